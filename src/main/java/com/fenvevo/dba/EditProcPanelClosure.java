@@ -1,0 +1,5 @@
+package com.fenvevo.dba;
+
+class EditProcPanelClosure {
+	
+}

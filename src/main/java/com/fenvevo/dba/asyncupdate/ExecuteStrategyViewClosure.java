@@ -1,0 +1,4 @@
+package com.fenvevo.dba.asyncupdate;
+
+class ExecuteStrategyViewClosure {
+}

@@ -1,0 +1,3 @@
+package com.fenvevo.dba.asyncupdate;
+
+class ScheduleTaskViewClosure {}

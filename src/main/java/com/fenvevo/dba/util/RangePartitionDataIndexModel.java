@@ -1,0 +1,325 @@
+package com.fenvevo.dba.util;
+
+import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.anywhere.UniverStringUtil;
+import com.fenvevo.anywhere.UniverSystemInfo;
+
+import java.util.Vector;
+
+import javax.swing.table.AbstractTableModel;
+
+public class RangePartitionDataIndexModel extends AbstractTableModel {
+
+    private static UniverSystemInfo systemInfo = UniverSystemInfo.getInstance();
+    private static UniverLanguage glossary = systemInfo.getUL();
+
+    protected int showType = -1;
+    public boolean isEdited = false;
+    protected Vector dataVector;
+    protected Vector columnIdentifiers;
+
+    public RangePartitionDataIndexModel() {
+        this(0, 0);
+    }
+
+    public RangePartitionDataIndexModel(int rowCount, int columnCount) {
+        this(newVector(columnCount), rowCount);
+    }
+
+    public RangePartitionDataIndexModel(Object[] columnNames, int rowCount) {
+        this(convertToVector(columnNames), rowCount);
+    }
+
+    public RangePartitionDataIndexModel(Vector columnNames, int rowCount) {
+        setDataVector(newVector(rowCount), columnNames);
+    }
+
+    public RangePartitionDataIndexModel(Vector data, Vector columnNames) {
+        setDataVector(data, columnNames);
+    }
+
+    public RangePartitionDataIndexModel(Object[][] data, Object[] columnNames) {
+        setDataVector(data, columnNames);
+    }
+
+    public RangePartitionDataIndexModel(Vector data, Object[] columnNames) {
+        setDataVector(data, convertToVector(columnNames));
+    }
+
+    public RangePartitionDataIndexModel(Vector data, Object[] columnNames, int showType) {
+        this.showType = showType;
+        setDataVector(data, convertToVector(columnNames));
+    }
+
+    private static Vector newVector(int size) {
+        Vector v = new Vector(size);
+        v.setSize(size);
+        return v;
+    }
+
+    public void setDataVector(Vector newData, Vector columnNames) {
+        this.dataVector = nonNullVector(newData);
+        this.columnIdentifiers = nonNullVector(columnNames);
+        justifyRows(0, getRowCount());
+        fireTableStructureChanged();
+    }
+
+    private void justifyRows(int from, int to) {
+        dataVector.setSize(getRowCount());
+        for (int i = from; i < to; i++) {
+            if (dataVector.elementAt(i) == null) {
+                dataVector.setElementAt(new Vector(), i);
+            }
+            ((Vector) dataVector.elementAt(i)).setSize(getColumnCount());
+        }
+    }
+
+    public void setDataVector(Object[][] newData, Object[] columnNames) {
+        setDataVector(convertToVector(newData), convertToVector(columnNames));
+    }
+
+    public int getRowCount() {
+        return dataVector.size();
+    }
+
+    public int getColumnCount() {
+        return columnIdentifiers.size();
+    }
+
+    public String getColumnName(int column) {
+        Object id = null;
+        if (column < columnIdentifiers.size()) {
+            id = columnIdentifiers.elementAt(column);
+        }
+        return (id == null ? super.getColumnName(column) : id.toString());
+    }
+
+    public Class getColumnClass(int col) {
+        if (getValueAt(0, col) == null) {
+            return (new String()).getClass();
+        } else {
+            return getValueAt(0, col).getClass();
+        }
+
+    }
+
+    public boolean isCellEditable(int row, int column) {
+        if (column == 0) {
+            return true;
+        } else {
+            if (getValueAt(row, 0).toString().trim().equals("")) {
+                return false;
+            } else {
+                return true;
+            }
+        }
+    }
+
+    public void setValueAt(Object aValue, int row, int column) {
+        if (showType == 2) {
+            isEdited = true;
+        }
+        if (aValue == null) {
+            return;
+        } else if (getValueAt(row, column).equals(aValue)) {
+            return;
+        }
+        if (aValue instanceof String) {
+            aValue = aValue.toString().trim();
+        }
+
+        if (row == (getRowCount() - 1) && showType != 2) {
+            if (!aValue.toString().trim().equals("") && !getValueAt(row, 0).toString().equals("")) {
+                Object[] obs = {"", "", "", 4 * 16, 4 * 16, "", 70, 50};
+                addRow(obs);
+            }
+        }
+        ((Vector) dataVector.elementAt(row)).setElementAt(aValue, column);
+        fireTableCellUpdated(row, column);
+    }
+
+    public Object getValueAt(int row, int column) {
+        return ((Vector) dataVector.elementAt(row)).elementAt(column);
+    }
+
+    public void insertRow(int row, Vector rowData) {
+        dataVector.insertElementAt(rowData, row);
+        justifyRows(row, row + 1);
+        fireTableRowsInserted(row, row);
+    }
+
+    public void insertRow(int row, Object[] rowData) {
+        insertRow(row, convertToVector(rowData));
+    }
+
+    public void addRow() {
+        Vector row = (Vector) dataVector.elementAt(this.getRowCount() - 1);
+        String pn = row.elementAt(0).toString();
+        Object tsn = row.elementAt(1);
+        String vl = row.elementAt(2).toString();
+        if (!pn.equals("") && !tsn.equals("") && !vl.equals("")) {
+            Object[] obs = {"", "", "", 64, 64, "", 70, 50};
+            addRow(obs);
+        }
+    }
+
+    public void addRow(Vector rowData) {
+        insertRow(getRowCount(), rowData);
+    }
+
+    public void addRow(Object[] rowData) {
+        addRow(convertToVector(rowData));
+    }
+
+    public void removeRow(int row) {
+        dataVector.removeElementAt(row);
+        fireTableRowsDeleted(row, row);
+    }
+
+    protected static Vector convertToVector(Object[] anArray) {
+        if (anArray == null) {
+            return null;
+        }
+        Vector v = new Vector(anArray.length);
+        for (int i = 0; i < anArray.length; i++) {
+            v.addElement(anArray[i]);
+        }
+        return v;
+    }
+
+    protected static Vector convertToVector(Object[][] anArray) {
+        if (anArray == null) {
+            return null;
+        }
+        Vector v = new Vector(anArray.length);
+        for (int i = 0; i < anArray.length; i++) {
+            v.addElement(convertToVector(anArray[i]));
+        }
+        return v;
+    }
+
+    private static Vector nonNullVector(Vector v) {
+        return (v != null ? v : new Vector());
+    }
+
+    private static boolean isValidDecimal(String strDecValue) {
+        boolean bInteger = true;
+        boolean bDecimal = false;
+        char[] chrValue = strDecValue.trim().toCharArray();
+        for (int iInd = 0; iInd < chrValue.length; iInd++) {
+            if (chrValue[iInd] == '.') {
+                if (bDecimal) {
+                    bInteger = false;
+                    break;
+                } else {
+                    bDecimal = true;
+                }
+            } else if (!Character.isDigit(chrValue[iInd])) {
+                bInteger = false;
+                break;
+            }
+        }
+        return bInteger;
+    }
+
+    public void dropPartitionByName(String partitionName) {
+        for (int i = 0; i < getRowCount(); i++) {
+            Object PartName = getValueAt(i, 0);
+            if (PartName.equals(partitionName)) {
+                this.removeRow(i);
+                break;
+            }
+        }
+    }
+
+    public void dropPartitionByIndex(int index) {
+        this.removeRow(index);
+    }
+
+    public void updatePartitionThanName(String partitionName) {
+        int targetID = Integer.parseInt(partitionName);
+        for (int i = 0; i < getRowCount(); i++) {
+            String PartName = getValueAt(i, 0).toString();
+            int code = Integer.parseInt(PartName);
+            if (code > targetID) {
+                int newCode = code - 1;
+                String newStringCode = Integer.toString(newCode);
+                setValueAt(newStringCode,i,0);
+            }
+        }
+    }
+
+    public String getPartitionStaticDefinition(String partitionName){
+        String clause = "";
+
+        for (int i = 0; i < getRowCount(); i++) {
+            Object PartName = getValueAt(i, 0);
+            if (PartName.equals(partitionName)) {
+                boolean flag =  (Boolean) getValueAt(i,2);
+                if(flag){
+                    clause = "STATIC";
+                }
+                break;
+            }
+        }
+        return clause;
+    }
+
+    public String getSpecialString(String value, String split) {
+        StringBuffer sb = new StringBuffer("");
+        String[] names = value.split(split);
+        for (int i = 0; i < names.length; i++) {
+            if (names[i].trim().equalsIgnoreCase("MAXVALUE")) {
+                sb.append(names[i]);
+            } else if (names[i].startsWith("'") || names[i].endsWith("'")) {
+                sb.append(names[i]);
+            } else {
+                sb.append("'" + names[i] + "'");
+            }
+            if (i != names.length - 1) {
+                sb.append(",");
+            }
+        }
+        return sb.toString();
+    }
+
+    /*
+    *   PARTITION p1 VALUES LESS THAN (100) TABLESPACE USERS INIT 64 NEXT 64 MAXSIZE 200 FILL 80 SPLIT 50
+    *   PARTITION p1 VALUES LESS THAN (MAXVALUE) TABLESPACE USERS INIT 64 NEXT 64 MAXSIZE 200 FILL 80 SPLIT 50
+    */
+    public String getSQLClause(int row) {
+        String rangeClause = "";
+        String clause;
+
+        if (getValueAt(row, 2).toString().equals("MAXVALUE")) {
+            clause = rangeClause + "\nPARTITION " + getValueAt(row, 0) + " VALUES LESS THAN (" + getValueAt(row, 2) + ") TABLESPACE " + UniverStringUtil.toDBString(getValueAt(row, 1).toString());
+        } else {
+            String value = getSpecialString(getValueAt(row, 2).toString(), ",");
+            clause = rangeClause + "\nPARTITION " + getValueAt(row, 0) + " VALUES LESS THAN (" + value + ") TABLESPACE " + UniverStringUtil.toDBString(getValueAt(row, 1).toString());
+        }
+
+        String init = getValueAt(row, 3).toString();
+        if (!init.equals("") && Integer.parseInt(init) > 0) {
+            clause = clause + " INIT " + init + " K";
+        }
+        String next = getValueAt(row, 4).toString();
+        if (!next.equals("") && Integer.parseInt(next) > 0) {
+            clause = clause + " NEXT " + next + " K";
+        }
+        String maxsize = getValueAt(row, 5).toString();
+        if (!maxsize.equals("") && Integer.parseInt(maxsize) > 0) {
+            clause = clause + " MAXSIZE " + maxsize + " K";
+        }
+        String fill = getValueAt(row, 6).toString();
+        if (!fill.equals("")) {
+            clause = clause + " FILL " + fill;
+        }
+        String split = getValueAt(row, 7).toString();
+        if (!split.equals("")) {
+            clause = clause + " SPLIT " + split;
+        }
+
+        return clause;
+    }
+
+}
