@@ -327,6 +327,7 @@ class ColumnTableData extends AbstractTableModel {
 
 			Collections.sort(dataVector, new PropertyComparator(sortIndex,
 					sortAsc));
+			fireTableDataChanged();
 		}
 	}// end ColumnListener
 }

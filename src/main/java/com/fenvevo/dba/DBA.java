@@ -20,7 +20,7 @@ public class DBA {
   splash.showSplash();
   // 设置界面风格,将风格设置放在oscar中
   OscarContextSetting.useOscarLookAndFeel();
-  JFrame frame = new DBAMainFrame();
+  frame = new DBAMainFrame();
   	Toolkit kit = Toolkit.getDefaultToolkit(); //定义工具包
   Dimension screenSize = kit.getScreenSize(); //获取屏幕的尺寸
   int screenWidth = screenSize.width; //获取屏幕的宽

@@ -12,7 +12,7 @@ import com.fenvevo.dba.util.DigitsDocument;
 import com.fenvevo.pub.OscarOptionDialog;
 import com.fenvevo.pub.OscarRunner;
 import com.fenvevo.util.entity.OscarProgress;
-import com.fenvevo.util.gui.components.ProgressDialog;
+import com.fenvevo.dba.asyncupdate.ProgressDialog;
 import com.fenvevo.util.gui.framework.OscarApplication;
 
 import java.awt.BorderLayout;

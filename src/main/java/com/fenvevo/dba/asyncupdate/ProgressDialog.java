@@ -53,6 +53,16 @@ public class ProgressDialog extends JDialog implements WindowListener
 
     private boolean autoClose = false;
 
+    /** 用户取消 */
+    private boolean canceled = false;
+
+    /** 已经关闭（可能早于 start() 被后台线程关闭） */
+    private volatile boolean ended = false;
+
+    private long startTime;
+
+    private long endTime;
+
     // 控件声明
     private JLabel progressLabel = new JLabel();
 
@@ -341,8 +351,13 @@ public class ProgressDialog extends JDialog implements WindowListener
      * 启动进度条<br>
      * <p>
      */
-    public void start()
+    public int start()
     {
+        if (ended)
+        {
+            return progress.getPercent() == 100 ? 0 : 2;
+        }
+        startTime = System.currentTimeMillis();
 
         Window parent = getOwner();
 
@@ -364,6 +379,15 @@ public class ProgressDialog extends JDialog implements WindowListener
 
         setVisible(true);
 
+        return completed ? 0 : (canceled ? 1 : 2);
+    }
+
+    /**
+     * @return 从 start() 到关闭所用的毫秒数
+     */
+    public long getConsumedTime()
+    {
+        return (ended ? endTime : System.currentTimeMillis()) - startTime;
     }
 
     /**
@@ -372,6 +396,11 @@ public class ProgressDialog extends JDialog implements WindowListener
      */
     public void end()
     {
+        if (!ended)
+        {
+            endTime = System.currentTimeMillis();
+            ended = true;
+        }
         // 结束定时器
         endProgress();
         
@@ -431,6 +460,10 @@ public class ProgressDialog extends JDialog implements WindowListener
      */
     public void windowOpened(WindowEvent e)
     {
+        if (ended)
+        {
+            dispose();
+        }
 
     }
 
@@ -465,6 +498,7 @@ public class ProgressDialog extends JDialog implements WindowListener
                             UniverLanguage.getString("util.gui.ProgressDialog.confirm.cancel.title"), OscarOptionPane.YES_NO_OPTION); // $NON-NLS-1$
             if (result == OscarOptionPane.YES_OPTION)
             {
+                canceled = true;
                 end();
             }
         }

@@ -107,6 +107,8 @@ public class FileExportUtil {
                     return null;
                 }
             }
+        } else {
+            return null;
         }
         return file;
     }

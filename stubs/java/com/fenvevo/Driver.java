@@ -1,0 +1,231 @@
+/* Stands in for the Oscar JDBC driver (com.fenvevo.Driver): hands jdbc:oscar://host:port/db on to PostgreSQL's driver with the Oscar connection properties mapped, and rewrites only the Oscar statement forms the program sends that have a one-to-one PostgreSQL form. */
+package com.fenvevo;
+
+import com.fenvevo.core.ImportHandler;
+import com.fenvevo.jdbc.OscarJdbc2Connection;
+
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.net.URLEncoder;
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.DriverPropertyInfo;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.postgresql.PGConnection;
+
+public class Driver implements java.sql.Driver {
+
+	private static final String OSCAR_PREFIX = "jdbc:oscar://";
+	private static final String POSTGRES_PREFIX = "jdbc:postgresql://";
+
+	// SHOW x: Oscar answers with the parameter's name and value
+	private static final Pattern SHOW = Pattern.compile("(?is)^\\s*SHOW\\s+([A-Z_][A-Z0-9_.]*)\\s*;?\\s*$");
+	// EXEC p(...): PostgreSQL calls a procedure with CALL
+	private static final Pattern EXEC = Pattern.compile("(?is)^\\s*EXEC\\s+(.*)$");
+	// CREATE NORMAL TABLE: the normal table is PostgreSQL's only kind
+	private static final Pattern NORMAL_TABLE = Pattern.compile("(?is)^(\\s*CREATE\\s+(?:GLOBAL\\s+TEMP\\s+)?)NORMAL\\s+TABLE\\b");
+	// ROWID: PostgreSQL's row address is ctid, written as a quoted (block,offset)
+	private static final Pattern SELECT_ROWID = Pattern.compile("(?i)\\bSELECT\\s+ROWID\\s*,");
+	private static final Pattern ROWID_VALUE = Pattern.compile("(?i)\\bROWID\\s*=\\s*\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)");
+
+	private static final Set<String> SQL_METHODS = new HashSet<String>(Arrays.asList("prepareStatement",
+			"prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));
+
+	private final org.postgresql.Driver postgres = new org.postgresql.Driver();
+
+	static {
+		try {
+			DriverManager.registerDriver(new Driver());
+		} catch (SQLException e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	public Connection connect(String url, Properties info) throws SQLException {
+		if (!acceptsURL(url)) {
+			return null;
+		}
+		Connection connection = postgres.connect(toPostgresUrl(url), toPostgresProperties(info));
+		return connection == null ? null : wrap(connection);
+	}
+
+	public boolean acceptsURL(String url) {
+		return url != null && url.startsWith(OSCAR_PREFIX);
+	}
+
+	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) throws SQLException {
+		return postgres.getPropertyInfo(toPostgresUrl(url), toPostgresProperties(info));
+	}
+
+	public int getMajorVersion() {
+		return postgres.getMajorVersion();
+	}
+
+	public int getMinorVersion() {
+		return postgres.getMinorVersion();
+	}
+
+	public boolean jdbcCompliant() {
+		return false;
+	}
+
+	public Logger getParentLogger() throws SQLFeatureNotSupportedException {
+		return postgres.getParentLogger();
+	}
+
+	/** jdbc:oscar://host:port/db[?...] as jdbc:postgresql://host:port/db[?...] */
+	static String toPostgresUrl(String url) {
+		String rest = url.substring(OSCAR_PREFIX.length());
+		int slash = rest.indexOf('/');
+		if (slash < 0) {
+			return POSTGRES_PREFIX + rest;
+		}
+		String database = rest.substring(slash + 1);
+		String parameters = "";
+		int question = database.indexOf('?');
+		if (question >= 0) {
+			parameters = database.substring(question);
+			database = database.substring(0, question);
+		}
+		try {
+			database = URLEncoder.encode(toPostgresDatabase(database), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		return POSTGRES_PREFIX + rest.substring(0, slash + 1) + database + parameters;
+	}
+
+	/** A quoted Oscar name ("Db") keeps its case; PostgreSQL takes the name without the quotes. */
+	public static String toPostgresDatabase(String name) {
+		return unquote(name);
+	}
+
+	/** The Oscar connection properties as pgjdbc's; the rest (auth_type, fingerprint, Oscar key stores) have none. */
+	public static Properties toPostgresProperties(Properties oscar) {
+		Properties pg = new Properties();
+		if (oscar == null) {
+			return pg;
+		}
+		copy(oscar, "user", pg, "user");
+		if (pg.getProperty("user") != null) {
+			pg.setProperty("user", unquote(pg.getProperty("user")));
+		}
+		copy(oscar, "password", pg, "password");
+		copy(oscar, "application", pg, "ApplicationName");
+		String ssl = oscar.getProperty("ssl");
+		if ("t".equalsIgnoreCase(ssl) || "true".equalsIgnoreCase(ssl)) {
+			String root = oscar.getProperty("rootfile");
+			pg.setProperty("sslmode", root == null || root.length() == 0 ? "require" : "verify-ca");
+			copy(oscar, "certfile", pg, "sslcert");
+			copy(oscar, "keyfile", pg, "sslkey");
+			copy(oscar, "keyfilepwd", pg, "sslpassword");
+			copy(oscar, "rootfile", pg, "sslrootcert");
+		} else if ("f".equalsIgnoreCase(ssl) || "false".equalsIgnoreCase(ssl)) {
+			pg.setProperty("sslmode", "disable");
+		}
+		return pg;
+	}
+
+	private static void copy(Properties from, String oscarName, Properties to, String pgName) {
+		String value = from.getProperty(oscarName);
+		if (value != null && value.length() > 0) {
+			to.setProperty(pgName, value);
+		}
+	}
+
+	private static String unquote(String name) {
+		if (name != null && name.length() > 1 && name.startsWith("\"") && name.endsWith("\"")) {
+			return name.substring(1, name.length() - 1).replace("\"\"", "\"");
+		}
+		return name;
+	}
+
+	/** The connection as the Oscar driver gives it out: OscarJdbc2Connection, statements rewritten. */
+	public static OscarJdbc2Connection wrap(Connection connection) {
+		return (OscarJdbc2Connection) Proxy.newProxyInstance(Driver.class.getClassLoader(),
+				new Class<?>[] { OscarJdbc2Connection.class }, new Handler(connection, null));
+	}
+
+	static String rewrite(String sql) {
+		Matcher m = SHOW.matcher(sql);
+		if (m.matches() && !m.group(1).equalsIgnoreCase("ALL")) {
+			String name = m.group(1);
+			return "SELECT '" + name + "' AS name, current_setting('" + name + "') AS value";
+		}
+		m = EXEC.matcher(sql);
+		if (m.matches()) {
+			return "CALL " + m.group(1);
+		}
+		sql = NORMAL_TABLE.matcher(sql).replaceFirst("$1TABLE");
+		sql = SELECT_ROWID.matcher(sql).replaceAll("SELECT ctid AS ROWID,");
+		return ROWID_VALUE.matcher(sql).replaceAll("ctid = '($1,$2)'");
+	}
+
+	private static final class Handler implements InvocationHandler {
+
+		private final Object target;
+		private final Object owner;
+
+		Handler(Object target, Object owner) {
+			this.target = target;
+			this.owner = owner;
+		}
+
+		public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+			String name = method.getName();
+			if (name.equals("equals") && args != null && args.length == 1) {
+				return proxy == args[0];
+			}
+			if (name.equals("cancelQuery") && target instanceof Connection) {
+				((Connection) target).unwrap(PGConnection.class).cancelQuery();
+				return null;
+			}
+			if (name.equals("createImportHandler") && target instanceof Connection) {
+				return new ImportHandler((Connection) target, (String) args[0], (String) args[1]);
+			}
+			if ((name.equals("unwrap") || name.equals("isWrapperFor")) && ((Class<?>) args[0]).isInstance(proxy)) {
+				return name.equals("unwrap") ? proxy : Boolean.TRUE;
+			}
+			if ((name.equals("getConnection") || name.equals("getStatement")) && owner != null
+					&& method.getReturnType().isInstance(owner)) {
+				return owner;
+			}
+			if (SQL_METHODS.contains(name) && args != null && args.length > 0 && args[0] instanceof String) {
+				args = args.clone();
+				args[0] = rewrite((String) args[0]);
+			}
+			Object result;
+			try {
+				result = method.invoke(target, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+			Class<?> type = method.getReturnType();
+			if (result != null && (type == Statement.class || type == PreparedStatement.class
+					|| type == CallableStatement.class || type == ResultSet.class)) {
+				return Proxy.newProxyInstance(Driver.class.getClassLoader(), new Class<?>[] { type },
+						new Handler(result, proxy));
+			}
+			if (result instanceof java.sql.Array && !(result instanceof com.fenvevo.jdbc.Array)) {
+				return new com.fenvevo.jdbc.Array((java.sql.Array) result);
+			}
+			return result;
+		}
+	}
+}
