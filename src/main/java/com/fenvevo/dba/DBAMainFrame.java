@@ -989,7 +989,7 @@ public class DBAMainFrame extends JFrame implements TreeExpansionListener,
 		JScrollPane tablePanel = new JScrollPane();
 		tablePanel.getViewport().add(table);
 		tablePanel.getViewport().setBackground(color);
-		tablePanel.getViewport().addMouseListener(new DBAMainFrameClosure4(this));
+		tablePanel.getViewport().addMouseListener(new SelectionResetAdapter(this));
 
 		tP.addTab(ul.getString("PROPERTY"), null, tablePanel,
 				ul.getString("PROPERTY"));

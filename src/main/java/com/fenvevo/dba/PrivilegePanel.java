@@ -775,7 +775,7 @@ public class PrivilegePanel extends JPanel implements ActionListener, TreeExpans
         {
             String temp = ( (Vector) data.get(i)).get(1).toString();
                         //新建一个namesapce(SchemaName)节点
-                        PrivilegeTreeNodeData ptnd = new PrivilegeTreeNodeData(50, temp,"", "");
+                        ptnd = new PrivilegeTreeNodeData(50, temp,"", "");
                         //新建一个namesapce(SchemaName) Node
                         DefaultMutableTreeNode dmtn = new DefaultMutableTreeNode(
                                 ptnd);

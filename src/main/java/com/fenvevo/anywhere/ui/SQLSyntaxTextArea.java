@@ -11,6 +11,5 @@ public class SQLSyntaxTextArea extends RSyntaxTextArea {
 
     public SQLSyntaxTextArea() {
         setSyntaxEditingStyle(SyntaxConstants.SYNTAX_STYLE_SQL);
-        setCodeFoldingEnabled(false);
     }
 }

@@ -101,7 +101,7 @@ public class OscarErrorDialog extends StandardDialog
 
     protected StandardDialogPane createStandardDialogPane()
     {
-        return new DefaultStandardDialogPane(this)
+        return new DefaultStandardDialogPane()
         {
             protected void layoutComponents(Component bannerPanel, Component contentPanel,
                     ButtonPanel buttonPanel)
@@ -150,7 +150,7 @@ public class OscarErrorDialog extends StandardDialog
         closeButton.setName("OK"); //$NON-NLS-1$
 
         buttons.addButton(closeButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-        buttons.addButton(detailsButton, ButtonPanel.ALTERNATIVE_BUTTON);
+        buttons.addButton(detailsButton, ButtonPanel.OTHER_BUTTON);
         closeButton.setAction(new AbstractAction(
                 UniverLanguage.getString("ui.OscarErrorDialog.closeButton")) //$NON-NLS-1$
         {

@@ -1,41 +1,29 @@
 package com.fenvevo.dba.util;
 
-import javax.swing.table.AbstractTableModel;
+import java.util.Arrays;
+import java.util.Vector;
 
 /**
- * 查看数据的结果表格（只读）。第 0 列为 ROWID。
+ * 查看数据的结果表格（只读），第 0 列为 ROWID。
  */
-public class ViewDataTableModel extends AbstractTableModel {
-
-	private Object[][] data;
-
-	private String[] headers;
+public class ViewDataTableModel extends OscarInfoTableModel {
 
 	public ViewDataTableModel(Object[][] data, String[] headers) {
-		this.data = data == null ? new Object[0][] : data;
-		this.headers = headers == null ? new String[0] : headers;
+		super(toRows(data), new Vector(Arrays.asList(headers)));
 	}
 
-	public int getRowCount() {
-		return data.length;
-	}
-
-	public int getColumnCount() {
-		return headers.length;
-	}
-
-	public String getColumnName(int column) {
-		return headers[column];
-	}
-
-	public Object getValueAt(int row, int column) {
-		return data[row][column];
+	private static Vector toRows(Object[][] data) {
+		Vector rows = new Vector(data.length);
+		for (int i = 0; i < data.length; i++) {
+			rows.add(new Vector(Arrays.asList(data[i])));
+		}
+		return rows;
 	}
 
 	/**
 	 * @return 一行的全部值
 	 */
 	public Object[] getRowData(int row) {
-		return data[row];
+		return ((Vector) result.elementAt(row)).toArray();
 	}
 }

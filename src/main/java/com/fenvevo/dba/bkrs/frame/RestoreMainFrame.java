@@ -1,12 +1,15 @@
 package com.fenvevo.dba.bkrs.frame;
 
+import com.fenvevo.anywhere.LoginRegister;
 import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.anywhere.bakres.ConnectionRegister;
 import com.fenvevo.dba.DBAFrameUtil;
 import com.fenvevo.dba.bkrs.command.CommandUtil;
 import com.fenvevo.dba.bkrs.panel.ButtonPanel;
 import com.fenvevo.dba.bkrs.panel.CallBackListener;
 import com.fenvevo.dba.bkrs.panel.RsParamPanel;
 import com.fenvevo.dba.bkrs.panel.TreeWatcher;
+import com.fenvevo.dba.data.HostInfo;
 import com.fenvevo.help.ContextHelp;
 
 import java.awt.Font;
@@ -27,6 +30,16 @@ public class RestoreMainFrame extends BaseFrame implements TreeWatcher {
     private JButton cancelBtn;
     private String params = "";
     private ContextHelp oscarHelpBroker = DBAFrameUtil.oscarHelpBroker;
+
+    public RestoreMainFrame(ConnectionRegister conn, String dbName, Font font, String s, ContextHelp help) {
+        this(hostNode(conn, dbName), font, s);
+    }
+
+    /** 由连接信息得到的服务器节点 */
+    static DefaultMutableTreeNode hostNode(ConnectionRegister conn, String dbName) {
+        return new DefaultMutableTreeNode(new HostInfo(new LoginRegister(conn.getHost(), conn.getPort(), dbName,
+                conn.getUser(), conn.getPassword())));
+    }
 
     public RestoreMainFrame(DefaultMutableTreeNode node, Font font, String s) {
         super(UniverLanguage.getString("DBA_BKRS_CONFIRMDIALOG_14"), node, font, s);

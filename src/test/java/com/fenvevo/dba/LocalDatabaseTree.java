@@ -1,0 +1,163 @@
+package com.fenvevo.dba;
+
+import com.fenvevo.anywhere.LoginRegister;
+import com.fenvevo.dba.data.HostInfo;
+import com.fenvevo.dba.util.DBAConnection;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+/**
+ * The main frame with the local database connected under its navigator root, the schema H7TEST the tests
+ * work in, and a timer that answers the modal confirmations the way a user would.
+ */
+class LocalDatabaseTree {
+	static final String SCHEMA = "H7TEST";
+
+	static DBAMainFrame frame;
+	static DBAConnection dbac;
+	static DefaultMutableTreeNode hostNode;
+
+	private static final String host = System.getProperty("oscar.test.host", "localhost");
+	private static final String port = System.getProperty("oscar.test.port", "5432");
+	private static final String password = System.getProperty("oscar.test.password", "szoscar55");
+
+	/** text typed into a confirmation that asks for the object's name (DropTableDialog) */
+	static String typedName;
+
+	static synchronized void open() throws Exception {
+		if (frame != null) {
+			return;
+		}
+		System.setProperty("oscar.dba.home", Files.createTempDirectory("h7dba").toString());
+		SwingUtilities.invokeAndWait(() -> frame = new DBAMainFrame());
+		LoginRegister lr = new LoginRegister(host, port, "SYSTEM", "SYSDBA", password);
+		dbac = new DBAConnection(lr);
+		HostInfo hostInfo = new HostInfo(lr);
+		hostInfo.setConnection(dbac);
+		hostInfo.getHostInfo();
+		hostNode = new DefaultMutableTreeNode(hostInfo);
+		DefaultTreeModel model = (DefaultTreeModel) frame.getTree().getModel();
+		((DefaultMutableTreeNode) model.getRoot()).add(hostNode);
+		model.reload();
+		new Timer(200, e -> answerDialogs()).start();
+	}
+
+	/** the fixture schema: a table with three rows and a trigger, and a second empty table */
+	static void createSchema() throws Exception {
+		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE",
+				"CREATE SCHEMA \"" + SCHEMA + "\"",
+				"CREATE TABLE \"" + SCHEMA + "\".\"ORDERS\" (\"ID\" INT)",
+				"INSERT INTO \"" + SCHEMA + "\".\"ORDERS\" VALUES (1), (2), (3)",
+				"CREATE TABLE \"" + SCHEMA + "\".\"ITEMS\" (\"ID\" INT)",
+				"CREATE FUNCTION \"" + SCHEMA + "\".\"STAMP\"() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
+				"CREATE TRIGGER \"ORDERS_STAMP\" BEFORE INSERT ON \"" + SCHEMA + "\".\"ORDERS\""
+						+ " FOR EACH ROW EXECUTE PROCEDURE \"" + SCHEMA + "\".\"STAMP\"()");
+	}
+
+	/** the schema's folder node of the given kind (TableInfo, ShemaTriggerInfo, ...) after the tree has loaded it */
+	static DefaultMutableTreeNode folder(Class<?> kind) throws Exception {
+		DefaultMutableTreeNode[] found = new DefaultMutableTreeNode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DBAFrameUtil.initHostInfoNode(hostNode, dbac);
+			DefaultMutableTreeNode schema = child((DefaultMutableTreeNode) hostNode.getChildAt(0), SCHEMA);
+			DBAFrameUtil.refreshSchemaDataNode(dbac, schema);
+			for (int i = 0; i < schema.getChildCount(); i++) {
+				DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
+				if (kind.isInstance(folder.getUserObject())) {
+					found[0] = folder;
+				}
+			}
+			((DefaultTreeModel) frame.getTree().getModel()).reload();
+		});
+		return found[0];
+	}
+
+	static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			if (parent.getChildAt(i).toString().equals(name)) {
+				return (DefaultMutableTreeNode) parent.getChildAt(i);
+			}
+		}
+		throw new AssertionError(name + " not under " + parent);
+	}
+
+	/** selects the node as the right click does and runs the popup item it offers */
+	static void click(DefaultMutableTreeNode node, int popupType, AbstractButton item) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			frame.getTree().setSelectionPath(new TreePath(node.getPath()));
+			PopupMenuMngr.getPopupMenu(popupType);
+			item.doClick();
+		});
+	}
+
+	static void sql(String... statements) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + host + ":" + port + "/SYSTEM", "SYSDBA", password);
+				Statement s = c.createStatement()) {
+			for (String statement : statements) {
+				s.execute(statement);
+			}
+		}
+	}
+
+	static String value(String query) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + host + ":" + port + "/SYSTEM", "SYSDBA", password);
+				Statement s = c.createStatement(); ResultSet r = s.executeQuery(query)) {
+			return r.next() ? r.getString(1) : null;
+		}
+	}
+
+	private static void answerDialogs() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
+				if (window instanceof DropTableDialog && typedName != null) {
+					((JTextField) find(window, JTextField.class)).setText(typedName);
+					typedName = null;
+					button(window, "ok").doClick();
+				} else if (find(window, JOptionPane.class) != null) {
+					((AbstractButton) find(find(window, JOptionPane.class), AbstractButton.class)).doClick();
+				}
+			}
+		}
+	}
+
+	private static AbstractButton button(Container container, String command) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
+				return (AbstractButton) c;
+			}
+			if (c instanceof Container && button((Container) c, command) != null) {
+				return button((Container) c, command);
+			}
+		}
+		return null;
+	}
+
+	private static Container find(Container container, Class<?> kind) {
+		for (Component c : container.getComponents()) {
+			if (kind.isInstance(c)) {
+				return (Container) c;
+			}
+			if (c instanceof Container && find((Container) c, kind) != null) {
+				return find((Container) c, kind);
+			}
+		}
+		return null;
+	}
+}

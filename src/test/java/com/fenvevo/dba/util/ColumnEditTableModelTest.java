@@ -1,0 +1,155 @@
+package com.fenvevo.dba.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.event.TableModelEvent;
+
+import org.junit.jupiter.api.Test;
+
+/** The column grid of the alter-table page and the ALTER TABLE statements it hands to the server. */
+class ColumnEditTableModelTest {
+
+	private static final String TABLE = "\"H6TEST\".\"T\"";
+
+	private static Object[] titles() {
+		Object[] titles = new Object[21];
+		Arrays.fill(titles, "");
+		return titles;
+	}
+
+	/** a row as EditTablePanel loads it from the catalog */
+	private static Vector loaded(String name, String type, String length, String scale, boolean notNull, String def) {
+		return new Vector(Arrays.asList(name, type, length, scale, notNull, def, name, notNull, def, "", "", "",
+				type, length, scale, "", "", "", false, false, ""));
+	}
+
+	private static Vector template() {
+		return new Vector(Arrays.asList("", "", "", "", false, "", "", "", "", "", "", "", "", "", "", "", "", "",
+				false, false, ""));
+	}
+
+	/** the model with the listener EditTablePanel puts on it */
+	private static ColumnEditTableModel model(Vector... rows) {
+		ColumnEditTableModel model = new ColumnEditTableModel(null, new Vector(Arrays.asList(rows)), titles());
+		model.addTableModelListener(e -> {
+			if (e.getType() == TableModelEvent.UPDATE && (e.getColumn() < 6 || e.getColumn() == 16)
+					&& e.getFirstRow() != model.getRowCount() - 1) {
+				model.updateSQLClause(e.getFirstRow());
+			}
+		});
+		return model;
+	}
+
+	/** the statements in the order EditTablePanel.getSQLClause puts them */
+	private static List<String> statements(ColumnEditTableModel model) {
+		List<String> sql = new ArrayList<String>();
+		int[] existing = { 9, 15, 10, 11, 20 };
+		for (int i = 0; i < model.getRowCount() - 1; i++) {
+			int[] columns = "".equals(model.getValueAt(i, 6)) ? new int[] { 9 } : existing;
+			for (int column : columns) {
+				if (!"".equals(model.getValueAt(i, column))) {
+					sql.add("ALTER TABLE " + TABLE + model.getValueAt(i, column));
+				}
+			}
+		}
+		return sql;
+	}
+
+	@Test
+	void changedAndAddedColumnsBecomeStatementsTheServerCarriesOut() throws Exception {
+		String url = "jdbc:postgresql://" + System.getProperty("oscar.test.host", "localhost") + ":"
+				+ System.getProperty("oscar.test.port", "5432") + "/SYSTEM";
+		try (Connection connection = DriverManager.getConnection(url, "SYSDBA",
+				System.getProperty("oscar.test.password", "szoscar55")); Statement statement = connection.createStatement()) {
+			statement.execute("DROP SCHEMA IF EXISTS \"H6TEST\" CASCADE");
+			statement.execute("CREATE SCHEMA \"H6TEST\"");
+			statement.execute("CREATE TABLE " + TABLE + " (\"A\" varchar(10), \"B\" int DEFAULT 1, \"C\" numeric(10, 2) NOT NULL)");
+
+			ColumnEditTableModel model = model(loaded("A", "varchar", "10", "", false, ""),
+					loaded("B", "INT", "", "", false, "1"), loaded("C", "numeric", "10", "2", true, ""), template());
+			model.setValueAt("A2", 0, 0);
+			model.setValueAt("30", 0, 2);
+			model.setValueAt(true, 1, 4);
+			model.setValueAt("", 1, 5);
+			model.setValueAt(false, 2, 4);
+			model.setValueAt("0.5", 2, 5);
+			model.setValueAt("D", 3, 0);
+			model.setValueAt("TEXT", 3, 1);
+			model.setValueAt("it's", 3, 5);
+			model.setValueAt(true, 3, 4);
+
+			assertEquals(List.of(
+					"ALTER TABLE " + TABLE + " RENAME COLUMN \"A\" TO \"A2\"",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"A2\" TYPE varchar(30)",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" SET NOT NULL",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" DROP DEFAULT",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" DROP NOT NULL",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" SET DEFAULT 0.5",
+					"ALTER TABLE " + TABLE + " ADD COLUMN \"D\" TEXT DEFAULT 'it''s' NOT NULL"), statements(model));
+
+			for (String sql : statements(model)) {
+				statement.execute(sql);
+			}
+			List<String> columns = new ArrayList<String>();
+			try (ResultSet rs = statement.executeQuery("SELECT column_name, character_maximum_length, is_nullable, column_default"
+					+ " FROM information_schema.columns WHERE table_schema = 'H6TEST' AND table_name = 'T' ORDER BY ordinal_position")) {
+				while (rs.next()) {
+					columns.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
+				}
+			}
+			assertEquals(List.of("A2 30 YES null", "B null NO null", "C null YES 0.5", "D null NO 'it''s'::text"), columns);
+			statement.execute("DROP SCHEMA \"H6TEST\" CASCADE");
+		}
+	}
+
+	@Test
+	void untouchedColumnsGiveNothingAndTheLastRowStartsANewColumn() {
+		ColumnEditTableModel model = model(loaded("ID", "INT", "", "", true, ""), template());
+		model.updateSQLClause(0);
+		assertEquals(List.of(), statements(model));
+		assertFalse(model.isCellEditable(1, 1));
+
+		model.setValueAt("name", 1, 0);
+		assertEquals(3, model.getRowCount());
+		assertEquals(List.of("ALTER TABLE " + TABLE + " ADD COLUMN \"name\" VARCHAR(10)"), statements(model));
+		assertTrue(model.isCellEditable(1, 2));
+		assertFalse(model.isCellEditable(1, 3));
+
+		// a new type brings its own length and drops a default that does not fit it
+		model.setValueAt("abc", 1, 5);
+		model.setValueAt("NUMERIC", 1, 1);
+		assertEquals("", model.getValueAt(1, 5));
+		assertTrue(model.isCellEditable(1, 3));
+		assertEquals(List.of("ALTER TABLE " + TABLE + " ADD COLUMN \"name\" NUMERIC(10, 0)"), statements(model));
+
+		// an auto-increment column is marked for the second ADD COLUMN statement
+		model.setValueAt(true, 1, 18);
+		assertEquals(" AUTO_INCREMENT ", model.getValueAt(1, 20));
+		model.setValueAt(false, 1, 18);
+		assertEquals("", model.getValueAt(1, 20));
+	}
+
+	@Test
+	void externalTableColumnsAreShownOnly() {
+		Vector row = new Vector(Arrays.asList("C1", "INT", "", "", "INT", "", "", ""));
+		Object[] titles = new Object[16];
+		Arrays.fill(titles, "");
+		ColumnEditTableModel model = new ColumnEditTableModel(null, new Vector(List.of(row)), titles);
+		model.setExternalTable(true);
+		assertFalse(model.isCellEditable(0, 0));
+		model.setValueAt("C2", 0, 0);
+		assertEquals("C1", model.getValueAt(0, 0));
+		assertEquals("", model.getValueAt(0, 15));
+	}
+}
