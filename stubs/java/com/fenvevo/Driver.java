@@ -34,7 +34,7 @@ public class Driver implements java.sql.Driver {
 	private static final String OSCAR_PREFIX = "jdbc:oscar://";
 	private static final String POSTGRES_PREFIX = "jdbc:postgresql://";
 
-	// SHOW x: Oscar answers with the parameter's name and value
+	// SHOW x: Oscar answers with the parameter's name and value (NULL for one the server does not have)
 	private static final Pattern SHOW = Pattern.compile("(?is)^\\s*SHOW\\s+([A-Z_][A-Z0-9_.]*)\\s*;?\\s*$");
 	// EXEC p(...): PostgreSQL calls a procedure with CALL
 	private static final Pattern EXEC = Pattern.compile("(?is)^\\s*EXEC\\s+(.*)$");
@@ -166,7 +166,7 @@ public class Driver implements java.sql.Driver {
 		Matcher m = SHOW.matcher(sql);
 		if (m.matches() && !m.group(1).equalsIgnoreCase("ALL")) {
 			String name = m.group(1);
-			return "SELECT '" + name + "' AS name, current_setting('" + name + "') AS value";
+			return "SELECT '" + name + "' AS name, current_setting('" + name + "', true) AS value";
 		}
 		m = EXEC.matcher(sql);
 		if (m.matches()) {

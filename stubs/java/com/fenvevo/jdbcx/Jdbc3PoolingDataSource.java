@@ -25,4 +25,8 @@ public class Jdbc3PoolingDataSource extends PGPoolingDataSource {
 	public Connection getConnection() throws SQLException {
 		return Driver.wrap(super.getConnection());
 	}
+
+	protected void removeStoredDataSource() {
+		// the pool is never stored under a data source name, so close() has nothing to remove
+	}
 }

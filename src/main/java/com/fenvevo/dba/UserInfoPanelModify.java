@@ -158,8 +158,8 @@ public class UserInfoPanelModify extends JPanel {
         jpAppRef.setBorder(new TitledBorder(""));
         jbApply.setFont(font);
         jbRefresh.setFont(font);
-        jbApply.setPreferredSize(new Dimension(60, 25));
-        jbRefresh.setPreferredSize(new Dimension(60, 25));
+        jbApply.setPreferredSize(new Dimension(80, 25));
+        jbRefresh.setPreferredSize(new Dimension(80, 25));
         jpAppRef.add(jbApply);
         jpAppRef.add(jbRefresh);
 

@@ -1,6 +1,5 @@
 package com.fenvevo.dba.util;
 
-import java.awt.event.InputEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Date;
@@ -136,8 +135,7 @@ public class TableSorter extends TableMap {
 				}
 				int column = tableView.convertColumnIndexToModel(viewColumn);
 				if (e.getClickCount() == 1 && column != -1) {
-					boolean shiftPressed = (e.getModifiers() & InputEvent.SHIFT_MASK) != 0;
-					sortByColumn(column, !shiftPressed);
+					sortByColumn(column, !e.isShiftDown());
 				}
 			}
 		};

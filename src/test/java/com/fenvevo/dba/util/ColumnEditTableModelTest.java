@@ -4,6 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvevo.anywhere.LoginConnection;
+import com.fenvevo.anywhere.LoginRegister;
+import com.fenvevo.dba.DBAFrameUtil;
+import com.fenvevo.dba.EditTablePanel;
+import com.fenvevo.dba.data.SchemaData;
+import com.fenvevo.dba.data.SchemaInfo;
+import com.fenvevo.dba.data.TableInfo;
+
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -11,9 +19,12 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
 import javax.swing.event.TableModelEvent;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.Test;
 
@@ -51,56 +62,63 @@ class ColumnEditTableModelTest {
 		return model;
 	}
 
-	/** the statements in the order EditTablePanel.getSQLClause puts them */
-	private static List<String> statements(ColumnEditTableModel model) {
-		List<String> sql = new ArrayList<String>();
-		int[] existing = { 9, 15, 10, 11, 20 };
-		for (int i = 0; i < model.getRowCount() - 1; i++) {
-			int[] columns = "".equals(model.getValueAt(i, 6)) ? new int[] { 9 } : existing;
-			for (int column : columns) {
-				if (!"".equals(model.getValueAt(i, column))) {
-					sql.add("ALTER TABLE " + TABLE + model.getValueAt(i, column));
-				}
-			}
-		}
-		return sql;
-	}
-
 	@Test
-	void changedAndAddedColumnsBecomeStatementsTheServerCarriesOut() throws Exception {
-		String url = "jdbc:postgresql://" + System.getProperty("oscar.test.host", "localhost") + ":"
-				+ System.getProperty("oscar.test.port", "5432") + "/SYSTEM";
-		try (Connection connection = DriverManager.getConnection(url, "SYSDBA",
-				System.getProperty("oscar.test.password", "szoscar55")); Statement statement = connection.createStatement()) {
+	void theAlterTablePageTurnsColumnEditsIntoStatementsTheServerCarriesOut() throws Exception {
+		String host = System.getProperty("oscar.test.host", "localhost");
+		String port = System.getProperty("oscar.test.port", "5432");
+		String password = System.getProperty("oscar.test.password", "szoscar55");
+		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + host + ":" + port + "/SYSTEM",
+				"SYSDBA", password); Statement statement = connection.createStatement()) {
 			statement.execute("DROP SCHEMA IF EXISTS \"H6TEST\" CASCADE");
 			statement.execute("CREATE SCHEMA \"H6TEST\"");
 			statement.execute("CREATE TABLE " + TABLE + " (\"A\" varchar(10), \"B\" int DEFAULT 1, \"C\" numeric(10, 2) NOT NULL)");
 
-			ColumnEditTableModel model = model(loaded("A", "varchar", "10", "", false, ""),
-					loaded("B", "INT", "", "", false, "1"), loaded("C", "numeric", "10", "2", true, ""), template());
-			model.setValueAt("A2", 0, 0);
-			model.setValueAt("30", 0, 2);
-			model.setValueAt(true, 1, 4);
-			model.setValueAt("", 1, 5);
-			model.setValueAt(false, 2, 4);
-			model.setValueAt("0.5", 2, 5);
-			model.setValueAt("D", 3, 0);
-			model.setValueAt("TEXT", 3, 1);
-			model.setValueAt("it's", 3, 5);
-			model.setValueAt(true, 3, 4);
+			// the table's page as the navigator opens it
+			LoginConnection login = new LoginConnection(new LoginRegister(host, port, "SYSTEM", "SYSDBA", password));
+			login.setP(new Properties());
+			assertTrue(login.connect(), LoginConnection.getErrMsg());
+			DBAConnection dbac = new DBAConnection(login);
+			SchemaInfo schemas = new SchemaInfo(0, dbac);
+			schemas.getSchemaInfo();
+			Vector<?> schema = (Vector<?>) schemas.getSchemaDataVector().get(schemas.getSchemaNameList().indexOf("H6TEST"));
+			DefaultMutableTreeNode schemaNode = new DefaultMutableTreeNode(
+					new SchemaData("H6TEST", dbac, schema.get(1).toString(), schema.get(2).toString(), ""));
+			DefaultMutableTreeNode tablesNode = new DefaultMutableTreeNode(
+					new TableInfo(0, "H6TEST", Long.parseLong(schema.get(1).toString()), dbac));
+			schemaNode.add(tablesNode);
+			DBAFrameUtil.refreshTableInfoTreeNode(dbac, tablesNode);
+			EditTablePanel[] panel = new EditTablePanel[1];
+			String[] sql = new String[1];
+			SwingUtilities.invokeAndWait(() -> {
+				panel[0] = new EditTablePanel(null, dbac, (DefaultMutableTreeNode) tablesNode.getChildAt(0));
+				ColumnEditTableModel model = panel[0].columnEditTableModel;
+				model.setValueAt("A2", 0, 0);
+				model.setValueAt("30", 0, 2);
+				model.setValueAt(true, 1, 4);
+				model.setValueAt("", 1, 5);
+				model.setValueAt(false, 2, 4);
+				model.setValueAt("0.5", 2, 5);
+				model.setValueAt("D", 3, 0);
+				model.setValueAt("TEXT", 3, 1);
+				model.setValueAt("it's", 3, 5);
+				model.setValueAt(true, 3, 4);
+				sql[0] = panel[0].getSQLClause();
+			});
 
 			assertEquals(List.of(
-					"ALTER TABLE " + TABLE + " RENAME COLUMN \"A\" TO \"A2\"",
-					"ALTER TABLE " + TABLE + " ALTER COLUMN \"A2\" TYPE varchar(30)",
-					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" SET NOT NULL",
-					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" DROP DEFAULT",
-					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" DROP NOT NULL",
-					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" SET DEFAULT 0.5",
-					"ALTER TABLE " + TABLE + " ADD COLUMN \"D\" TEXT DEFAULT 'it''s' NOT NULL"), statements(model));
+					"ALTER TABLE " + TABLE + " RENAME COLUMN \"A\" TO \"A2\";",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"A2\" TYPE varchar(30);",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" SET NOT NULL;",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"B\" DROP DEFAULT;",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" DROP NOT NULL;",
+					"ALTER TABLE " + TABLE + " ALTER COLUMN \"C\" SET DEFAULT 0.5;",
+					"ALTER TABLE " + TABLE + " ADD COLUMN \"D\" TEXT DEFAULT 'it''s' NOT NULL;"),
+					Arrays.asList(sql[0].trim().split("\n")));
 
-			for (String sql : statements(model)) {
-				statement.execute(sql);
-			}
+			// as the page's apply button
+			dbac.executeUpdate(sql[0]);
+			dbac.releaseConnection();
+			dbac.releasePool();
 			List<String> columns = new ArrayList<String>();
 			try (ResultSet rs = statement.executeQuery("SELECT column_name, character_maximum_length, is_nullable, column_default"
 					+ " FROM information_schema.columns WHERE table_schema = 'H6TEST' AND table_name = 'T' ORDER BY ordinal_position")) {
@@ -117,12 +135,14 @@ class ColumnEditTableModelTest {
 	void untouchedColumnsGiveNothingAndTheLastRowStartsANewColumn() {
 		ColumnEditTableModel model = model(loaded("ID", "INT", "", "", true, ""), template());
 		model.updateSQLClause(0);
-		assertEquals(List.of(), statements(model));
+		for (int column : new int[] { 9, 10, 11, 15, 20 }) {
+			assertEquals("", model.getValueAt(0, column));
+		}
 		assertFalse(model.isCellEditable(1, 1));
 
 		model.setValueAt("name", 1, 0);
 		assertEquals(3, model.getRowCount());
-		assertEquals(List.of("ALTER TABLE " + TABLE + " ADD COLUMN \"name\" VARCHAR(10)"), statements(model));
+		assertEquals(" ADD COLUMN \"name\" VARCHAR(10)", model.getValueAt(1, 9));
 		assertTrue(model.isCellEditable(1, 2));
 		assertFalse(model.isCellEditable(1, 3));
 
@@ -131,7 +151,7 @@ class ColumnEditTableModelTest {
 		model.setValueAt("NUMERIC", 1, 1);
 		assertEquals("", model.getValueAt(1, 5));
 		assertTrue(model.isCellEditable(1, 3));
-		assertEquals(List.of("ALTER TABLE " + TABLE + " ADD COLUMN \"name\" NUMERIC(10, 0)"), statements(model));
+		assertEquals(" ADD COLUMN \"name\" NUMERIC(10, 0)", model.getValueAt(1, 9));
 
 		// an auto-increment column is marked for the second ADD COLUMN statement
 		model.setValueAt(true, 1, 18);

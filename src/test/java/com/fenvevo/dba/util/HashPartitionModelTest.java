@@ -84,6 +84,7 @@ class HashPartitionModelTest {
 
 		model.addRow();
 		assertEquals(3, model.getRowCount());
+		// the panel passes on the row of a deletion event, which may be past the end
 		model.updateSQLClause(3);
 	}
 }

@@ -104,16 +104,11 @@ public class BackupMainFrame extends BaseFrame {
         this.setControlsEnabled(false);
         (new Thread() {
             public void run() {
-                boolean windows = System.getProperty("os.name").toLowerCase().startsWith("win");
-                String program = LoginConnection.getInstallHomePath() + File.separator + "bin" + File.separator
-                        + BACKUP_PROGRAM + (windows ? ".exe" : "");
-                String command = "\"" + program + "\" " + backupParams;
-                String[] shell = windows ? new String[]{"cmd", "/c", command} : new String[]{"/bin/sh", "-c", command};
                 OscarRunner runner = new OscarRunner();
                 runner.setStorageEnabled(true);
                 String output;
                 try {
-                    runner.run(shell);
+                    runner.run(backupCommand(backupParams));
                     output = new String(runner.getRawStdout());
                 } catch (Exception e) {
                     output = e.getMessage() + "\n";
@@ -127,6 +122,17 @@ public class BackupMainFrame extends BaseFrame {
                 });
             }
         }).start();
+    }
+
+    /**
+     * 备份程序加参数由命令解释器执行 (参数中的括号等已按操作系统转义)
+     */
+    static String[] backupCommand(String backupParams) {
+        boolean windows = System.getProperty("os.name").toLowerCase().startsWith("win");
+        String program = LoginConnection.getInstallHomePath() + File.separator + "bin" + File.separator
+                + BACKUP_PROGRAM + (windows ? ".exe" : "");
+        String command = "\"" + program + "\" " + backupParams;
+        return windows ? new String[]{"cmd", "/c", command} : new String[]{"/bin/sh", "-c", command};
     }
 
     private void setControlsEnabled(boolean enabled) {
