@@ -186,7 +186,7 @@ public class SchemaData extends ObjectData
         + "FROM INFO_SCHEM.V_SYS_CLASS C WHERE RELKIND = " + "'r'" + " AND RELNAMESPACE = "+schemaOID + " AND C.RELNAME NOT LIKE 'RB$$%' )";
         fullIndexCount =Integer.parseInt(dbaConnection.getStringReslut(query));
         
-        query = "SELECT COUNT(1) FROM (SELECT * FROM INFO_SCHEM.sys_class where RELNAMESPACE = " + schemaOID+" AND RELKIND = 'p')";
+        query = "SELECT COUNT(1) FROM (SELECT * FROM INFO_SCHEM.sys_class where RELNAMESPACE = " + schemaOID+" AND RELKIND = 'p') T";
         packageCount= Integer.parseInt(dbaConnection.getStringReslut(query));
         
         query ="select COUNT(1) from " + " INFO_SCHEM.sys_synonym a, INFO_SCHEM.sys_class b, INFO_SCHEM.V_SYS_NAMESPACE n where a.oid=b.oid and b.relnamespace = n.oid and n.nspname='"+UniverStringUtil.toQueryString(schemaName)+"'";
