@@ -206,6 +206,18 @@ CREATE VIEW info_schem.v_sys_sequence AS
                 s.increment_by, s.min_value, s.max_value, s.start_value, s.cache_size,
                 CASE WHEN s.cycle THEN ' CYCLE' ELSE '' END) AS definition
   FROM pg_sequences s;
+-- a sequence read as Oscar's sequence relation (the driver reads "SELECT lastvalue, ... FROM s.q" from here)
+CREATE FUNCTION info_schem.sys_sequence(seq regclass)
+  RETURNS TABLE (lastvalue int8, cache int8, increment int8, maxvalue int8, minvalue int8, cycle int4, iscalled int4)
+  LANGUAGE plpgsql STABLE AS $$
+DECLARE
+  last int8;
+  called bool;
+BEGIN
+  EXECUTE format('SELECT last_value, is_called FROM %s', seq) INTO last, called;
+  RETURN QUERY SELECT last, s.seqcache, s.seqincrement, s.seqmax, s.seqmin, s.seqcycle::int4, called::int4
+    FROM pg_sequence s WHERE s.seqrelid = seq;
+END $$;
 
 -- ---------- routines ----------
 -- proisfunc: 0 procedure (a procedure, or a function returning void or trigger), 1 function

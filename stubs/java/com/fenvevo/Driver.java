@@ -43,6 +43,17 @@ public class Driver implements java.sql.Driver {
 	// ROWID: PostgreSQL's row address is ctid, written as a quoted (block,offset)
 	private static final Pattern SELECT_ROWID = Pattern.compile("(?i)\\bSELECT\\s+ROWID\\s*,");
 	private static final Pattern ROWID_VALUE = Pattern.compile("(?i)\\bROWID\\s*=\\s*\\(\\s*(\\d+)\\s*,\\s*(\\d+)\\s*\\)");
+	// GRANT/REVOKE ROLE r TO/FROM USER u, GRANT ... TO ROLE r: PostgreSQL names the role and the grantee without the keyword
+	private static final Pattern GRANT_STATEMENT = Pattern.compile("(?is)^\\s*(?:GRANT|REVOKE)\\b.*");
+	private static final Pattern ROLE_KEYWORD = Pattern.compile("(?i)\\b(GRANT|REVOKE|TO|FROM)\\s+(?:ROLE|USER)\\s+(?=[\"\\w])");
+	// DROP USER u CASCADE: PostgreSQL drops what the user owns with DROP OWNED BY, then the user
+	private static final Pattern DROP_USER_CASCADE = Pattern.compile("(?is)^\\s*DROP\\s+USER\\s+(.+?)\\s+CASCADE\\s*;?\\s*$");
+	// SELECT lastvalue, ... FROM s.q: Oscar reads a sequence's settings from the sequence itself, PostgreSQL from the catalog
+	private static final Pattern SEQUENCE_ROW = Pattern.compile("(?is)^(\\s*SELECT\\s+lastvalue\\s*,[^;]*?\\bFROM\\s+)(\\S+?)\\s*;?\\s*$");
+	// REFRESH MATERIALIZED VIEW v COMPLETE / FORCE: PostgreSQL's refresh is always complete (there is no fast refresh)
+	private static final Pattern REFRESH_COMPLETE = Pattern.compile("(?is)^(\\s*REFRESH\\s+MATERIALIZED\\s+VIEW\\s+.+?)\\s+(?:COMPLETE|FORCE)\\s*;?\\s*$");
+	// a sequence with NO CACHE: PostgreSQL writes it as CACHE 1
+	private static final Pattern SEQUENCE_NO_CACHE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+SEQUENCE\\b.*)\\bNO\\s+CACHE\\b");
 
 	private static final Set<String> SQL_METHODS = new HashSet<String>(Arrays.asList("prepareStatement",
 			"prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));
@@ -172,7 +183,23 @@ public class Driver implements java.sql.Driver {
 		if (m.matches()) {
 			return "CALL " + m.group(1);
 		}
+		m = DROP_USER_CASCADE.matcher(sql);
+		if (m.matches()) {
+			return "DROP OWNED BY " + m.group(1) + " CASCADE; DROP USER " + m.group(1);
+		}
+		m = REFRESH_COMPLETE.matcher(sql);
+		if (m.matches()) {
+			return m.group(1);
+		}
+		m = SEQUENCE_ROW.matcher(sql);
+		if (m.matches()) {
+			return m.group(1) + "info_schem.sys_sequence('" + m.group(2).replace("'", "''") + "') AS seq";
+		}
 		sql = NORMAL_TABLE.matcher(sql).replaceFirst("$1TABLE");
+		sql = SEQUENCE_NO_CACHE.matcher(sql).replaceFirst("$1CACHE 1");
+		if (GRANT_STATEMENT.matcher(sql).matches()) {
+			sql = ROLE_KEYWORD.matcher(sql).replaceAll("$1 ");
+		}
 		sql = SELECT_ROWID.matcher(sql).replaceAll("SELECT ctid AS ROWID,");
 		return ROWID_VALUE.matcher(sql).replaceAll("ctid = '($1,$2)'");
 	}

@@ -153,7 +153,7 @@ public class CreateRoleDialog extends JDialog implements ActionListener {
                 DBAMainFrame.rightContentPanel.removeAll();
 
                 DBAMainFrame.rightContentPanel.add(panel);
-                DBAMainFrame.rightContentPanel.repaint();
+                DBAMainFrame.rightContentPanel.updateUI();
             } else if (e.getSource() == cancelButton || e.getSource() == this.getRootPane()) {
                 this.dispose();
             }

@@ -256,7 +256,7 @@ public class CreateUserDialog extends JDialog implements ActionListener {
 						dbaConnection, userInfoNode);
 				dbaFrame.rightContentPanel.removeAll();
 				dbaFrame.rightContentPanel.add(listPanel);
-				dbaFrame.rightContentPanel.repaint();
+				dbaFrame.rightContentPanel.updateUI();
 			}
 		} else if ((e.getSource() == cancelButton) || (e.getSource() == getRootPane())) {
 			dispose();

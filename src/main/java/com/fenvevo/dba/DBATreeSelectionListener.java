@@ -862,20 +862,15 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 			if (!e.getPath().equals(e.getNewLeadSelectionPath())) {
 				return;
 			}
-			if (((SchemaData) nodeInfo).hasAddNodes()) {
-				return;
-			}
-			WaitingQueryDlg.process();
 			SchemaData sd = (SchemaData) nodeInfo;
-			if (sd.hasAddNodes()) {
-				return;
-			}
+			DBAConnection dbc = sd.getConnection();
+			if (!sd.hasAddNodes()) {
+			WaitingQueryDlg.process();
 			try {
 				sd.getSchemaData();
 			} catch (SQLException e1) {
 				UniverOptionPane.printDebugMessage(e1);
 			}
-			DBAConnection dbc = sd.getConnection();
 			String schemaName = sd.getSchemaName();
 			int tableCount = sd.getTableCount();
 			int viewCount = sd.getViewCount();
@@ -920,6 +915,7 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 			if (typeCount > -1) {
 				TypeInfo typeInfo = new TypeInfo(typeCount, schemaName, schemaOID, dbc);
 				node.add(new DefaultMutableTreeNode(typeInfo));
+			}
 			}
 			EditSchemaPanel esp = new EditSchemaPanel(frame, dbc, node);
 			contentPanel.removeAll();

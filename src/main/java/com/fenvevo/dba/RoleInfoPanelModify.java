@@ -1102,6 +1102,11 @@ private void register4HelpBroker() {
     }
 
     private void loadUserData(){
+        try {
+            userData.getRoleData();
+        } catch (Exception localSQLException) {
+            UniverOptionPane.printDebugMessage(localSQLException);
+        }
         String[] users = LoginConnection.
                          from_ArrayList_to_StrAry(userData.
                 getUserList());

@@ -12,6 +12,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -123,16 +126,22 @@ class LocalDatabaseTree {
 		}
 	}
 
+	/** modal dialogs seen showing at the previous tick: they are answered once they are up, not while being shown */
+	private static final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
+
 	private static void answerDialogs() {
 		for (Window window : Window.getWindows()) {
-			if (window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal()) {
-				if (window instanceof DropTableDialog && typedName != null) {
-					((JTextField) find(window, JTextField.class)).setText(typedName);
-					typedName = null;
-					button(window, "ok").doClick();
-				} else if (find(window, JOptionPane.class) != null) {
-					((AbstractButton) find(find(window, JOptionPane.class), AbstractButton.class)).doClick();
-				}
+			if (!(window instanceof JDialog) || !window.isShowing() || !((JDialog) window).isModal() || seen.add(window)) {
+				continue;
+			}
+			JOptionPane pane = (JOptionPane) find(window, JOptionPane.class);
+			if (window instanceof DropTableDialog && typedName != null) {
+				((JTextField) find(window, JTextField.class)).setText(typedName);
+				typedName = null;
+				button(window, "ok").doClick();
+			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
+				// its first button: OK, Yes
+				((AbstractButton) find(pane, AbstractButton.class)).doClick();
 			}
 		}
 	}

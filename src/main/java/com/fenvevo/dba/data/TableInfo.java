@@ -63,7 +63,7 @@ public class TableInfo {
 		tableDataVector = new Vector();
 		String query = "SELECT C.RELNAME, C.OID, " + "sys_get_userbyid"
 				+ "(C.RELOWNER)" + ", C.RELHASOIDS, C.RELNATTS, C.RELCHECKS, "
-				+ "C.RELHASPKEY, C.RELHASINDEX, " + "'DESCRIPTION'"
+				+ "C.RELHASPKEY, C.RELHASINDEX, " + "(SELECT D.description FROM INFO_SCHEM.SYS_DESCRIPTION D WHERE D.objoid = C.OID AND D.objsubid = 0)"
 				+ ", C.RELTRIGGERS, C.RELKIND," + "SIZE FROM " + "INFO_SCHEM.V_SYS_CLASS" + " C "
 				+ "LEFT JOIN (SELECT SC.OID, SUM(SE.SIZE/ 1024.0) as SIZE FROM " + "INFO_SCHEM.V_SYS_CLASS"
 				+ " SC LEFT JOIN " + "INFO_SCHEM.V_SEGMENT_INFO" + " SE ON SC.OID=SE.RELID WHERE "
@@ -79,7 +79,7 @@ public class TableInfo {
 		if (LoginConnection.isMergeKstore()) {
 			temp = "SELECT C.RELNAME, C.OID, "+"sys_get_userbyid"+"(C.RELOWNER), C.RELHASOIDS,"
 					+ " C.RELNATTS, C.RELCHECKS, C.RELHASPKEY, C.RELHASINDEX, "
-					+"'DESCRIPTION'"
+					+"(SELECT D.description FROM INFO_SCHEM.SYS_DESCRIPTION D WHERE D.objoid = C.OID AND D.objsubid = 0)"
 					+ ", C.RELTRIGGERS, C.RELKIND, SIZE FROM " + "INFO_SCHEM.V_SYS_CLASS" + " C  "
 					+ "LEFT JOIN (" +
 					"SELECT SC.OID, SUM(SE.SIZE/ 1024.0) as SIZE FROM " + "INFO_SCHEM.V_SYS_CLASS"

@@ -9,7 +9,9 @@ import com.fenvevo.dba.bkrs.panel.Watcher;
 import com.fenvevo.dba.data.HostInfo;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Toolkit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,6 +102,8 @@ public abstract class BaseFrame extends JFrame {
 			getContentPane().add(btnPanel, BorderLayout.SOUTH);
 		}
 		pack();
+		Dimension screen = Toolkit.getDefaultToolkit().getScreenSize();
+		setSize(Math.min(getWidth(), screen.width), Math.min(getHeight(), screen.height));
 		setLocationRelativeTo(null);
 		setVisible(true);
 	}

@@ -1,0 +1,230 @@
+package com.fenvevo.dba;
+
+import static com.fenvevo.dba.MainFrameDriver.answer;
+import static com.fenvevo.dba.MainFrameDriver.button;
+import static com.fenvevo.dba.MainFrameDriver.child;
+import static com.fenvevo.dba.MainFrameDriver.clickLater;
+import static com.fenvevo.dba.MainFrameDriver.components;
+import static com.fenvevo.dba.MainFrameDriver.connect;
+import static com.fenvevo.dba.MainFrameDriver.menuItem;
+import static com.fenvevo.dba.MainFrameDriver.port;
+import static com.fenvevo.dba.MainFrameDriver.register;
+import static com.fenvevo.dba.MainFrameDriver.root;
+import static com.fenvevo.dba.MainFrameDriver.select;
+import static com.fenvevo.dba.MainFrameDriver.showing;
+import static com.fenvevo.dba.MainFrameDriver.sql;
+import static com.fenvevo.dba.MainFrameDriver.text;
+import static com.fenvevo.dba.MainFrameDriver.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenvevo.anywhere.LoginRegister;
+import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.dba.data.HostInfo;
+import com.fenvevo.dba.util.DBAConnection;
+import com.fenvevo.dba.util.OscarInfo;
+
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The server jobs of the navigator: edit, remove, disconnect, refresh, database information, and the toolbar
+ * that follows the selected node. Each job registers the server entry it works on.
+ */
+class ServerJobsTest {
+
+	private static final String SCHEMA = "W1_LATE";
+
+	@BeforeAll
+	static void start() throws Exception {
+		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE");
+		MainFrameDriver.start();
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		MainFrameDriver.stop();
+		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE");
+	}
+
+	@Test
+	void editServerChangesTheRegisteredDatabaseButRefusesADuplicate() throws Exception {
+		DefaultMutableTreeNode hostNode = register("W1_EDIT");
+		LoginRegister lr = ((HostInfo) hostNode.getUserObject()).getConnectionRegister();
+		register("W1_TAKEN");
+
+		editServer(hostNode, "W1_TAKEN");
+		assertTrue(answer(JOptionPane.OK_OPTION).contains(UniverLanguage.getString("DBA_CONN_ERROR3")));
+		SwingUtilities.invokeAndWait(() -> showingEditServerDialog().dispose());
+		assertEquals("W1_EDIT", lr.getDatabase());
+
+		editServer(hostNode, "W1_EDITED");
+		waitFor(() -> "W1_EDITED".equals(lr.getDatabase()));
+		assertTrue(frame().getRegisterVector().contains(lr));
+		assertEquals(port, lr.getPort());
+	}
+
+	private static void editServer(DefaultMutableTreeNode hostNode, String database) throws Exception {
+		select(hostNode);
+		PopupMenuMngr.getPopupMenu(10);
+		clickLater(PopupMenuMngr.editDBServerPopupItem);
+		EditServerDialog dialog = showing(EditServerDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			components(dialog, JTextField.class).get(2).setText(database);
+			button(dialog, UniverLanguage.getString("DBA_SERVERDIALOG_14")).doClick();
+		});
+	}
+
+	private static EditServerDialog showingEditServerDialog() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof EditServerDialog && window.isShowing()) {
+				return (EditServerDialog) window;
+			}
+		}
+		throw new AssertionError("no edit server dialog");
+	}
+
+	@Test
+	void removeServerDropsItFromTheTreeAndTheRegisteredList() throws Exception {
+		DefaultMutableTreeNode hostNode = register("W1_GONE");
+		LoginRegister lr = ((HostInfo) hostNode.getUserObject()).getConnectionRegister();
+		select(hostNode);
+		clickLater(menuItem("DBA_MENU_NAVIGATOR", "DBA_MENU_REMOVESERVER"));
+		assertTrue(answer(JOptionPane.YES_OPTION).contains(UniverLanguage.getString("DBA_CONN_CONFIRM3")));
+		waitFor(() -> hostNode.getParent() == null);
+		assertFalse(frame().getRegisterVector().contains(lr));
+	}
+
+	@Test
+	void disconnectClosesTheSessionAndEmptiesTheServerNode() throws Exception {
+		DefaultMutableTreeNode hostNode = connectedServer();
+		HostInfo hostInfo = (HostInfo) hostNode.getUserObject();
+		DBAConnection dbac = hostInfo.getConnection();
+		String pid = ((Vector<?>) dbac.executeQuery("SELECT pg_backend_pid()").get(0)).get(0).toString();
+
+		clickLater(toolbarButton("DBA_DBA_44"));
+		assertTrue(answer(JOptionPane.YES_OPTION).contains(UniverLanguage.getString("DBA_CONN_CONFIRM1")));
+		waitFor(() -> !hostInfo.isConnected());
+		assertNull(hostInfo.getConnection());
+		assertEquals(1, hostNode.getChildCount());
+		assertEquals(UniverLanguage.getString("DBA_NAVIGATEORACTIONLISTENER_SCHEMA"), hostNode.getChildAt(0).toString());
+		waitFor(() -> sessions(pid) == 0);
+	}
+
+	@Test
+	void refreshOfTheSchemaFolderShowsASchemaMadeAfterConnecting() throws Exception {
+		DefaultMutableTreeNode hostNode = connectedServer();
+		DefaultMutableTreeNode schemas = (DefaultMutableTreeNode) hostNode.getChildAt(0);
+		sql("CREATE SCHEMA \"" + SCHEMA + "\"");
+		select(schemas);
+		SwingUtilities.invokeAndWait(() -> menuItem("DBA_MENU_NAVIGATOR", "DBA_MENU_REFRESH").doClick());
+		child((DefaultMutableTreeNode) hostNode.getChildAt(0), SCHEMA);
+	}
+
+	@Test
+	void databaseInformationShowsTheServersVersionEncodingAndParameters() throws Exception {
+		DefaultMutableTreeNode hostNode = connectedServer();
+		select(hostNode);
+		PopupMenuMngr.getPopupMenu(10);
+		clickLater(PopupMenuMngr.dbInfoItem);
+		OscarInfo info = showing(OscarInfo.class);
+		String shown = text(info);
+		assertTrue(shown.contains("PostgreSQL") && shown.contains("UTF8") && shown.contains("SYSTEM"), shown);
+		JTable parameters = components(info, JTable.class).get(0);
+		boolean found = false;
+		for (int i = 0; i < parameters.getRowCount(); i++) {
+			found |= "server_encoding".equals(parameters.getValueAt(i, 0));
+		}
+		assertTrue(found, "server_encoding not among the parameters");
+		SwingUtilities.invokeAndWait(info::dispose);
+	}
+
+	@Test
+	void theToolbarFollowsTheSelectedNode() throws Exception {
+		DefaultMutableTreeNode hostNode = connectedServer();
+		String[] keys = { "DBA_HINT_CONNECT", "DBA_DBA_44", "DBA_HINT_REFRESH", "DBA_HINT_CREATE", "DBA_HINT_DROP", "DBA_DBA_59" };
+
+		select(root());
+		assertEquals("000000", enabled(keys));
+		select(hostNode);
+		assertEquals("110000", enabled(keys));
+		DefaultMutableTreeNode schema = child((DefaultMutableTreeNode) hostNode.getChildAt(0), "public");
+		select(schema);
+		assertEquals("001111", enabled(keys));
+		// and again once its folders are there
+		select(hostNode);
+		select(schema);
+		assertEquals("001111", enabled(keys));
+	}
+
+	/** the local server, registered once and connected */
+	private static DefaultMutableTreeNode connectedServer() throws Exception {
+		DefaultMutableTreeNode hostNode = null;
+		for (int i = 0; i < root().getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) root().getChildAt(i);
+			if ("SYSTEM".equals(((HostInfo) node.getUserObject()).getDataBaseName())) {
+				hostNode = node;
+			}
+		}
+		if (hostNode == null) {
+			hostNode = register("SYSTEM");
+		}
+		if (!((HostInfo) hostNode.getUserObject()).isConnected()) {
+			connect(hostNode);
+		}
+		return hostNode;
+	}
+
+	private static String enabled(String[] toolTipKeys) {
+		StringBuilder state = new StringBuilder();
+		for (String key : toolTipKeys) {
+			state.append(toolbarButton(key).isEnabled() ? '1' : '0');
+		}
+		return state.toString();
+	}
+
+	private static AbstractButton toolbarButton(String toolTipKey) {
+		List<JToolBar> bars = components(frame().getContentPane(), JToolBar.class);
+		for (JButton b : components(bars.get(0), JButton.class)) {
+			if (UniverLanguage.getString(toolTipKey).equals(b.getToolTipText())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no toolbar button " + toolTipKey);
+	}
+
+	private static DBAMainFrame frame() {
+		return MainFrameDriver.frame;
+	}
+
+	private static int sessions(String pid) {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://" + MainFrameDriver.host + ":" + port + "/SYSTEM",
+				"SYSDBA", MainFrameDriver.password);
+				ResultSet r = c.createStatement().executeQuery("SELECT count(*) FROM pg_stat_activity WHERE pid = " + pid)) {
+			r.next();
+			return r.getInt(1);
+		} catch (SQLException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
