@@ -75,6 +75,11 @@ CREATE FUNCTION info_schem.sys_get_tabledef(oid, int4 DEFAULT 0) RETURNS text LA
 CREATE FUNCTION info_schem.sys_set_user_auth_type(int4, int4) RETURNS void LANGUAGE sql AS $$ SELECT $$;
 
 -- ---------- connecting, databases, storage ----------
+-- the server parameters SHOW answers: PostgreSQL's own, and Oscar's at the values that describe this server
+-- (no password expiry, no minimum password length, no login counting, no recycle bin)
+CREATE VIEW info_schem.v_sys_parameter AS
+  SELECT upper(name) AS name, current_setting(name) AS value FROM pg_settings
+  UNION ALL VALUES ('PASSWD_VALID_DAYS', '0'), ('MIN_PASSWORD_LEN', '0'), ('CHECKLOGINCOUNT', 'OFF'), ('ENABLE_RECYCLEBIN', 'OFF');
 CREATE VIEW info_schem.dual AS SELECT 'X'::varchar(1) AS dummy, current_date AS sysdate;
 CREATE VIEW info_schem.sys_pwdhistory AS
   SELECT NULL::name AS username, NULL::int4 AS sysid, NULL::int4 AS moduserid, NULL::int4 AS modtime, NULL::text AS passwd WHERE false;
@@ -92,7 +97,7 @@ CREATE VIEW info_schem.v_sys_database_info AS
          ''::text AS archivepath;
 CREATE VIEW info_schem.sys_tablespace AS
   SELECT t.oid::int4 AS tsid, t.spcname AS tsname, 'PERMANENT'::text AS tskind, t.spcowner::int4 AS tsowner FROM pg_tablespace t;
--- one data file per tablespace: its folder
+-- one data file per tablespace: its folder (size unknown while it is empty, as an Oscar data file is never 0 long)
 CREATE VIEW info_schem.v_sys_datafile_info AS
   SELECT t.spcname::text AS name, t.oid::int4 AS tablespaceid,
          COALESCE(NULLIF(pg_tablespace_location(t.oid), ''),
@@ -100,7 +105,7 @@ CREATE VIEW info_schem.v_sys_datafile_info AS
          'ONLINE'::text AS status, NULL::timestamp AS "CREATION TIME", NULL::timestamp AS "CREATIONTIME",
          CASE WHEN has_tablespace_privilege(t.oid, 'CREATE') OR pg_has_role('pg_read_all_stats', 'USAGE')
                    OR t.oid = (SELECT d.dattablespace FROM pg_database d WHERE d.datname = current_database())
-              THEN pg_tablespace_size(t.oid) END AS size, 0::int8 AS totalfree, 0::int8 AS freesize,
+              THEN NULLIF(pg_tablespace_size(t.oid), 0) END AS size, 0::int8 AS totalfree, 0::int8 AS freesize,
          0::int8 AS "NEXT", 0::int8 AS "NEXTSIZE", 0::int8 AS nextsize, 0::int8 AS "MAXSIZE", 0::int8 AS maxsize
   FROM pg_tablespace t;
 CREATE VIEW info_schem.v_sys_loggroup_info AS SELECT NULL::int4 AS groupid, NULL::timestamp AS creationtime, NULL::int8 AS size WHERE false;

@@ -34,7 +34,7 @@ public class Driver implements java.sql.Driver {
 	private static final String OSCAR_PREFIX = "jdbc:oscar://";
 	private static final String POSTGRES_PREFIX = "jdbc:postgresql://";
 
-	// SHOW x: Oscar answers with the parameter's name and value (NULL for one the server does not have)
+	// SHOW x: Oscar answers with the parameter's name and value, as the catalog's V_SYS_PARAMETER lists them
 	private static final Pattern SHOW = Pattern.compile("(?is)^\\s*SHOW\\s+([A-Z_][A-Z0-9_.]*)\\s*;?\\s*$");
 	// EXEC p(...): PostgreSQL calls a procedure with CALL
 	private static final Pattern EXEC = Pattern.compile("(?is)^\\s*EXEC\\s+(.*)$");
@@ -177,7 +177,7 @@ public class Driver implements java.sql.Driver {
 		Matcher m = SHOW.matcher(sql);
 		if (m.matches() && !m.group(1).equalsIgnoreCase("ALL")) {
 			String name = m.group(1);
-			return "SELECT '" + name + "' AS name, current_setting('" + name + "', true) AS value";
+			return "SELECT name, value FROM INFO_SCHEM.V_SYS_PARAMETER WHERE name = upper('" + name + "')";
 		}
 		m = EXEC.matcher(sql);
 		if (m.matches()) {
@@ -241,6 +241,10 @@ public class Driver implements java.sql.Driver {
 			try {
 				result = method.invoke(target, args);
 			} catch (InvocationTargetException e) {
+				// "other objects depend on it" comes from Oscar as 42000, the code that offers CASCADE looks for that
+				if (e.getCause() instanceof SQLException && "2BP01".equals(((SQLException) e.getCause()).getSQLState())) {
+					throw new SQLException(e.getCause().getMessage(), "42000", e.getCause());
+				}
 				throw e.getCause();
 			}
 			Class<?> type = method.getReturnType();

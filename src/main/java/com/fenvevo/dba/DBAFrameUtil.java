@@ -1516,7 +1516,7 @@ public class DBAFrameUtil {
 				}
 				triggerData.setTgNS(trigInfo.get(9).toString());
 
-				triggerData.setTgRelName("");
+				triggerData.setTgRelName(trigInfo.get(0) == null ? "" : trigInfo.get(0).toString());
 
 
 				if (trigInfo.get(5) != null) {
@@ -2487,6 +2487,7 @@ public class DBAFrameUtil {
 		}
 		else if (obj instanceof MViewData) {
 
+			currentNode = (DefaultMutableTreeNode) currentNode.getParent();
 			refreshMViewInfoTreeNode(dbac, currentNode);
 
 			

@@ -97,8 +97,8 @@ class DBATreeActionListener implements ActionListener {
 			if (obj instanceof TableData && !name.equals("REFRESHOBJECT") && !name.equals("CREATEOBJECT")
 					&& !DBAFrameUtil.tableExisted(dbac, ((TableData) obj).getTableOid(), ((TableData) obj).getTableNS())) {
 				// 表已被其他会话删除
-				DBAMainFrame.showConfirmDialog(UniverLanguage.getString("DBA_DBATREEACTIONLISTENER_MESSAGE_NOTABLE_TITLE"),
-						UniverLanguage.getString("DBA_DBATREEACTIONLISTENER_MESSAGE_NOTABLE_CONTENT"));
+				DBAMainFrame.showConfirmDialog(UniverLanguage.getString("DBA_DBATREEACTIONLISTENER_MESSAGE_NOTABLE_CONTENT"),
+						UniverLanguage.getString("DBA_DBATREEACTIONLISTENER_MESSAGE_NOTABLE_TITLE"));
 				DBAFrameUtil.refreshNode(parent);
 			} else if (name.equals("REFRESHOBJECT")) {
 				DBAFrameUtil.refreshNode(node);
@@ -168,7 +168,8 @@ class DBATreeActionListener implements ActionListener {
 				checkRelation(dbac, obj);
 			} else if (name.equals("CLEARALL") || name.equals("RESUMEALL")) {
 				boolean purge = name.equals("CLEARALL");
-				if (confirm(purge ? "DBA_OBJECTFLASH_8" : "DBA_OBJECTFLASH_10", purge ? "DBA_OBJECTFLASH_9" : "DBA_OBJECTFLASH_11")) {
+				if (confirm(UniverLanguage.getString(purge ? "DBA_DBATREEACTIONLISTENER_CLEARALL_CONFIRM" : "DBA_DBATREEACTIONLISTENER_RESUMEALL_CONFIRM"),
+						purge ? "DBA_OBJECTFLASH_9" : "DBA_OBJECTFLASH_11")) {
 					Vector rows = dbac.executeQuery("SELECT ORIGINAL_NSPNAME, ORIGINAL_RELNAME FROM INFO_SCHEM.V_SYS_RECYCLEBIN");
 					for (int i = 0; i < rows.size(); i++) {
 						Vector row = (Vector) rows.get(i);
@@ -178,7 +179,7 @@ class DBATreeActionListener implements ActionListener {
 				}
 			} else if (name.equals("CLEAR")) {
 				String table = qualified(((TableData) obj).getTableNS(), ((TableData) obj).getTableName());
-				if (confirmText(UniverLanguage.getString("DBA_VIEWDATADIALOG_178") + table + UniverLanguage.getString("DBA_VIEWDATADIALOG_179"),
+				if (confirm(UniverLanguage.getString("DBA_VIEWDATADIALOG_178") + table + UniverLanguage.getString("DBA_VIEWDATADIALOG_179"),
 						"DBA_VIEWDATADIALOG_180")) {
 					execute(dbac, "DELETE FROM " + table, node);
 				}
@@ -186,9 +187,6 @@ class DBATreeActionListener implements ActionListener {
 				String sql = statement(obj);
 				if (sql != null) {
 					execute(dbac, sql, node);
-					if (name.equals("COMPILE")) {
-						JOptionPane.showMessageDialog(frame, UniverLanguage.getString("DBA_COMPILEPACKAGE_0"));
-					}
 				}
 			}
 		} catch (Exception ex) {
@@ -363,11 +361,7 @@ class DBATreeActionListener implements ActionListener {
 		new DB2FileExporter(new ExportDataProvider(dbac, table.getTableOid()), writer).execute();
 	}
 
-	private boolean confirm(String messageKey, String titleKey) {
-		return confirmText(UniverLanguage.getString(messageKey), titleKey);
-	}
-
-	private boolean confirmText(String message, String titleKey) {
+	private boolean confirm(String message, String titleKey) {
 		Object[] options = { UniverLanguage.getString("OK"), UniverLanguage.getString("CANCEL") };
 		return JOptionPane.showOptionDialog(frame, message, UniverLanguage.getString(titleKey), JOptionPane.YES_NO_OPTION,
 				JOptionPane.QUESTION_MESSAGE, null, options, options[1]) == 0;

@@ -701,7 +701,7 @@ public class EditTriggerPanel extends JPanel implements ActionListener, ItemList
          +(execBeforeBtn.isSelected()?" BEFORE ":" AFTER ")
          +event      
          +" ON "+
-         UniverStringUtil.toDBString(schemaName)+"."+UniverStringUtil.toDBString(tableName)
+         UniverStringUtil.toDBString(schemaName)+"."+UniverStringUtil.toDBString(tableNameText.getText().trim())
         +" FOR EACH "
         +((eachRowBtn.isSelected())?"ROW ":"STATEMENT ")
         + "EXECUTE PROCEDURE "+ UniverStringUtil.toDBString(schemaName) +"."+ triggerName +"()"; 

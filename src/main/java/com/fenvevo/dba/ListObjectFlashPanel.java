@@ -270,7 +270,7 @@ public class ListObjectFlashPanel extends JPanel implements ActionListener {
 				value = (String) row.elementAt(1);
 			}
 
-			if ("ON".equalsIgnoreCase(value) || "TRUE".equalsIgnoreCase(value)) {
+			if ("ON".equals(value.toUpperCase()) || "TRUE".equals(value.toUpperCase())) {
 				checkBox.setSelected(true);
 			} else {
 				checkBox.setSelected(false);

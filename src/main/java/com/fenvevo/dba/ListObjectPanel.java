@@ -54,7 +54,7 @@ public class ListObjectPanel extends JPanel {
 		// 选中目录节点时，其子节点在面板建好之后才加入
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				if (model != null && model.getRowCount() != ListObjectPanel.this.node.getChildCount()) {
+				if (model != null && model.getRowCount() != node.getChildCount()) {
 					loadRows();
 				}
 			}
@@ -74,6 +74,7 @@ public class ListObjectPanel extends JPanel {
 		table.setAutoCreateColumnsFromModel(false);
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.getTableHeader().setReorderingAllowed(false);
+		table.setDefaultEditor(Object.class, null);
 		table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				int row = table.rowAtPoint(e.getPoint());

@@ -140,15 +140,17 @@ class LocalDatabaseTree {
 				typedName = null;
 				button(window, "ok").doClick();
 			} else if (pane != null && pane.getValue() == JOptionPane.UNINITIALIZED_VALUE) {
-				// its first button: OK, Yes
-				((AbstractButton) find(pane, AbstractButton.class)).doClick();
+				// its first button with a text: OK, Yes
+				button(pane, null).doClick();
 			}
 		}
 	}
 
+	/** the button with that action command, or with any text when the command is null */
 	private static AbstractButton button(Container container, String command) {
 		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
+			if (c instanceof AbstractButton && (command == null ? ((AbstractButton) c).getText().length() > 0
+					: command.equals(((AbstractButton) c).getActionCommand()))) {
 				return (AbstractButton) c;
 			}
 			if (c instanceof Container && button((Container) c, command) != null) {

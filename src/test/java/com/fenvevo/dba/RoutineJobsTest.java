@@ -1,0 +1,134 @@
+package com.fenvevo.dba;
+
+import static com.fenvevo.dba.LocalDatabaseTree.child;
+import static com.fenvevo.dba.LocalDatabaseTree.click;
+import static com.fenvevo.dba.LocalDatabaseTree.value;
+import static com.fenvevo.dba.W4Schema.SCHEMA;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import com.fenvevo.dba.data.FuncData;
+import com.fenvevo.dba.data.FuncInfo;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Drop, run and grant procedures and functions from the navigator's popup menu.
+ */
+class RoutineJobsTest {
+	private static final String USER = "W4_CALLER";
+
+	@BeforeAll
+	static void user() throws Exception {
+		LocalDatabaseTree.open();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"" + USER + "\"", "CREATE ROLE \"" + USER + "\" LOGIN");
+	}
+
+	@AfterAll
+	static void drop() throws Exception {
+		W4Schema.drop();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"" + USER + "\"");
+	}
+
+	@BeforeEach
+	void schema() throws Exception {
+		W4Schema.create(
+				"CREATE FUNCTION \"" + SCHEMA + "\".\"ADD_ONE\"(n INT) RETURNS INT LANGUAGE plpgsql AS 'BEGIN RETURN n + 1; END'",
+				"CREATE FUNCTION \"" + SCHEMA + "\".\"ADD_ONE\"(s TEXT) RETURNS TEXT LANGUAGE plpgsql AS 'BEGIN RETURN s || ''1''; END'",
+				"CREATE PROCEDURE \"" + SCHEMA + "\".\"NOTHING\"() LANGUAGE plpgsql AS 'BEGIN NULL; END'",
+				"REVOKE EXECUTE ON ALL FUNCTIONS IN SCHEMA \"" + SCHEMA + "\" FROM PUBLIC");
+	}
+
+	/** the functions' or the procedures' folder of the schema, its routines loaded */
+	private static DefaultMutableTreeNode routines(boolean procedures) throws Exception {
+		DefaultMutableTreeNode schema = (DefaultMutableTreeNode) W4Schema.folder(FuncInfo.class).getParent();
+		for (int i = 0; i < schema.getChildCount(); i++) {
+			DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
+			if (folder.getUserObject() instanceof FuncInfo && ((FuncInfo) folder.getUserObject()).isProcedure() == procedures) {
+				SwingUtilities.invokeAndWait(() -> DBAFrameUtil.refreshProcInfoTreeNode(LocalDatabaseTree.dbac, folder));
+				return folder;
+			}
+		}
+		throw new AssertionError("no routine folder under " + SCHEMA);
+	}
+
+	private static String functions(String name) throws Exception {
+		return value("SELECT string_agg(oid::regprocedure::text, ' ' ORDER BY oid) FROM pg_proc"
+				+ " WHERE pronamespace = '\"" + SCHEMA + "\"'::regnamespace AND proname = '" + name + "'");
+	}
+
+	@Test
+	void dropOfAnOverloadedFunctionRemovesOnlyTheChosenOne() throws Exception {
+		DefaultMutableTreeNode functions = routines(false);
+		DefaultMutableTreeNode first = (DefaultMutableTreeNode) functions.getChildAt(0);
+		String kept = functions("ADD_ONE");
+		click(first, 74, PopupMenuMngr.deletePopupMenuItem);
+		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals(1, functions("ADD_ONE").split(" ").length, kept);
+	}
+
+	@Test
+	void dropRemovesTheProcedure() throws Exception {
+		click(child(routines(true), "NOTHING"), 72, PopupMenuMngr.deletePopupMenuItem);
+		assertEquals("[]", W4Schema.errors.toString());
+		assertNull(functions("NOTHING"));
+	}
+
+	@Test
+	void executeShowsWhatTheFunctionReturnsForTheTypedArgument() throws Exception {
+		String oid = value("SELECT '\"" + SCHEMA + "\".\"ADD_ONE\"(INT)'::regprocedure::oid");
+		DefaultMutableTreeNode function = null;
+		DefaultMutableTreeNode functions = routines(false);
+		for (int i = 0; i < functions.getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) functions.getChildAt(i);
+			if (oid.equals(((FuncData) node.getUserObject()).getProcOID())) {
+				function = node;
+			}
+		}
+		Object[] shown = new Object[1];
+		W4Schema.when(FunctionParameterDialog.class, dialog -> {
+			((JTextField) W4Schema.find(dialog, JTextField.class)).setText("41");
+			W4Schema.when(ViewDataDialog.class, result -> {
+				JTable table = (JTable) W4Schema.find(result, JTable.class);
+				shown[0] = table.getValueAt(0, table.getColumnCount() - 1);
+				result.dispose();
+			});
+			W4Schema.<AbstractButton>field(dialog, FunctionParameterDialog.class, "okButton").doClick();
+		});
+		click(function, 74, PopupMenuMngr.executeProcItem);
+		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("42", String.valueOf(shown[0]));
+	}
+
+	@Test
+	void grantingExecuteLetsTheUserCallTheProcedure() throws Exception {
+		W4Schema.when(ProcedurePrivilege.class, dialog -> {
+			try {
+				JTable table = (JTable) W4Schema.find(dialog, JTable.class);
+				for (int i = 0; i < table.getRowCount(); i++) {
+					if (USER.equals(String.valueOf(table.getValueAt(i, 1)))) {
+						table.changeSelection(i, 2, false, false);
+					}
+				}
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+				W4Schema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
+			} finally {
+				dialog.dispose();
+			}
+		});
+		click(child(routines(true), "NOTHING"), 72, PopupMenuMngr.authorityPopupItem);
+		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("t", value("SELECT has_function_privilege('" + USER + "', '\"" + SCHEMA + "\".\"NOTHING\"()', 'EXECUTE')"));
+	}
+}
