@@ -49,10 +49,7 @@ class UserInfoPanelTest {
     @BeforeAll
     static void connect() throws Exception {
         System.setProperty("oscar.dba.home", Files.createTempDirectory("h8dba").toString());
-        sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE");
-        for (String role : new String[]{"H8_U1", "H8_U2", "H8_U3", "H8_R1", "H8_R2"}) {
-            sql("DROP OWNED BY \"" + role + "\"", "DROP ROLE \"" + role + "\"");
-        }
+        dropObjects();
         sql("CREATE ROLE \"H8_R1\"", "CREATE ROLE \"H8_R2\"");
         dbac = new DBAConnection(new LoginRegister(host, port, "SYSTEM", "SYSDBA", password));
         dialogCloser = new Timer(100, e -> {
@@ -67,8 +64,16 @@ class UserInfoPanelTest {
     }
 
     @AfterAll
-    static void stop() {
+    static void stop() throws Exception {
         dialogCloser.stop();
+        dropObjects();
+    }
+
+    private static void dropObjects() throws Exception {
+        sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE");
+        for (String role : new String[]{"H8_U1", "H8_U2", "H8_U3", "H8_R1", "H8_R2"}) {
+            sql("DROP OWNED BY \"" + role + "\"", "DROP ROLE \"" + role + "\"");
+        }
     }
 
     @Test
