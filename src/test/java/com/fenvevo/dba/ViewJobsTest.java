@@ -1,0 +1,145 @@
+package com.fenvevo.dba;
+
+import static com.fenvevo.dba.LocalDatabaseTree.child;
+import static com.fenvevo.dba.LocalDatabaseTree.click;
+import static com.fenvevo.dba.LocalDatabaseTree.value;
+import static com.fenvevo.dba.W3Schema.SCHEMA;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.fenvevo.dba.data.MViewInfo;
+import com.fenvevo.dba.data.ViewInfo;
+
+import java.lang.reflect.Field;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Create, edit and drop views, and drop materialized views, from the navigator.
+ */
+class ViewJobsTest {
+
+	private static final String ORDERS = "\"" + SCHEMA + "\".\"ORDERS\"";
+
+	@BeforeAll
+	static void open() throws Exception {
+		W3Schema.open();
+	}
+
+	@AfterAll
+	static void drop() throws Exception {
+		W3Schema.drop();
+	}
+
+	@BeforeEach
+	void schema() throws Exception {
+		W3Schema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT, \"AMOUNT\" INT)",
+				"INSERT INTO " + ORDERS + " VALUES (1, 10), (2, 20), (3, 30)",
+				"CREATE VIEW \"" + SCHEMA + "\".\"BIG_ORDERS\" AS SELECT * FROM " + ORDERS + " WHERE \"AMOUNT\" > 15",
+				"CREATE MATERIALIZED VIEW \"" + SCHEMA + "\".\"TOTALS\" AS SELECT sum(\"AMOUNT\") AS \"TOTAL\" FROM " + ORDERS);
+	}
+
+	private DefaultMutableTreeNode views() throws Exception {
+		DefaultMutableTreeNode folder = W3Schema.folder(ViewInfo.class);
+		DBAFrameUtil.refreshViewInfoTreeNode(LocalDatabaseTree.dbac, folder);
+		return folder;
+	}
+
+	private DefaultMutableTreeNode materializedViews() throws Exception {
+		DefaultMutableTreeNode folder = W3Schema.folder(MViewInfo.class);
+		DBAFrameUtil.refreshMViewInfoTreeNode(LocalDatabaseTree.dbac, folder);
+		return folder;
+	}
+
+	@Test
+	void createMakesTheViewUnderItsUpperCaseName() throws Exception {
+		W3Schema.when(CreateViewDialogNew.class, dialog -> {
+			field(dialog, "tf_name", JTextComponent.class).setText("small_orders");
+			field(dialog, "ta_definition", JTextComponent.class).setText("SELECT \"ID\" FROM " + ORDERS + " WHERE \"AMOUNT\" < 15");
+			field(dialog, "bn_create", AbstractButton.class).doClick();
+		});
+		DefaultMutableTreeNode folder = views();
+		click(folder, 61, PopupMenuMngr.createPopupItem);
+
+		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("1", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"SMALL_ORDERS\""));
+		child(folder, "SMALL_ORDERS");
+	}
+
+	@Test
+	void updatingTheDefinitionReplacesTheViewAndAFaultyOneKeepsTheOld() throws Exception {
+		EditViewPanel panel = select("BIG_ORDERS");
+		JTextComponent definition = field(panel, "definitionText", JTextComponent.class);
+		assertTrue(definition.getText().contains("15"), definition.getText());
+		update(panel, "SELECT * FROM " + ORDERS + " WHERE NO_SUCH_COLUMN > 25");
+		assertEquals("2", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"BIG_ORDERS\""));
+		assertTrue(W3Schema.errors.remove(0).contains("no_such_column"));
+
+		update(select("BIG_ORDERS"), "SELECT * FROM " + ORDERS + " WHERE \"AMOUNT\" > 25");
+		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("1", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"BIG_ORDERS\""));
+	}
+
+	/** selecting the view puts its panel on the right */
+	private EditViewPanel select(String name) throws Exception {
+		DefaultMutableTreeNode view = child(views(), name);
+		SwingUtilities.invokeAndWait(() -> LocalDatabaseTree.frame.getTree().setSelectionPath(new TreePath(view.getPath())));
+		return (EditViewPanel) DBAMainFrame.rightContentPanel.getComponent(0);
+	}
+
+	private static void update(EditViewPanel panel, String definition) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			field(panel, "definitionText", JTextComponent.class).setText(definition);
+			field(panel, "updateButton", AbstractButton.class).doClick();
+		});
+	}
+
+	@Test
+	void dropRemovesTheViewOnceConfirmed() throws Exception {
+		DefaultMutableTreeNode folder = views();
+		click(child(folder, "BIG_ORDERS"), 71, PopupMenuMngr.deletePopupMenuItem);
+		assertEquals("[]", W3Schema.errors.toString());
+		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"BIG_ORDERS\"')"));
+		assertEquals(0, folder.getChildCount());
+	}
+
+	@Test
+	void completeRefreshRereadsTheMaterializedViewsQuery() throws Exception {
+		LocalDatabaseTree.sql("INSERT INTO " + ORDERS + " VALUES (4, 40)");
+		click(child(materializedViews(), "TOTALS"), 171, PopupMenuMngr.completeRefreshItem);
+		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("100", value("SELECT \"TOTAL\" FROM \"" + SCHEMA + "\".\"TOTALS\""));
+	}
+
+	@Test
+	void dropRemovesTheMaterializedViewOnceConfirmed() throws Exception {
+		click(child(materializedViews(), "TOTALS"), 171, PopupMenuMngr.deletePopupMenuItem);
+		assertEquals("[]", W3Schema.errors.toString());
+		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"TOTALS\"')"));
+	}
+
+	static <T> T field(Object owner, String name, Class<T> kind) {
+		for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(name);
+				field.setAccessible(true);
+				return kind.cast(field.get(owner));
+			} catch (NoSuchFieldException e) {
+				// in the superclass
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		}
+		throw new AssertionError(name + " not in " + owner.getClass());
+	}
+}
