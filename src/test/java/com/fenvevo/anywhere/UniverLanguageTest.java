@@ -12,7 +12,7 @@ class UniverLanguageTest {
     void missingKeyAnswersKeyAndUnknownLanguageFallsBack() {
         UniverSystemInfo info = UniverSystemInfo.getInstance();
         UniverLanguage ul = info.getUL();
-        assertEquals("NO_SUCH_KEY_H1", ul.getString("NO_SUCH_KEY_H1"));
+        assertEquals("NO_SUCH_KEY_AT_ALL", ul.getString("NO_SUCH_KEY_AT_ALL"));
         assertNotEquals("DBA_DBA_1", UniverLanguage.getString("DBA_DBA_1"), "the main title comes from the file");
 
         String english = UniverLanguage.getString("DBA_DBA_1");

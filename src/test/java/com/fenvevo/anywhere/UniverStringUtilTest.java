@@ -27,7 +27,7 @@ class UniverStringUtilTest {
     /** DDL, comments, values and catalog lookups built the way the dialogs build them, on names that need quoting. */
     @Test
     void quotedNamesAndValuesRoundTripThroughTheDatabase() throws Exception {
-        String schema = "h1 \"Util\" Test";
+        String schema = "quote \"Util\" Test";
         String table = "Tab'le \"X\"";
         String column = "Mixed Col";
         String comment = "it's a \"table\"; -- not a comment";
@@ -55,20 +55,20 @@ class UniverStringUtilTest {
     @Test
     void aclDdlRebuildsTheSameAcl() throws Exception {
         try (Connection c = connect(); Statement st = c.createStatement()) {
-            st.execute("DROP SCHEMA IF EXISTS h1_acl_source CASCADE");
-            st.execute("DROP SCHEMA IF EXISTS h1_acl_copy CASCADE");
-            st.execute("CREATE SCHEMA h1_acl_source");
-            st.execute("CREATE SCHEMA h1_acl_copy");
-            st.execute("GRANT USAGE ON SCHEMA h1_acl_source TO PUBLIC");
-            String acl = one(st, "SELECT nspacl::text FROM pg_namespace WHERE nspname = 'h1_acl_source'");
+            st.execute("DROP SCHEMA IF EXISTS quote_acl_source CASCADE");
+            st.execute("DROP SCHEMA IF EXISTS quote_acl_copy CASCADE");
+            st.execute("CREATE SCHEMA quote_acl_source");
+            st.execute("CREATE SCHEMA quote_acl_copy");
+            st.execute("GRANT USAGE ON SCHEMA quote_acl_source TO PUBLIC");
+            String acl = one(st, "SELECT nspacl::text FROM pg_namespace WHERE nspname = 'quote_acl_source'");
 
-            String ddl = UniverStringUtil.parseACL(acl, "SCHEMA \"h1_acl_copy\"");
+            String ddl = UniverStringUtil.parseACL(acl, "SCHEMA \"quote_acl_copy\"");
             for (String grant : ddl.trim().split(";")) {
                 st.execute(grant);
             }
-            assertEquals(acl, one(st, "SELECT nspacl::text FROM pg_namespace WHERE nspname = 'h1_acl_copy'"));
-            st.execute("DROP SCHEMA h1_acl_source CASCADE");
-            st.execute("DROP SCHEMA h1_acl_copy CASCADE");
+            assertEquals(acl, one(st, "SELECT nspacl::text FROM pg_namespace WHERE nspname = 'quote_acl_copy'"));
+            st.execute("DROP SCHEMA quote_acl_source CASCADE");
+            st.execute("DROP SCHEMA quote_acl_copy CASCADE");
         }
     }
 

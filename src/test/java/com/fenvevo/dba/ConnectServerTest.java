@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
  */
 class ConnectServerTest {
 
-	private static final String SCHEMA = "H3_CONNECT";
+	private static final String SCHEMA = "CONN_CONNECT";
 	private static final String host = System.getProperty("oscar.test.host", "localhost");
 	private static final String port = System.getProperty("oscar.test.port", "5432");
 	private static final String password = System.getProperty("oscar.test.password", "szoscar55");
@@ -51,12 +51,12 @@ class ConnectServerTest {
 
 	@BeforeAll
 	static void createObjects() throws Exception {
-		System.setProperty("oscar.dba.home", Files.createTempDirectory("h3dba").toString());
+		System.setProperty("oscar.dba.home", Files.createTempDirectory("conndba").toString());
 		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE",
-				"DROP ROLE IF EXISTS \"H3_CLERK\"",
-				"DROP ROLE IF EXISTS \"H3_STAFF\"",
-				"CREATE ROLE \"H3_STAFF\"",
-				"CREATE ROLE \"H3_CLERK\" LOGIN PASSWORD 'clerk' IN ROLE \"H3_STAFF\"",
+				"DROP ROLE IF EXISTS \"CONN_CLERK\"",
+				"DROP ROLE IF EXISTS \"CONN_STAFF\"",
+				"CREATE ROLE \"CONN_STAFF\"",
+				"CREATE ROLE \"CONN_CLERK\" LOGIN PASSWORD 'clerk' IN ROLE \"CONN_STAFF\"",
 				"CREATE SCHEMA \"" + SCHEMA + "\"",
 				"CREATE TABLE \"" + SCHEMA + "\".\"EMP\" (\"ID\" INT NOT NULL PRIMARY KEY,"
 						+ " \"NAME\" VARCHAR(30) DEFAULT 'nobody', \"SALARY\" NUMERIC(10,2), \"HIRED\" DATE)",
@@ -70,8 +70,8 @@ class ConnectServerTest {
 			dbac.releaseConnection();
 			dbac.releasePool();
 		}
-		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE", "DROP ROLE IF EXISTS \"H3_CLERK\"",
-				"DROP ROLE IF EXISTS \"H3_STAFF\"");
+		sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE", "DROP ROLE IF EXISTS \"CONN_CLERK\"",
+				"DROP ROLE IF EXISTS \"CONN_STAFF\"");
 	}
 
 	/** as DBAFrameUtil.showConnectionDialog: the login dialog's connection handed to DBAConnection */
@@ -92,15 +92,15 @@ class ConnectServerTest {
 		UserInfo users = new UserInfo(hostInfo.getUserCount(), dbac);
 		users.getUserInfo();
 		assertEquals(hostInfo.getUserCount(), users.getUserNameList().size());
-		assertTrue(users.getUserNameList().containsAll(Arrays.asList("SYSDBA", "H3_CLERK")), users.getUserNameList().toString());
-		assertFalse(users.getUserNameList().contains("H3_STAFF"));
+		assertTrue(users.getUserNameList().containsAll(Arrays.asList("SYSDBA", "CONN_CLERK")), users.getUserNameList().toString());
+		assertFalse(users.getUserNameList().contains("CONN_STAFF"));
 
 		RoleInfo roles = new RoleInfo(hostInfo.getRoleCount(), dbac);
 		roles.getRoleInfo();
 		assertEquals(hostInfo.getRoleCount(), roles.getRoleNameList().size());
-		assertTrue(roles.getRoleNameList().contains("H3_STAFF"), roles.getRoleNameList().toString());
-		assertFalse(roles.getRoleNameList().contains("H3_CLERK"));
-		assertEquals(Arrays.asList("H3_CLERK"), dbac.getLc().getUserNameFromRoleName("H3_STAFF"));
+		assertTrue(roles.getRoleNameList().contains("CONN_STAFF"), roles.getRoleNameList().toString());
+		assertFalse(roles.getRoleNameList().contains("CONN_CLERK"));
+		assertEquals(Arrays.asList("CONN_CLERK"), dbac.getLc().getUserNameFromRoleName("CONN_STAFF"));
 
 		SchemaInfo schemas = new SchemaInfo(hostInfo.getSchemaCount(), dbac);
 		schemas.getSchemaInfo();

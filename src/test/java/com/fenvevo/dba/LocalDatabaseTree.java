@@ -27,11 +27,11 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * The main frame with the local database connected under its navigator root, the schema H7TEST the tests
+ * The main frame with the local database connected under its navigator root, the schema TREE_TEST the tests
  * work in, and a timer that answers the modal confirmations the way a user would.
  */
 class LocalDatabaseTree {
-	static final String SCHEMA = "H7TEST";
+	static final String SCHEMA = "TREE_TEST";
 
 	static DBAMainFrame frame;
 	static DBAConnection dbac;
@@ -48,7 +48,7 @@ class LocalDatabaseTree {
 		if (frame != null) {
 			return;
 		}
-		System.setProperty("oscar.dba.home", Files.createTempDirectory("h7dba").toString());
+		System.setProperty("oscar.dba.home", Files.createTempDirectory("treedba").toString());
 		SwingUtilities.invokeAndWait(() -> frame = new DBAMainFrame());
 		LoginRegister lr = new LoginRegister(host, port, "SYSTEM", "SYSDBA", password);
 		dbac = new DBAConnection(lr);

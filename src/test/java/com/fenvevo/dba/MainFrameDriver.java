@@ -43,7 +43,7 @@ class MainFrameDriver {
 
 	/** DBA.main with the settings home in a new temporary folder */
 	static DBAMainFrame start() throws Exception {
-		System.setProperty("oscar.dba.home", Files.createTempDirectory("w1dba").toString());
+		System.setProperty("oscar.dba.home", Files.createTempDirectory("shelldba").toString());
 		DBA.main(new String[0]);
 		frame = DBA.getMainFrame();
 		return frame;

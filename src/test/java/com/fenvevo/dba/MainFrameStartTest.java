@@ -39,7 +39,7 @@ import org.junit.jupiter.api.Test;
  */
 class MainFrameStartTest {
 
-	private static final String SCHEMA = "W1_START";
+	private static final String SCHEMA = "SHELL_START";
 
 	@BeforeAll
 	static void createSchema() throws Exception {

@@ -3,7 +3,7 @@ package com.fenvevo.dba;
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
-import static com.fenvevo.dba.W4Schema.SCHEMA;
+import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
  * Drop, run and grant procedures and functions from the navigator's popup menu.
  */
 class RoutineJobsTest {
-	private static final String USER = "W4_CALLER";
+	private static final String USER = "ROUTINE_CALLER";
 
 	@BeforeAll
 	static void user() throws Exception {
@@ -37,13 +37,13 @@ class RoutineJobsTest {
 
 	@AfterAll
 	static void drop() throws Exception {
-		W4Schema.drop();
+		RoutineJobsSchema.drop();
 		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"" + USER + "\"");
 	}
 
 	@BeforeEach
 	void schema() throws Exception {
-		W4Schema.create(
+		RoutineJobsSchema.create(
 				"CREATE FUNCTION \"" + SCHEMA + "\".\"ADD_ONE\"(n INT) RETURNS INT LANGUAGE plpgsql AS 'BEGIN RETURN n + 1; END'",
 				"CREATE FUNCTION \"" + SCHEMA + "\".\"ADD_ONE\"(s TEXT) RETURNS TEXT LANGUAGE plpgsql AS 'BEGIN RETURN s || ''1''; END'",
 				"CREATE PROCEDURE \"" + SCHEMA + "\".\"NOTHING\"() LANGUAGE plpgsql AS 'BEGIN NULL; END'",
@@ -52,7 +52,7 @@ class RoutineJobsTest {
 
 	/** the functions' or the procedures' folder of the schema, its routines loaded */
 	private static DefaultMutableTreeNode routines(boolean procedures) throws Exception {
-		DefaultMutableTreeNode schema = (DefaultMutableTreeNode) W4Schema.folder(FuncInfo.class).getParent();
+		DefaultMutableTreeNode schema = (DefaultMutableTreeNode) RoutineJobsSchema.folder(FuncInfo.class).getParent();
 		for (int i = 0; i < schema.getChildCount(); i++) {
 			DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
 			if (folder.getUserObject() instanceof FuncInfo && ((FuncInfo) folder.getUserObject()).isProcedure() == procedures) {
@@ -74,14 +74,14 @@ class RoutineJobsTest {
 		DefaultMutableTreeNode first = (DefaultMutableTreeNode) functions.getChildAt(0);
 		String kept = functions("ADD_ONE");
 		click(first, 74, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals(1, functions("ADD_ONE").split(" ").length, kept);
 	}
 
 	@Test
 	void dropRemovesTheProcedure() throws Exception {
 		click(child(routines(true), "NOTHING"), 72, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertNull(functions("NOTHING"));
 	}
 
@@ -97,38 +97,38 @@ class RoutineJobsTest {
 			}
 		}
 		Object[] shown = new Object[1];
-		W4Schema.when(FunctionParameterDialog.class, dialog -> {
-			((JTextField) W4Schema.find(dialog, JTextField.class)).setText("41");
-			W4Schema.when(ViewDataDialog.class, result -> {
-				JTable table = (JTable) W4Schema.find(result, JTable.class);
+		RoutineJobsSchema.when(FunctionParameterDialog.class, dialog -> {
+			((JTextField) RoutineJobsSchema.find(dialog, JTextField.class)).setText("41");
+			RoutineJobsSchema.when(ViewDataDialog.class, result -> {
+				JTable table = (JTable) RoutineJobsSchema.find(result, JTable.class);
 				shown[0] = table.getValueAt(0, table.getColumnCount() - 1);
 				result.dispose();
 			});
-			W4Schema.<AbstractButton>field(dialog, FunctionParameterDialog.class, "okButton").doClick();
+			RoutineJobsSchema.<AbstractButton>field(dialog, FunctionParameterDialog.class, "okButton").doClick();
 		});
 		click(function, 74, PopupMenuMngr.executeProcItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("42", String.valueOf(shown[0]));
 	}
 
 	@Test
 	void grantingExecuteLetsTheUserCallTheProcedure() throws Exception {
-		W4Schema.when(ProcedurePrivilege.class, dialog -> {
+		RoutineJobsSchema.when(ProcedurePrivilege.class, dialog -> {
 			try {
-				JTable table = (JTable) W4Schema.find(dialog, JTable.class);
+				JTable table = (JTable) RoutineJobsSchema.find(dialog, JTable.class);
 				for (int i = 0; i < table.getRowCount(); i++) {
 					if (USER.equals(String.valueOf(table.getValueAt(i, 1)))) {
 						table.changeSelection(i, 2, false, false);
 					}
 				}
 				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-				W4Schema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
+				RoutineJobsSchema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
 			} finally {
 				dialog.dispose();
 			}
 		});
 		click(child(routines(true), "NOTHING"), 72, PopupMenuMngr.authorityPopupItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("t", value("SELECT has_function_privilege('" + USER + "', '\"" + SCHEMA + "\".\"NOTHING\"()', 'EXECUTE')"));
 	}
 }

@@ -47,7 +47,7 @@ class RowEditingDialogsTest {
     private static final String host = System.getProperty("oscar.test.host", "localhost");
     private static final String port = System.getProperty("oscar.test.port", "5432");
     private static final String password = System.getProperty("oscar.test.password", "szoscar55");
-    private static final String SCHEMA = "H8_ROWS";
+    private static final String SCHEMA = "PANEL_ROWS";
     private static final String TABLE = "\"" + SCHEMA + "\".\"T\"";
 
     private static DBAConnection dbac;
@@ -62,7 +62,7 @@ class RowEditingDialogsTest {
 
     @BeforeAll
     static void connect() throws Exception {
-        System.setProperty("oscar.dba.home", Files.createTempDirectory("h8dba").toString());
+        System.setProperty("oscar.dba.home", Files.createTempDirectory("paneldba").toString());
         dbac = new DBAConnection(new LoginRegister(host, port, "SYSTEM", "SYSDBA", password));
         // as the main frame hands it on at start
         DBAFrameUtil.oscarHelpBroker = OscarContextSetting.getOscarContextHelp();

@@ -55,11 +55,11 @@ class SecurityJobsTest {
 	private static final String host = System.getProperty("oscar.test.host", "localhost");
 	private static final String port = System.getProperty("oscar.test.port", "5432");
 	private static final String password = System.getProperty("oscar.test.password", "szoscar55");
-	private static final String SCHEMA = "W5_SEC";
+	private static final String SCHEMA = "SEC_SEC";
 	/** the role panel's message after applying */
-	private static final String SAVED = UniverLanguage.getString("DBA_ROLEINFOPANELMODIFY_313") + "W5_R1"
+	private static final String SAVED = UniverLanguage.getString("DBA_ROLEINFOPANELMODIFY_313") + "SEC_R1"
 			+ UniverLanguage.getString("DBA_ROLEINFOPANELMODIFY_314");
-	private static final String[] ROLES = {"W5_U1", "W5_U2", "W5_U0", "W5_R1"};
+	private static final String[] ROLES = {"SEC_U1", "SEC_U2", "SEC_U0", "SEC_R1"};
 
 	static DBAMainFrame frame;
 	static DBAConnection dbac;
@@ -74,8 +74,8 @@ class SecurityJobsTest {
 	@BeforeAll
 	static void open() throws Exception {
 		dropObjects();
-		// W5_U0 comes first, so the user made through the dialog is not the third user, which may not be dropped
-		sql("CREATE USER \"W5_U0\"", "CREATE USER \"W5_U2\"", "CREATE SCHEMA \"" + SCHEMA + "\"",
+		// SEC_U0 comes first, so the user made through the dialog is not the third user, which may not be dropped
+		sql("CREATE USER \"SEC_U0\"", "CREATE USER \"SEC_U2\"", "CREATE SCHEMA \"" + SCHEMA + "\"",
 				"CREATE TABLE \"" + SCHEMA + "\".\"T\" (\"A\" INT, \"B\" TEXT)");
 		openFrame();
 	}
@@ -89,7 +89,7 @@ class SecurityJobsTest {
 		if (frame != null) {
 			return;
 		}
-		System.setProperty("oscar.dba.home", Files.createTempDirectory("w5dba").toString());
+		System.setProperty("oscar.dba.home", Files.createTempDirectory("secdba").toString());
 		SwingUtilities.invokeAndWait(() -> frame = new DBAMainFrame());
 		LoginRegister lr = new LoginRegister(host, port, "SYSTEM", "SYSDBA", password);
 		dbac = new DBAConnection(lr);
@@ -122,23 +122,23 @@ class SecurityJobsTest {
 	void aUserCreatedFromTheNavigatorLogsInAndIsDroppedWithWhatItOwns() throws Exception {
 		DefaultMutableTreeNode users = group(UserInfo.class);
 		shown.clear();
-		newUser = "w5_u1";
+		newUser = "sec_u1";
 		click(users, 22, PopupMenuMngr.createPopupItem);
 		assertShown();
 		// the name is taken in upper case; the password as typed
-		DriverManager.getConnection(url(), "W5_U1", "w5'pw").close();
+		DriverManager.getConnection(url(), "SEC_U1", "sec'pw").close();
 		assertTrue(DBAMainFrame.rightContentPanel.getComponent(0) instanceof ListObjectPanel);
 
 		sql("CREATE TABLE \"" + SCHEMA + "\".\"OWNED\" (\"C\" INT)",
-				"ALTER TABLE \"" + SCHEMA + "\".\"OWNED\" OWNER TO \"W5_U1\"",
-				"GRANT SELECT ON \"" + SCHEMA + "\".\"T\" TO \"W5_U1\"");
+				"ALTER TABLE \"" + SCHEMA + "\".\"OWNED\" OWNER TO \"SEC_U1\"",
+				"GRANT SELECT ON \"" + SCHEMA + "\".\"T\" TO \"SEC_U1\"");
 		onEdt(() -> {
 			DBAFrameUtil.refreshUserInfoTreeNode(dbac, users);
 			return null;
 		});
-		click(child(users, "W5_U1"), 32, PopupMenuMngr.deletePopupMenuItem);
+		click(child(users, "SEC_U1"), 32, PopupMenuMngr.deletePopupMenuItem);
 		assertShown();
-		assertNull(value("SELECT rolname FROM pg_roles WHERE rolname = 'W5_U1'"));
+		assertNull(value("SELECT rolname FROM pg_roles WHERE rolname = 'SEC_U1'"));
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"OWNED\"')"));
 	}
 
@@ -146,37 +146,37 @@ class SecurityJobsTest {
 	void aRoleGetsItsMembersAndObjectPrivilegesFromTheRolePanel() throws Exception {
 		DefaultMutableTreeNode roles = group(RoleInfo.class);
 		shown.clear();
-		newRole = "W5_R1";
+		newRole = "SEC_R1";
 		click(roles, 21, PopupMenuMngr.createPopupItem);
 		assertShown();
-		assertEquals("W5_U2", members());
+		assertEquals("SEC_U2", members());
 
 		onEdt(() -> {
 			DBAFrameUtil.refreshRoleInfoTreeNode(dbac, roles);
 			return null;
 		});
-		DefaultMutableTreeNode role = child(roles, "W5_R1");
+		DefaultMutableTreeNode role = child(roles, "SEC_R1");
 		// selecting the role shows its panel
 		RoleInfoPanelModify panel = onEdt(() -> {
 			frame.getTree().setSelectionPath(new TreePath(role.getPath()));
 			return (RoleInfoPanelModify) DBAMainFrame.rightContentPanel.getComponent(0);
 		});
 
-		// members: W5_U0 in, W5_U2 out (GRANT ROLE ... TO USER, REVOKE ROLE ... FROM USER)
+		// members: SEC_U0 in, SEC_U2 out (GRANT ROLE ... TO USER, REVOKE ROLE ... FROM USER)
 		onEdt(() -> {
 			panel.tabbedPane.setSelectedIndex(1);
-			panel.availRoleList.setSelectedValue("W5_U0", false);
+			panel.availRoleList.setSelectedValue("SEC_U0", false);
 			release(panel.availRoleList);
 			panel.downButton.doClick();
-			panel.grantRoleList.setSelectedValue("W5_U2", false);
+			panel.grantRoleList.setSelectedValue("SEC_U2", false);
 			release(panel.grantRoleList);
 			panel.upButton.doClick();
 			panel.jbApply.doClick();
 			return null;
 		});
 		assertShown(SAVED);
-		assertEquals("W5_U0", members());
-		assertEquals(Arrays.asList("W5_U0"), listed(panel.grantRoleList.getModel()), "the list shows the members after applying");
+		assertEquals("SEC_U0", members());
+		assertEquals(Arrays.asList("SEC_U0"), listed(panel.grantRoleList.getModel()), "the list shows the members after applying");
 
 		// object privileges: SELECT on the table granted to the role, then taken back
 		onEdt(() -> {
@@ -189,7 +189,7 @@ class SecurityJobsTest {
 			return null;
 		});
 		assertShown(SAVED);
-		assertEquals("t", value("SELECT has_table_privilege('W5_R1', '\"" + SCHEMA + "\".\"T\"', 'SELECT')"));
+		assertEquals("t", value("SELECT has_table_privilege('SEC_R1', '\"" + SCHEMA + "\".\"T\"', 'SELECT')"));
 		onEdt(() -> {
 			assertEquals(1, panel.grantTable.getRowCount());
 			panel.grantTable.setRowSelectionInterval(0, 0);
@@ -199,11 +199,11 @@ class SecurityJobsTest {
 			return null;
 		});
 		assertShown(SAVED);
-		assertEquals("f", value("SELECT has_table_privilege('W5_R1', '\"" + SCHEMA + "\".\"T\"', 'SELECT')"));
+		assertEquals("f", value("SELECT has_table_privilege('SEC_R1', '\"" + SCHEMA + "\".\"T\"', 'SELECT')"));
 
 		click(role, 31, PopupMenuMngr.deletePopupMenuItem);
 		assertShown();
-		assertNull(value("SELECT rolname FROM pg_roles WHERE rolname = 'W5_R1'"));
+		assertNull(value("SELECT rolname FROM pg_roles WHERE rolname = 'SEC_R1'"));
 	}
 
 	@Test
@@ -287,7 +287,7 @@ class SecurityJobsTest {
 
 	private static String members() throws Exception {
 		return value("SELECT string_agg(u.rolname, ',' ORDER BY u.rolname) FROM pg_auth_members m"
-				+ " JOIN pg_roles u ON u.oid = m.member JOIN pg_roles r ON r.oid = m.roleid WHERE r.rolname = 'W5_R1'");
+				+ " JOIN pg_roles u ON u.oid = m.member JOIN pg_roles r ON r.oid = m.roleid WHERE r.rolname = 'SEC_R1'");
 	}
 
 	/** fills the create dialogs, answers confirmations with their first button, notes and closes error dialogs */
@@ -299,14 +299,14 @@ class SecurityJobsTest {
 			if (window instanceof CreateUserDialog && newUser != null) {
 				UserInfoPanelCreate panel = (UserInfoPanelCreate) find(window, UserInfoPanelCreate.class);
 				panel.userNameText.setText(newUser);
-				panel.passwordText.setText("w5'pw");
-				panel.confirmText.setText("w5'pw");
+				panel.passwordText.setText("sec'pw");
+				panel.confirmText.setText("sec'pw");
 				newUser = null;
 				button(window, "OK").doClick();
 			} else if (window instanceof CreateRoleDialog && newRole != null) {
 				RoleInfoPanelCreate panel = (RoleInfoPanelCreate) find(window, RoleInfoPanelCreate.class);
 				panel.roleNameText.setText(newRole);
-				panel.grantUserList.setListData(new Object[]{"W5_U2"});
+				panel.grantUserList.setListData(new Object[]{"SEC_U2"});
 				newRole = null;
 				button(window, "OK").doClick();
 			} else if (window instanceof ErrorDialog) {

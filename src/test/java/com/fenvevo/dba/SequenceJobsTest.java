@@ -3,7 +3,7 @@ package com.fenvevo.dba;
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
-import static com.fenvevo.dba.W3Schema.SCHEMA;
+import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,41 +36,41 @@ class SequenceJobsTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		W3Schema.open();
-		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"W3_READER\"", "CREATE ROLE \"W3_READER\" LOGIN");
+		ObjectJobsSchema.open();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"OBJ_READER\"", "CREATE ROLE \"OBJ_READER\" LOGIN");
 	}
 
 	@AfterAll
 	static void drop() throws Exception {
-		W3Schema.drop();
-		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"W3_READER\"");
+		ObjectJobsSchema.drop();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"OBJ_READER\"");
 	}
 
 	@BeforeEach
 	void schema() throws Exception {
-		W3Schema.create("CREATE SEQUENCE \"" + SCHEMA + "\".\"TICKETS\"");
+		ObjectJobsSchema.create("CREATE SEQUENCE \"" + SCHEMA + "\".\"TICKETS\"");
 	}
 
 	private DefaultMutableTreeNode sequences() throws Exception {
-		DefaultMutableTreeNode folder = W3Schema.folder(SequenceInfo.class);
+		DefaultMutableTreeNode folder = ObjectJobsSchema.folder(SequenceInfo.class);
 		DBAFrameUtil.refreshSequenceInfoTreeNode(LocalDatabaseTree.dbac, folder);
 		return folder;
 	}
 
 	@Test
 	void createMakesTheSequenceWithTheTypedValuesAndTheDefaultCache() throws Exception {
-		W3Schema.when(CreateSequenceDialog.class, dialog -> {
+		ObjectJobsSchema.when(CreateSequenceDialog.class, dialog -> {
 			EditSequencePanel panel = (EditSequencePanel) find(dialog, EditSequencePanel.class);
 			text(panel, "sequenceNameText").setText("ORDERS_SEQ");
 			text(panel, "incrementText").setText("5");
 			text(panel, "startText").setText("10");
 			text(panel, "maxText").setText("1000");
-			W3Schema.button(dialog, "OK").doClick();
+			ObjectJobsSchema.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode folder = sequences();
 		click(folder, 63, PopupMenuMngr.createPopupItem);
 
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("5 10 1000 1 0", value("SELECT increment_by || ' ' || start_value || ' ' || max_value || ' ' || cache_size"
 				+ " || ' ' || cycle::int FROM pg_sequences WHERE schemaname = '" + SCHEMA + "' AND sequencename = 'ORDERS_SEQ'"));
 		child(folder, "ORDERS_SEQ");
@@ -79,14 +79,14 @@ class SequenceJobsTest {
 	@Test
 	void aSequenceWithoutANameIsNotSent() throws Exception {
 		boolean[] stayed = new boolean[1];
-		W3Schema.when(CreateSequenceDialog.class, dialog -> {
-			W3Schema.button(dialog, "OK").doClick();
+		ObjectJobsSchema.when(CreateSequenceDialog.class, dialog -> {
+			ObjectJobsSchema.button(dialog, "OK").doClick();
 			stayed[0] = dialog.isShowing();
 			dialog.dispose();
 		});
 		click(sequences(), 63, PopupMenuMngr.createPopupItem);
 		assertTrue(stayed[0]);
-		assertEquals(1, W3Schema.errors.size());
+		assertEquals(1, ObjectJobsSchema.errors.size());
 		assertEquals("1", value("SELECT count(*) FROM pg_sequences WHERE schemaname = '" + SCHEMA + "'"));
 	}
 
@@ -105,9 +105,9 @@ class SequenceJobsTest {
 			for (KeyListener listener : increment.getKeyListeners()) {
 				listener.keyReleased(new KeyEvent(increment, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_7, '7'));
 			}
-			W3Schema.button(panel, "APPLY").doClick();
+			ObjectJobsSchema.button(panel, "APPLY").doClick();
 		});
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("7 500 4 1", value("SELECT increment_by || ' ' || max_value || ' ' || cache_size || ' ' || cycle::int"
 				+ " FROM pg_sequences WHERE schemaname = '" + SCHEMA + "' AND sequencename = 'TICKETS'"));
 	}
@@ -123,8 +123,8 @@ class SequenceJobsTest {
 	@Test
 	void queryShowsTheCurrentValueTakingTheFirstWhenNoneWasTaken() throws Exception {
 		String[] shown = new String[1];
-		W3Schema.when(QuerySequenceDialog.class, dialog -> {
-			shown[0] = W3Schema.texts(dialog);
+		ObjectJobsSchema.when(QuerySequenceDialog.class, dialog -> {
+			shown[0] = ObjectJobsSchema.texts(dialog);
 			dialog.dispose();
 		});
 		click(child(sequences(), "TICKETS"), 73, PopupMenuMngr.querySequenceValueItem);
@@ -134,11 +134,11 @@ class SequenceJobsTest {
 
 	@Test
 	void grantingSelectToAUserGivesItTheSequence() throws Exception {
-		W3Schema.when(SequencePrivilege.class, dialog -> {
+		ObjectJobsSchema.when(SequencePrivilege.class, dialog -> {
 			JTable table = (JTable) find(dialog, JTable.class);
 			int row = -1;
 			for (int i = 0; i < table.getRowCount(); i++) {
-				if ("W3_READER".equals(String.valueOf(table.getValueAt(i, 1)))) {
+				if ("OBJ_READER".equals(String.valueOf(table.getValueAt(i, 1)))) {
 					row = i;
 				}
 			}
@@ -148,9 +148,9 @@ class SequenceJobsTest {
 			dialog.dispose();
 		});
 		click(child(sequences(), "TICKETS"), 73, PopupMenuMngr.authorityPopupItem);
-		assertEquals("[]", W3Schema.errors.toString());
-		assertEquals("t", value("SELECT has_sequence_privilege('W3_READER', '\"" + SCHEMA + "\".\"TICKETS\"', 'SELECT')"));
-		assertEquals("f", value("SELECT has_sequence_privilege('W3_READER', '\"" + SCHEMA + "\".\"TICKETS\"', 'UPDATE')"));
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("t", value("SELECT has_sequence_privilege('OBJ_READER', '\"" + SCHEMA + "\".\"TICKETS\"', 'SELECT')"));
+		assertEquals("f", value("SELECT has_sequence_privilege('OBJ_READER', '\"" + SCHEMA + "\".\"TICKETS\"', 'UPDATE')"));
 	}
 
 	static AbstractButton applyButton(Container dialog) {

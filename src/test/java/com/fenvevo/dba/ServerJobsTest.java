@@ -53,7 +53,7 @@ import org.junit.jupiter.api.Test;
  */
 class ServerJobsTest {
 
-	private static final String SCHEMA = "W1_LATE";
+	private static final String SCHEMA = "SHELL_LATE";
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -69,17 +69,17 @@ class ServerJobsTest {
 
 	@Test
 	void editServerChangesTheRegisteredDatabaseButRefusesADuplicate() throws Exception {
-		DefaultMutableTreeNode hostNode = register("W1_EDIT");
+		DefaultMutableTreeNode hostNode = register("SHELL_EDIT");
 		LoginRegister lr = ((HostInfo) hostNode.getUserObject()).getConnectionRegister();
-		register("W1_TAKEN");
+		register("SHELL_TAKEN");
 
-		editServer(hostNode, "W1_TAKEN");
+		editServer(hostNode, "SHELL_TAKEN");
 		assertTrue(answer(JOptionPane.OK_OPTION).contains(UniverLanguage.getString("DBA_CONN_ERROR3")));
 		SwingUtilities.invokeAndWait(() -> showingEditServerDialog().dispose());
-		assertEquals("W1_EDIT", lr.getDatabase());
+		assertEquals("SHELL_EDIT", lr.getDatabase());
 
-		editServer(hostNode, "W1_EDITED");
-		waitFor(() -> "W1_EDITED".equals(lr.getDatabase()));
+		editServer(hostNode, "SHELL_EDITED");
+		waitFor(() -> "SHELL_EDITED".equals(lr.getDatabase()));
 		assertTrue(frame().getRegisterVector().contains(lr));
 		assertEquals(port, lr.getPort());
 	}
@@ -106,7 +106,7 @@ class ServerJobsTest {
 
 	@Test
 	void removeServerDropsItFromTheTreeAndTheRegisteredList() throws Exception {
-		DefaultMutableTreeNode hostNode = register("W1_GONE");
+		DefaultMutableTreeNode hostNode = register("SHELL_GONE");
 		LoginRegister lr = ((HostInfo) hostNode.getUserObject()).getConnectionRegister();
 		select(hostNode);
 		clickLater(menuItem("DBA_MENU_NAVIGATOR", "DBA_MENU_REMOVESERVER"));

@@ -3,7 +3,7 @@ package com.fenvevo.dba;
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
-import static com.fenvevo.dba.W3Schema.SCHEMA;
+import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -30,24 +30,24 @@ class TableJobsTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		W3Schema.open();
-		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"W3_CLERK\"", "CREATE ROLE \"W3_CLERK\" LOGIN");
+		ObjectJobsSchema.open();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"OBJ_CLERK\"", "CREATE ROLE \"OBJ_CLERK\" LOGIN");
 	}
 
 	@AfterAll
 	static void drop() throws Exception {
-		W3Schema.drop();
-		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"W3_CLERK\"");
+		ObjectJobsSchema.drop();
+		LocalDatabaseTree.sql("DROP ROLE IF EXISTS \"OBJ_CLERK\"");
 	}
 
 	@BeforeEach
 	void schema() throws Exception {
-		W3Schema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT PRIMARY KEY, \"NOTE\" VARCHAR(20))",
+		ObjectJobsSchema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT PRIMARY KEY, \"NOTE\" VARCHAR(20))",
 				"CREATE VIEW \"" + SCHEMA + "\".\"ORDER_NOTES\" AS SELECT \"NOTE\" FROM " + ORDERS);
 	}
 
 	private DefaultMutableTreeNode orders() throws Exception {
-		DefaultMutableTreeNode tables = W3Schema.folder(TableInfo.class);
+		DefaultMutableTreeNode tables = ObjectJobsSchema.folder(TableInfo.class);
 		DBAFrameUtil.refreshTableInfoTreeNode(LocalDatabaseTree.dbac, tables);
 		return child(tables, "ORDERS");
 	}
@@ -55,19 +55,19 @@ class TableJobsTest {
 	@Test
 	void showDdlGivesTheTablesCreateStatement() throws Exception {
 		String[] shown = new String[1];
-		W3Schema.when(ViewDDLDialog.class, dialog -> {
+		ObjectJobsSchema.when(ViewDDLDialog.class, dialog -> {
 			shown[0] = ViewJobsTest.field(dialog, "sqlDefPane", JTextComponent.class).getText();
 			dialog.dispose();
 		});
 		click(orders(), 70, PopupMenuMngr.showDDLPopupItem);
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertTrue(shown[0].contains("CREATE TABLE") && shown[0].contains("NOTE"), shown[0]);
 	}
 
 	@Test
 	void relationsShowTheViewBuiltOnTheTable() throws Exception {
 		StringBuilder shown = new StringBuilder();
-		W3Schema.when(RelationViewDialog.class, dialog -> {
+		ObjectJobsSchema.when(RelationViewDialog.class, dialog -> {
 			JTree tree = ViewJobsTest.field(dialog, "objectTree", JTree.class);
 			for (int row = 0; row < tree.getRowCount(); row++) {
 				tree.expandRow(row);
@@ -78,16 +78,16 @@ class TableJobsTest {
 			dialog.dispose();
 		});
 		click(orders(), 70, PopupMenuMngr.relationPopupMenuItem);
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertTrue(shown.toString().contains("ORDER_NOTES"), shown.toString());
 	}
 
 	@Test
 	void grantingInsertToAUserGivesItTheTable() throws Exception {
-		W3Schema.when(RelationPrivilege.class, dialog -> {
+		ObjectJobsSchema.when(RelationPrivilege.class, dialog -> {
 			JTable table = (JTable) SequenceJobsTest.find(dialog, JTable.class);
 			for (int i = 0; i < table.getRowCount(); i++) {
-				if ("W3_CLERK".equals(String.valueOf(table.getValueAt(i, 1)))) {
+				if ("OBJ_CLERK".equals(String.valueOf(table.getValueAt(i, 1)))) {
 					table.changeSelection(i, 3, false, false);
 				}
 			}
@@ -96,8 +96,8 @@ class TableJobsTest {
 			dialog.dispose();
 		});
 		click(orders(), 70, PopupMenuMngr.authorityPopupItem);
-		assertEquals("[]", W3Schema.errors.toString());
-		assertEquals("t", value("SELECT has_table_privilege('W3_CLERK', '" + ORDERS + "', 'INSERT')"));
-		assertEquals("f", value("SELECT has_table_privilege('W3_CLERK', '" + ORDERS + "', 'SELECT')"));
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("t", value("SELECT has_table_privilege('OBJ_CLERK', '" + ORDERS + "', 'INSERT')"));
+		assertEquals("f", value("SELECT has_table_privilege('OBJ_CLERK', '" + ORDERS + "', 'SELECT')"));
 	}
 }

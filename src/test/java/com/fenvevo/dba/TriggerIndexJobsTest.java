@@ -3,7 +3,7 @@ package com.fenvevo.dba;
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
-import static com.fenvevo.dba.W4Schema.SCHEMA;
+import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -29,12 +29,12 @@ class TriggerIndexJobsTest {
 
 	@AfterAll
 	static void drop() throws Exception {
-		W4Schema.drop();
+		RoutineJobsSchema.drop();
 	}
 
 	@BeforeEach
 	void schema() throws Exception {
-		W4Schema.create("CREATE TABLE \"" + SCHEMA + "\".\"T\" (\"ID\" INT, \"NAME\" TEXT)",
+		RoutineJobsSchema.create("CREATE TABLE \"" + SCHEMA + "\".\"T\" (\"ID\" INT, \"NAME\" TEXT)",
 				"CREATE INDEX \"T_NAME\" ON \"" + SCHEMA + "\".\"T\" (\"NAME\")",
 				"CREATE FUNCTION \"" + SCHEMA + "\".\"STAMP\"() RETURNS trigger LANGUAGE plpgsql AS 'BEGIN RETURN NEW; END'",
 				"CREATE TRIGGER \"T_STAMP\" BEFORE INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH ROW EXECUTE PROCEDURE \""
@@ -43,7 +43,7 @@ class TriggerIndexJobsTest {
 
 	/** the index folder of the table T, its indexes loaded */
 	private static DefaultMutableTreeNode indexes() throws Exception {
-		DefaultMutableTreeNode tables = W4Schema.folder(TableInfo.class);
+		DefaultMutableTreeNode tables = RoutineJobsSchema.folder(TableInfo.class);
 		DefaultMutableTreeNode[] found = new DefaultMutableTreeNode[1];
 		SwingUtilities.invokeAndWait(() -> {
 			DBAFrameUtil.refreshTableInfoTreeNode(LocalDatabaseTree.dbac, tables);
@@ -62,11 +62,11 @@ class TriggerIndexJobsTest {
 
 	@Test
 	void theSchemaCountsItsTriggersAndDropRemovesOne() throws Exception {
-		DefaultMutableTreeNode triggers = W4Schema.folder(ShemaTriggerInfo.class);
+		DefaultMutableTreeNode triggers = RoutineJobsSchema.folder(ShemaTriggerInfo.class);
 		assertEquals("1", triggers.toString().replaceAll("\\D", ""));
-		DefaultMutableTreeNode trigger = child(W4Schema.expand(triggers), "T_STAMP");
+		DefaultMutableTreeNode trigger = child(RoutineJobsSchema.expand(triggers), "T_STAMP");
 		click(trigger, 94, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("0", value("SELECT count(*) FROM pg_trigger WHERE tgname = 'T_STAMP'"));
 	}
 
@@ -74,40 +74,40 @@ class TriggerIndexJobsTest {
 	void theTriggerStatementOfTheSchemaFolderNamesTheTableTypedIn() throws Exception {
 		// OK first sends the trigger function as Oscar's CREATE PROCEDURE ... LANGUAGE 'PLOSCAR', which this server refuses
 		String[] sql = new String[1];
-		W4Schema.when(CreateTriggerDialog.class, dialog -> {
-			EditTriggerPanel panel = (EditTriggerPanel) W4Schema.find(dialog, EditTriggerPanel.class);
-			W4Schema.<JTextField>field(panel, EditTriggerPanel.class, "triggerNameText").setText("T_CHECK");
-			W4Schema.<JTextField>field(panel, EditTriggerPanel.class, "tableNameText").setText("T");
-			W4Schema.<AbstractButton>field(panel, EditTriggerPanel.class, "insertBox").setSelected(true);
-			W4Schema.<JComboBox<?>>field(panel, EditTriggerPanel.class, "functionBox").setSelectedItem("STAMP");
+		RoutineJobsSchema.when(CreateTriggerDialog.class, dialog -> {
+			EditTriggerPanel panel = (EditTriggerPanel) RoutineJobsSchema.find(dialog, EditTriggerPanel.class);
+			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "triggerNameText").setText("T_CHECK");
+			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "tableNameText").setText("T");
+			RoutineJobsSchema.<AbstractButton>field(panel, EditTriggerPanel.class, "insertBox").setSelected(true);
+			RoutineJobsSchema.<JComboBox<?>>field(panel, EditTriggerPanel.class, "functionBox").setSelectedItem("STAMP");
 			sql[0] = panel.getSQLClause();
 			dialog.dispose();
 		});
-		click(W4Schema.folder(ShemaTriggerInfo.class), 84, PopupMenuMngr.createPopupItem);
+		click(RoutineJobsSchema.folder(ShemaTriggerInfo.class), 84, PopupMenuMngr.createPopupItem);
 		LocalDatabaseTree.sql(sql[0]);
 		assertEquals("T", value("SELECT tgrelid::regclass::text FROM pg_trigger WHERE tgname = 'T_CHECK'").replaceAll(".*\\.|\"", ""));
 	}
 
 	@Test
 	void createMakesAnIndexOnTheChosenColumn() throws Exception {
-		W4Schema.when(CreateIndexDialog.class, dialog -> {
-			EditIndexPanel panel = (EditIndexPanel) W4Schema.find(dialog, EditIndexPanel.class);
-			W4Schema.<JTextField>field(panel, EditIndexPanel.class, "indexNameText").setText("T_ID");
-			DefaultListModel<?> columns = W4Schema.field(panel, EditIndexPanel.class, "model");
+		RoutineJobsSchema.when(CreateIndexDialog.class, dialog -> {
+			EditIndexPanel panel = (EditIndexPanel) RoutineJobsSchema.find(dialog, EditIndexPanel.class);
+			RoutineJobsSchema.<JTextField>field(panel, EditIndexPanel.class, "indexNameText").setText("T_ID");
+			DefaultListModel<?> columns = RoutineJobsSchema.field(panel, EditIndexPanel.class, "model");
 			for (int i = 0; i < columns.getSize(); i++) {
 				SelectColumnListData column = (SelectColumnListData) columns.get(i);
 				column.setSelected(column.getColumnName().equals("ID"));
 			}
 			// Oscar's storage clauses (INIT, NEXT, MAXSIZE, FILL, SPLIT) left out, as the server here has none
 			for (String storage : new String[] { "initText", "nextText", "maxText", "fillText", "splitText" }) {
-				W4Schema.<JTextField>field(panel, EditIndexPanel.class, storage).setText("");
+				RoutineJobsSchema.<JTextField>field(panel, EditIndexPanel.class, storage).setText("");
 			}
-			W4Schema.<AbstractButton>field(panel, EditIndexPanel.class, "unlimitSizeBtn").setSelected(false);
-			W4Schema.button(dialog, "OK").doClick();
+			RoutineJobsSchema.<AbstractButton>field(panel, EditIndexPanel.class, "unlimitSizeBtn").setSelected(false);
+			RoutineJobsSchema.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode indexes = indexes();
 		click(indexes, 81, PopupMenuMngr.createPopupItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("CREATE INDEX \"T_ID\" ON \"" + SCHEMA + "\".\"T\" USING btree (\"ID\")",
 				value("SELECT pg_get_indexdef('\"" + SCHEMA + "\".\"T_ID\"'::regclass)"));
 	}
@@ -115,7 +115,7 @@ class TriggerIndexJobsTest {
 	@Test
 	void dropRemovesTheIndex() throws Exception {
 		click(child(indexes(), "T_NAME"), 91, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W4Schema.errors.toString());
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"T_NAME\"')"));
 	}
 }

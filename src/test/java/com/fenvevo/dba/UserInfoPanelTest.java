@@ -39,7 +39,7 @@ class UserInfoPanelTest {
     private static final String host = System.getProperty("oscar.test.host", "localhost");
     private static final String port = System.getProperty("oscar.test.port", "5432");
     private static final String password = System.getProperty("oscar.test.password", "szoscar55");
-    private static final String SCHEMA = "H8_USERS";
+    private static final String SCHEMA = "PANEL_USERS";
 
     private static DBAConnection dbac;
     private static Timer dialogCloser;
@@ -48,9 +48,9 @@ class UserInfoPanelTest {
 
     @BeforeAll
     static void connect() throws Exception {
-        System.setProperty("oscar.dba.home", Files.createTempDirectory("h8dba").toString());
+        System.setProperty("oscar.dba.home", Files.createTempDirectory("paneldba").toString());
         dropObjects();
-        sql("CREATE ROLE \"H8_R1\"", "CREATE ROLE \"H8_R2\"");
+        sql("CREATE ROLE \"PANEL_R1\"", "CREATE ROLE \"PANEL_R2\"");
         dbac = new DBAConnection(new LoginRegister(host, port, "SYSTEM", "SYSDBA", password));
         dialogCloser = new Timer(100, e -> {
             for (Window window : Window.getWindows()) {
@@ -71,7 +71,7 @@ class UserInfoPanelTest {
 
     private static void dropObjects() throws Exception {
         sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE");
-        for (String role : new String[]{"H8_U1", "H8_U2", "H8_U3", "H8_R1", "H8_R2"}) {
+        for (String role : new String[]{"PANEL_U1", "PANEL_U2", "PANEL_U3", "PANEL_R1", "PANEL_R2"}) {
             sql("DROP OWNED BY \"" + role + "\"", "DROP ROLE \"" + role + "\"");
         }
     }
@@ -79,32 +79,32 @@ class UserInfoPanelTest {
     @Test
     void createUserStatementsFromTheNewUserPanel() throws Exception {
         UserInfoPanelCreate panel = onEdt(() -> new UserInfoPanelCreate(null, dbac, null));
-        panel.userNameText.setText("h8_u1");
+        panel.userNameText.setText("panel_u1");
         panel.passwordText.setText("it's");
         panel.confirmText.setText("it's");
-        panel.grantRoleList.setListData(new Object[]{"H8_R1", "H8_R2"});
+        panel.grantRoleList.setListData(new Object[]{"PANEL_R1", "PANEL_R2"});
         assertTrue(panel.checkValue());
         // the name is upper-cased as typed (not case sensitive), the password is the last clause
-        assertEquals("CREATE USER \"H8_U1\" WITH IN ROLE \"H8_R1\" , \"H8_R2\" PASSWORD 'it''s' ;",
+        assertEquals("CREATE USER \"PANEL_U1\" WITH IN ROLE \"PANEL_R1\" , \"PANEL_R2\" PASSWORD 'it''s' ;",
                 panel.getSQLClause());
         assertEquals("", panel.getLockSQLClause());
         dbac.executeUpdate(panel.getSQLClause());
-        DriverManager.getConnection(url(), "H8_U1", "it's").close();
-        assertEquals("H8_R1,H8_R2", value("SELECT string_agg(r.rolname, ',' ORDER BY r.rolname) FROM pg_auth_members m"
-                + " JOIN pg_roles r ON r.oid = m.roleid JOIN pg_roles u ON u.oid = m.member WHERE u.rolname = 'H8_U1'"));
+        DriverManager.getConnection(url(), "PANEL_U1", "it's").close();
+        assertEquals("PANEL_R1,PANEL_R2", value("SELECT string_agg(r.rolname, ',' ORDER BY r.rolname) FROM pg_auth_members m"
+                + " JOIN pg_roles r ON r.oid = m.roleid JOIN pg_roles u ON u.oid = m.member WHERE u.rolname = 'PANEL_U1'"));
 
         // another authentication: no password, the lock as a second statement
-        panel.userNameText.setText("H8_U2");
+        panel.userNameText.setText("PANEL_U2");
         panel.osAuthButton.doClick();
         panel.grantRoleList.setListData(new Object[0]);
         panel.lockCheckBox.setSelected(true);
         assertTrue(panel.checkValue());
         assertTrue(panel.isOSAuth() && !panel.isPWAuth());
-        assertEquals("CREATE USER \"H8_U2\" ;", panel.getSQLClause());
-        assertEquals("ALTER USER \"H8_U2\" ACCOUNT LOCK ;", panel.getLockSQLClause());
+        assertEquals("CREATE USER \"PANEL_U2\" ;", panel.getSQLClause());
+        assertEquals("ALTER USER \"PANEL_U2\" ACCOUNT LOCK ;", panel.getLockSQLClause());
 
         // fingerprint: the template is read from the chosen file
-        Path template = Files.createTempFile("h8", ".fpt");
+        Path template = Files.createTempFile("panel", ".fpt");
         Files.write(template, new byte[]{1, 2, 3});
         panel.fpAuthButton.doClick();
         panel.fingerPrintText.setText(template.toString());
@@ -116,13 +116,13 @@ class UserInfoPanelTest {
     void newUserPanelRefusesMissingOrUnconfirmedPassword() throws Exception {
         UserInfoPanelCreate panel = onEdt(() -> new UserInfoPanelCreate(null, dbac, null));
         assertFalse(check(panel), "no name");
-        panel.userNameText.setText("H8_U9");
+        panel.userNameText.setText("PANEL_U9");
         assertFalse(check(panel), "no password");
         panel.passwordText.setText("one");
         panel.confirmText.setText("two");
         assertFalse(check(panel), "not confirmed");
         panel.fpAuthButton.doClick();
-        panel.fingerPrintText.setText("/nonexistent/h8.fpt");
+        panel.fingerPrintText.setText("/nonexistent/panel.fpt");
         assertFalse(check(panel), "no fingerprint file");
     }
 
@@ -135,32 +135,32 @@ class UserInfoPanelTest {
 
     @Test
     void alterUserStatementsFromTheUserPanel() throws Exception {
-        sql("CREATE USER \"H8_U3\" PASSWORD 'old' IN ROLE \"H8_R1\"");
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new UserData("H8_U3", dbac));
+        sql("CREATE USER \"PANEL_U3\" PASSWORD 'old' IN ROLE \"PANEL_R1\"");
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new UserData("PANEL_U3", dbac));
         UserInfoPanelModify panel = onEdt(() -> new UserInfoPanelModify(null, dbac, node, new JDialog()));
-        assertEquals("H8_U3", panel.userNameText.getText());
+        assertEquals("PANEL_U3", panel.userNameText.getText());
         assertTrue(panel.getSQLClauses().isEmpty(), "nothing changed");
 
         panel.passwordText.setText("new'pw");
         panel.confirmText.setText("new'pw");
         panel.expireText.setText("2031-02-03 04:05:06");
         panel.jb2.setSelected(true);
-        panel.revokeRoles(new Object[]{"H8_R1"});
-        panel.grantRoles(new Object[]{"H8_R2"});
+        panel.revokeRoles(new Object[]{"PANEL_R1"});
+        panel.grantRoles(new Object[]{"PANEL_R2"});
         // a grant taken back before applying cancels out
-        panel.grantRoles(new Object[]{"H8_R1"});
+        panel.grantRoles(new Object[]{"PANEL_R1"});
         assertTrue(onEdt(panel::checkValue));
         assertEquals(Arrays.asList(
-                "ALTER USER \"H8_U3\" PASSWORD 'new''pw' ;",
-                "ALTER USER \"H8_U3\" VALID UNTIL '2031-02-03 04:05:06' ;",
-                "ALTER USER \"H8_U3\" ACCOUNT LOCK ;",
-                "GRANT ROLE \"H8_R2\" TO USER \"H8_U3\" ;"), new ArrayList<Object>(panel.getSQLClauses()));
+                "ALTER USER \"PANEL_U3\" PASSWORD 'new''pw' ;",
+                "ALTER USER \"PANEL_U3\" VALID UNTIL '2031-02-03 04:05:06' ;",
+                "ALTER USER \"PANEL_U3\" ACCOUNT LOCK ;",
+                "GRANT ROLE \"PANEL_R2\" TO USER \"PANEL_U3\" ;"), new ArrayList<Object>(panel.getSQLClauses()));
 
         Vector<?> sqls = panel.getSQLClauses();
         dbac.executeUpdate(sqls.get(0).toString());
         dbac.executeUpdate(sqls.get(1).toString());
-        DriverManager.getConnection(url(), "H8_U3", "new'pw").close();
-        assertEquals("2031-02-03", value("SELECT rolvaliduntil::date FROM pg_roles WHERE rolname = 'H8_U3'"));
+        DriverManager.getConnection(url(), "PANEL_U3", "new'pw").close();
+        assertEquals("2031-02-03", value("SELECT rolvaliduntil::date FROM pg_roles WHERE rolname = 'PANEL_U3'"));
 
         int before = shown.size();
         panel.confirmText.setText("other");
@@ -174,16 +174,16 @@ class UserInfoPanelTest {
     @Test
     void revokesThePrivilegesTheUserPanelLists() throws Exception {
         String s = "\"" + SCHEMA + "\"";
-        sql("CREATE USER \"H8_U2\"",
+        sql("CREATE USER \"PANEL_U2\"",
                 "CREATE SCHEMA " + s,
                 "CREATE TABLE " + s + ".\"T\" (\"C\" int)",
                 "CREATE FUNCTION " + s + ".\"F\"(integer) RETURNS integer LANGUAGE sql AS 'SELECT 1'",
-                "GRANT SELECT ON " + s + ".\"T\" TO \"H8_U2\"",
-                "GRANT UPDATE (\"C\") ON " + s + ".\"T\" TO \"H8_U2\"",
-                "GRANT CREATE ON SCHEMA " + s + " TO \"H8_U2\"",
+                "GRANT SELECT ON " + s + ".\"T\" TO \"PANEL_U2\"",
+                "GRANT UPDATE (\"C\") ON " + s + ".\"T\" TO \"PANEL_U2\"",
+                "GRANT CREATE ON SCHEMA " + s + " TO \"PANEL_U2\"",
                 "REVOKE EXECUTE ON FUNCTION " + s + ".\"F\"(integer) FROM PUBLIC",
-                "GRANT EXECUTE ON FUNCTION " + s + ".\"F\"(integer) TO \"H8_U2\"");
-        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new UserData("H8_U2", dbac));
+                "GRANT EXECUTE ON FUNCTION " + s + ".\"F\"(integer) TO \"PANEL_U2\"");
+        DefaultMutableTreeNode node = new DefaultMutableTreeNode(new UserData("PANEL_U2", dbac));
         UserInfoPanelModify panel = onEdt(() -> new UserInfoPanelModify(null, dbac, node, new JDialog()));
         onEdt(() -> {
             panel.tabbedPane.setSelectedIndex(2);
@@ -198,17 +198,17 @@ class UserInfoPanelTest {
         }
         revokes.sort(null);
         assertEquals(Arrays.asList(
-                "REVOKE CREATE ON SCHEMA " + s + " FROM \"H8_U2\" ;",
-                "REVOKE EXECUTE ON FUNCTION " + s + ".\"F\"(integer) FROM \"H8_U2\" ;",
-                "REVOKE SELECT ON TABLE " + s + ".\"T\" FROM \"H8_U2\" ;",
-                "REVOKE UPDATE( \"C\" ) ON TABLE " + s + ".\"T\" FROM \"H8_U2\" ;"), revokes);
+                "REVOKE CREATE ON SCHEMA " + s + " FROM \"PANEL_U2\" ;",
+                "REVOKE EXECUTE ON FUNCTION " + s + ".\"F\"(integer) FROM \"PANEL_U2\" ;",
+                "REVOKE SELECT ON TABLE " + s + ".\"T\" FROM \"PANEL_U2\" ;",
+                "REVOKE UPDATE( \"C\" ) ON TABLE " + s + ".\"T\" FROM \"PANEL_U2\" ;"), revokes);
         for (String revoke : revokes) {
             dbac.executeUpdate(revoke);
         }
-        assertEquals("f,f,f,f", value("SELECT concat_ws(',', has_table_privilege('H8_U2', '" + s + ".\"T\"', 'SELECT'),"
-                + " has_column_privilege('H8_U2', '" + s + ".\"T\"', 'C', 'UPDATE'),"
-                + " has_schema_privilege('H8_U2', '" + SCHEMA + "', 'CREATE'),"
-                + " has_function_privilege('H8_U2', '" + s + ".\"F\"(integer)', 'EXECUTE'))"));
+        assertEquals("f,f,f,f", value("SELECT concat_ws(',', has_table_privilege('PANEL_U2', '" + s + ".\"T\"', 'SELECT'),"
+                + " has_column_privilege('PANEL_U2', '" + s + ".\"T\"', 'C', 'UPDATE'),"
+                + " has_schema_privilege('PANEL_U2', '" + SCHEMA + "', 'CREATE'),"
+                + " has_function_privilege('PANEL_U2', '" + s + ".\"F\"(integer)', 'EXECUTE'))"));
     }
 
     private static <T> T onEdt(Callable<T> task) throws Exception {

@@ -3,7 +3,7 @@ package com.fenvevo.dba;
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
-import static com.fenvevo.dba.W3Schema.SCHEMA;
+import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -33,37 +33,37 @@ class ViewJobsTest {
 
 	@BeforeAll
 	static void open() throws Exception {
-		W3Schema.open();
+		ObjectJobsSchema.open();
 	}
 
 	@AfterAll
 	static void drop() throws Exception {
-		W3Schema.drop();
+		ObjectJobsSchema.drop();
 	}
 
 	@BeforeEach
 	void schema() throws Exception {
-		W3Schema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT, \"AMOUNT\" INT)",
+		ObjectJobsSchema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT, \"AMOUNT\" INT)",
 				"INSERT INTO " + ORDERS + " VALUES (1, 10), (2, 20), (3, 30)",
 				"CREATE VIEW \"" + SCHEMA + "\".\"BIG_ORDERS\" AS SELECT * FROM " + ORDERS + " WHERE \"AMOUNT\" > 15",
 				"CREATE MATERIALIZED VIEW \"" + SCHEMA + "\".\"TOTALS\" AS SELECT sum(\"AMOUNT\") AS \"TOTAL\" FROM " + ORDERS);
 	}
 
 	private DefaultMutableTreeNode views() throws Exception {
-		DefaultMutableTreeNode folder = W3Schema.folder(ViewInfo.class);
+		DefaultMutableTreeNode folder = ObjectJobsSchema.folder(ViewInfo.class);
 		DBAFrameUtil.refreshViewInfoTreeNode(LocalDatabaseTree.dbac, folder);
 		return folder;
 	}
 
 	private DefaultMutableTreeNode materializedViews() throws Exception {
-		DefaultMutableTreeNode folder = W3Schema.folder(MViewInfo.class);
+		DefaultMutableTreeNode folder = ObjectJobsSchema.folder(MViewInfo.class);
 		DBAFrameUtil.refreshMViewInfoTreeNode(LocalDatabaseTree.dbac, folder);
 		return folder;
 	}
 
 	@Test
 	void createMakesTheViewUnderItsUpperCaseName() throws Exception {
-		W3Schema.when(CreateViewDialogNew.class, dialog -> {
+		ObjectJobsSchema.when(CreateViewDialogNew.class, dialog -> {
 			field(dialog, "tf_name", JTextComponent.class).setText("small_orders");
 			field(dialog, "ta_definition", JTextComponent.class).setText("SELECT \"ID\" FROM " + ORDERS + " WHERE \"AMOUNT\" < 15");
 			field(dialog, "bn_create", AbstractButton.class).doClick();
@@ -71,7 +71,7 @@ class ViewJobsTest {
 		DefaultMutableTreeNode folder = views();
 		click(folder, 61, PopupMenuMngr.createPopupItem);
 
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("1", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"SMALL_ORDERS\""));
 		child(folder, "SMALL_ORDERS");
 	}
@@ -83,10 +83,10 @@ class ViewJobsTest {
 		assertTrue(definition.getText().contains("15"), definition.getText());
 		update(panel, "SELECT * FROM " + ORDERS + " WHERE NO_SUCH_COLUMN > 25");
 		assertEquals("2", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"BIG_ORDERS\""));
-		assertTrue(W3Schema.errors.remove(0).contains("no_such_column"));
+		assertTrue(ObjectJobsSchema.errors.remove(0).contains("no_such_column"));
 
 		update(select("BIG_ORDERS"), "SELECT * FROM " + ORDERS + " WHERE \"AMOUNT\" > 25");
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("1", value("SELECT count(*) FROM \"" + SCHEMA + "\".\"BIG_ORDERS\""));
 	}
 
@@ -108,7 +108,7 @@ class ViewJobsTest {
 	void dropRemovesTheViewOnceConfirmed() throws Exception {
 		DefaultMutableTreeNode folder = views();
 		click(child(folder, "BIG_ORDERS"), 71, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"BIG_ORDERS\"')"));
 		assertEquals(0, folder.getChildCount());
 	}
@@ -117,14 +117,14 @@ class ViewJobsTest {
 	void completeRefreshRereadsTheMaterializedViewsQuery() throws Exception {
 		LocalDatabaseTree.sql("INSERT INTO " + ORDERS + " VALUES (4, 40)");
 		click(child(materializedViews(), "TOTALS"), 171, PopupMenuMngr.completeRefreshItem);
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("100", value("SELECT \"TOTAL\" FROM \"" + SCHEMA + "\".\"TOTALS\""));
 	}
 
 	@Test
 	void dropRemovesTheMaterializedViewOnceConfirmed() throws Exception {
 		click(child(materializedViews(), "TOTALS"), 171, PopupMenuMngr.deletePopupMenuItem);
-		assertEquals("[]", W3Schema.errors.toString());
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"TOTALS\"')"));
 	}
 

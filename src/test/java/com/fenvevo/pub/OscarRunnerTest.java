@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
  */
 class OscarRunnerTest {
 
-    private static final String SCHEMA = "H5_IMPEXP";
+    private static final String SCHEMA = "OPS_IMPEXP";
     private static final String host = System.getProperty("oscar.test.host", "localhost");
     private static final String port = System.getProperty("oscar.test.port", "5432");
     private static final String password = System.getProperty("oscar.test.password", "szoscar55");
@@ -61,7 +61,7 @@ class OscarRunnerTest {
                 "CREATE TABLE \"" + SCHEMA + "\".\"DST\" (\"ID\" INT PRIMARY KEY, \"NAME\" TEXT, \"NOTE\" TEXT)",
                 "INSERT INTO \"" + SCHEMA + "\".\"SRC\" VALUES (1, 'a,b', NULL), (2, 'say \"hi\"', ''),"
                         + " (3, E'two\\nlines', E'tab\\there \\\\ back')");
-        dataFile = File.createTempFile("h5impexp", ".txt");
+        dataFile = File.createTempFile("opsimpexp", ".txt");
         dataFile.delete();
     }
 

@@ -42,7 +42,7 @@ class SmtpPropertiesDialogTest {
     @BeforeAll
     static void connect() throws Exception {
         installHome = System.getProperty("oscar.install.home");
-        System.setProperty("oscar.install.home", Files.createTempDirectory("w2smtp").toString());
+        System.setProperty("oscar.install.home", Files.createTempDirectory("mailsmtp").toString());
         LoginRegister lr = new LoginRegister(System.getProperty("oscar.test.host", "localhost"),
                 System.getProperty("oscar.test.port", "5432"), "SYSTEM", "SYSDBA",
                 System.getProperty("oscar.test.password", "szoscar55"));

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 /** The column grid of the alter-table page and the ALTER TABLE statements it hands to the server. */
 class ColumnEditTableModelTest {
 
-	private static final String TABLE = "\"H6TEST\".\"T\"";
+	private static final String TABLE = "\"EDIT_TEST\".\"T\"";
 
 	private static Object[] titles() {
 		Object[] titles = new Object[21];
@@ -69,8 +69,8 @@ class ColumnEditTableModelTest {
 		String password = System.getProperty("oscar.test.password", "szoscar55");
 		try (Connection connection = DriverManager.getConnection("jdbc:postgresql://" + host + ":" + port + "/SYSTEM",
 				"SYSDBA", password); Statement statement = connection.createStatement()) {
-			statement.execute("DROP SCHEMA IF EXISTS \"H6TEST\" CASCADE");
-			statement.execute("CREATE SCHEMA \"H6TEST\"");
+			statement.execute("DROP SCHEMA IF EXISTS \"EDIT_TEST\" CASCADE");
+			statement.execute("CREATE SCHEMA \"EDIT_TEST\"");
 			statement.execute("CREATE TABLE " + TABLE + " (\"A\" varchar(10), \"B\" int DEFAULT 1, \"C\" numeric(10, 2) NOT NULL)");
 
 			// the table's page as the navigator opens it
@@ -80,11 +80,11 @@ class ColumnEditTableModelTest {
 			DBAConnection dbac = new DBAConnection(login);
 			SchemaInfo schemas = new SchemaInfo(0, dbac);
 			schemas.getSchemaInfo();
-			Vector<?> schema = (Vector<?>) schemas.getSchemaDataVector().get(schemas.getSchemaNameList().indexOf("H6TEST"));
+			Vector<?> schema = (Vector<?>) schemas.getSchemaDataVector().get(schemas.getSchemaNameList().indexOf("EDIT_TEST"));
 			DefaultMutableTreeNode schemaNode = new DefaultMutableTreeNode(
-					new SchemaData("H6TEST", dbac, schema.get(1).toString(), schema.get(2).toString(), ""));
+					new SchemaData("EDIT_TEST", dbac, schema.get(1).toString(), schema.get(2).toString(), ""));
 			DefaultMutableTreeNode tablesNode = new DefaultMutableTreeNode(
-					new TableInfo(0, "H6TEST", Long.parseLong(schema.get(1).toString()), dbac));
+					new TableInfo(0, "EDIT_TEST", Long.parseLong(schema.get(1).toString()), dbac));
 			schemaNode.add(tablesNode);
 			DBAFrameUtil.refreshTableInfoTreeNode(dbac, tablesNode);
 			EditTablePanel[] panel = new EditTablePanel[1];
@@ -121,13 +121,13 @@ class ColumnEditTableModelTest {
 			dbac.releasePool();
 			List<String> columns = new ArrayList<String>();
 			try (ResultSet rs = statement.executeQuery("SELECT column_name, character_maximum_length, is_nullable, column_default"
-					+ " FROM information_schema.columns WHERE table_schema = 'H6TEST' AND table_name = 'T' ORDER BY ordinal_position")) {
+					+ " FROM information_schema.columns WHERE table_schema = 'EDIT_TEST' AND table_name = 'T' ORDER BY ordinal_position")) {
 				while (rs.next()) {
 					columns.add(rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getString(4));
 				}
 			}
 			assertEquals(List.of("A2 30 YES null", "B null NO null", "C null YES 0.5", "D null NO 'it''s'::text"), columns);
-			statement.execute("DROP SCHEMA \"H6TEST\" CASCADE");
+			statement.execute("DROP SCHEMA \"EDIT_TEST\" CASCADE");
 		}
 	}
 

@@ -39,7 +39,7 @@ class SendMailObserverTest {
     @BeforeAll
     static void connect() throws Exception {
         installHome = System.getProperty("oscar.install.home");
-        System.setProperty("oscar.install.home", Files.createTempDirectory("h5mail").toString());
+        System.setProperty("oscar.install.home", Files.createTempDirectory("opsmail").toString());
         LoginRegister lr = new LoginRegister(System.getProperty("oscar.test.host", "localhost"),
                 System.getProperty("oscar.test.port", "5432"), "SYSTEM", "SYSDBA",
                 System.getProperty("oscar.test.password", "szoscar55"));

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
  */
 class BackupMainFrameTest {
 
-    private static final String SCHEMA = "H5_BKRS";
+    private static final String SCHEMA = "OPS_BKRS";
     private static final String host = System.getProperty("oscar.test.host", "localhost");
     private static final String port = System.getProperty("oscar.test.port", "5432");
     private static final String password = System.getProperty("oscar.test.password", "szoscar55");
@@ -87,7 +87,7 @@ class BackupMainFrameTest {
                 "CREATE TABLE \"" + SCHEMA + "\".\"T2\" (\"ID\" INT)",
                 "INSERT INTO \"" + SCHEMA + "\".\"T1\" VALUES (1), (2), (3)",
                 "INSERT INTO \"" + SCHEMA + "\".\"T2\" VALUES (7)");
-        String file = Files.createTempDirectory("h5bkrs").resolve("h5 backup.osr").toString();
+        String file = Files.createTempDirectory("opsbkrs").resolve("ops backup.osr").toString();
 
         BackupMainFrame.BsParamPanel panel = new BackupMainFrame.BsParamPanel(host, port, "SYSTEM", "SYSDBA",
                 password, new Font("Dialog", Font.PLAIN, 12));

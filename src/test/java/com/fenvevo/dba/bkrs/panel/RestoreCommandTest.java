@@ -32,14 +32,14 @@ class RestoreCommandTest {
     private static final String host = System.getProperty("oscar.test.host", "localhost");
     private static final String port = System.getProperty("oscar.test.port", "5432");
     private static final String password = System.getProperty("oscar.test.password", "szoscar55");
-    private static final String SCHEMA = "H8_BKRS";
+    private static final String SCHEMA = "PANEL_BKRS";
 
     @Test
     void listsTheBackupFileAndRestoresASchema() throws Exception {
         System.setProperty("oscar.install.home", new File("stubs").getAbsolutePath());
         sql("DROP SCHEMA IF EXISTS \"" + SCHEMA + "\" CASCADE", "CREATE SCHEMA \"" + SCHEMA + "\"",
                 "CREATE TABLE \"" + SCHEMA + "\".\"T\" (\"ID\" int)", "INSERT INTO \"" + SCHEMA + "\".\"T\" VALUES (1), (2)");
-        Path backup = Files.createTempDirectory("h8bkrs").resolve("h8 backup.osr");
+        Path backup = Files.createTempDirectory("panelbkrs").resolve("panel backup.osr");
         Process dump = new ProcessBuilder(new File("stubs/bin/osrexp").getAbsolutePath(), "-uSYSDBA/" + password,
                 "-h" + host, "-p" + port, "-dSYSTEM", "file=" + backup, "level=schema", "schema=(" + SCHEMA + ")")
                 .redirectErrorStream(true).start();

@@ -24,12 +24,12 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * The schema W4TEST of the local database's tree (LocalDatabaseTree), worked in by the schema, routine, trigger and
+ * The schema ROUTINE_TEST of the local database's tree (LocalDatabaseTree), worked in by the schema, routine, trigger and
  * index jobs, and a timer that does what a user does in the dialogs a job opens: the expected dialog gets the
  * test's hands, an error message is noted, and any message or question not expected is closed (a no).
  */
-class W4Schema {
-	static final String SCHEMA = "W4TEST";
+class RoutineJobsSchema {
+	static final String SCHEMA = "ROUTINE_TEST";
 
 	/** texts of the error dialogs closed since the schema was made */
 	static final List<String> errors = new CopyOnWriteArrayList<>();

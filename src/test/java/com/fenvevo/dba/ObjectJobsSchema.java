@@ -22,12 +22,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
 /**
- * The local database's tree (LocalDatabaseTree) with the schema W3TEST, and a timer that does what a user does in
+ * The local database's tree (LocalDatabaseTree) with the schema OBJ_TEST, and a timer that does what a user does in
  * the dialogs a job opens: the expected dialog gets the test's hands, the text of each error dialog is noted
  * (LocalDatabaseTree answers the message boxes).
  */
-class W3Schema {
-	static final String SCHEMA = "W3TEST";
+class ObjectJobsSchema {
+	static final String SCHEMA = "OBJ_TEST";
 
 	/** texts of the error dialogs opened since the schema was made */
 	static final List<String> errors = new CopyOnWriteArrayList<>();
