@@ -1,87 +1,26 @@
 package com.fenvevo.dba.util;
 
-import com.fenvevo.anywhere.UniverStringUtil;
-
 import java.util.Vector;
-
-import javax.swing.table.DefaultTableModel;
 
 /**
  * 哈希分区索引的分区表格。列：分区名、表空间、INIT、NEXT、MAXSIZE、FILL、SPLIT。
  * 最后一行为空行，填入分区名和表空间后在其下再加一个空行。
  */
-public class HashPartitionDataIndexModel extends DefaultTableModel {
+public class HashPartitionDataIndexModel extends HashPartitionDataTableModel {
 
 	public HashPartitionDataIndexModel(Object[][] data, Object[] columnNames) {
 		super(data, columnNames);
 	}
 
 	public HashPartitionDataIndexModel(Vector data, Object[] columnNames) {
-		super(data, convertToVector(columnNames));
+		super(data, columnNames);
 	}
 
-	public Class getColumnClass(int col) {
-		if (getRowCount() == 0 || getValueAt(0, col) == null) {
-			return String.class;
-		}
-		return getValueAt(0, col).getClass();
+	protected Object[] newEmptyRow() {
+		return new Object[] { "", "", 64, 64, "", 70, 50 };
 	}
 
-	public boolean isCellEditable(int row, int column) {
-		return column == 0 || !getValueAt(row, 0).toString().trim().equals("");
-	}
-
-	public void setValueAt(Object aValue, int row, int column) {
-		if (aValue == null || aValue.equals(getValueAt(row, column))) {
-			return;
-		}
-		if (aValue instanceof String) {
-			aValue = aValue.toString().trim();
-		}
-		super.setValueAt(aValue, row, column);
-
-		if (row == getRowCount() - 1 && isFilled(row)) {
-			Object[] emptyRow = { "", "", 64, 64, "", 70, 50 };
-			addRow(emptyRow);
-		}
-	}
-
-	private boolean isFilled(int row) {
-		return !getValueAt(row, 0).toString().equals("")
-				&& !getValueAt(row, 1).toString().equals("");
-	}
-
-	public void dropPartitionByIndex(int index) {
-		removeRow(index);
-	}
-
-	/*
-	 *   PARTITION p1 TABLESPACE USERS INIT 64 K NEXT 64 K MAXSIZE 200 K FILL 80 SPLIT 50
-	 */
-	public String getSQLClause(int row) {
-		String clause = "\nPARTITION " + getValueAt(row, 0) + " TABLESPACE "
-				+ UniverStringUtil.toDBString(getValueAt(row, 1).toString());
-
-		String init = getValueAt(row, 2).toString();
-		if (!init.equals("") && Integer.parseInt(init) > 0) {
-			clause = clause + " INIT " + init + " K";
-		}
-		String next = getValueAt(row, 3).toString();
-		if (!next.equals("") && Integer.parseInt(next) > 0) {
-			clause = clause + " NEXT " + next + " K";
-		}
-		String maxsize = getValueAt(row, 4).toString();
-		if (!maxsize.equals("") && Integer.parseInt(maxsize) > 0) {
-			clause = clause + " MAXSIZE " + maxsize + " K";
-		}
-		String fill = getValueAt(row, 5).toString();
-		if (!fill.equals("")) {
-			clause = clause + " FILL " + fill;
-		}
-		String split = getValueAt(row, 6).toString();
-		if (!split.equals("")) {
-			clause = clause + " SPLIT " + split;
-		}
-		return clause;
+	protected String[] fillKeywords() {
+		return new String[] { "FILL", "SPLIT" };
 	}
 }

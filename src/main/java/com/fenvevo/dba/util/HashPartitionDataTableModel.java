@@ -2,6 +2,8 @@ package com.fenvevo.dba.util;
 
 import com.fenvevo.anywhere.UniverStringUtil;
 
+import java.util.Vector;
+
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -12,6 +14,10 @@ public class HashPartitionDataTableModel extends DefaultTableModel {
 
 	public HashPartitionDataTableModel(Object[][] data, Object[] columnNames) {
 		super(data, columnNames);
+	}
+
+	public HashPartitionDataTableModel(Vector data, Object[] columnNames) {
+		super(data, convertToVector(columnNames));
 	}
 
 	public Class getColumnClass(int col) {
@@ -35,14 +41,22 @@ public class HashPartitionDataTableModel extends DefaultTableModel {
 		super.setValueAt(aValue, row, column);
 
 		if (row == getRowCount() - 1 && isFilled(row)) {
-			Object[] emptyRow = { "", "SYSTEM", 64, 64, "", 10, 40 };
-			addRow(emptyRow);
+			addRow(newEmptyRow());
 		}
 	}
 
 	private boolean isFilled(int row) {
 		return !getValueAt(row, 0).toString().equals("")
 				&& !getValueAt(row, 1).toString().equals("");
+	}
+
+	protected Object[] newEmptyRow() {
+		return new Object[] { "", "SYSTEM", 64, 64, "", 10, 40 };
+	}
+
+	/** the keywords of the last two columns */
+	protected String[] fillKeywords() {
+		return new String[] { "PCTFREE", "PCTUSED" };
 	}
 
 	public void dropPartitionByIndex(int index) {
@@ -68,13 +82,12 @@ public class HashPartitionDataTableModel extends DefaultTableModel {
 		if (!maxsize.equals("") && Integer.parseInt(maxsize) > 0) {
 			clause = clause + " MAXSIZE " + maxsize + " K";
 		}
-		String pctfree = getValueAt(row, 5).toString();
-		if (!pctfree.equals("")) {
-			clause = clause + " PCTFREE " + pctfree;
-		}
-		String pctused = getValueAt(row, 6).toString();
-		if (!pctused.equals("")) {
-			clause = clause + " PCTUSED " + pctused;
+		String[] keywords = fillKeywords();
+		for (int i = 0; i < keywords.length; i++) {
+			String value = getValueAt(row, 5 + i).toString();
+			if (!value.equals("")) {
+				clause = clause + " " + keywords[i] + " " + value;
+			}
 		}
 		return clause;
 	}
