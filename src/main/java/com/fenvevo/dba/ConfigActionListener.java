@@ -179,6 +179,7 @@ public class ConfigActionListener implements ActionListener {
                DefaultMutableTreeNode lf = new DefaultMutableTreeNode(nd);
                st.add(lf);
                DBAFrameUtil.refreshLogFileTreeNode(lf);
+               DBAFrameUtil.addArcFileTreeNode(st);
 
                boolean bOpenDBDuplicate = LoginConnection.isOpenDBDuplicate(); // 是否启用数据复制功能
                boolean bOpenDBLink = LoginConnection.isOpenDBLink(); // 是否启用DBLink功能

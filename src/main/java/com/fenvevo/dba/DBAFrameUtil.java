@@ -353,6 +353,7 @@ public class DBAFrameUtil {
 		storageNode.add(logFileNodenode);
 
 		refreshLogFileTreeNode(logFileNodenode);
+		addArcFileTreeNode(storageNode);
 
 		ObjectFlashInfo objectFlash = new ObjectFlashInfo(dbac);
 		DefaultMutableTreeNode objectFlashNode = new DefaultMutableTreeNode(
@@ -385,6 +386,16 @@ public class DBAFrameUtil {
 				DefaultMutableTreeNode duplicateNode = new DefaultMutableTreeNode(
 						duplicate);
 				dbLinkNode.add(duplicateNode);
+			}
+
+			if (hasDBlink) {
+
+				DBATreeNodeData distributedView = new DBATreeNodeData(
+						502, UniverLanguage
+								.getString("DBA_CONFIGACTIONLISTENER_20"),
+						new ArrayList());
+
+				dbLinkNode.add(new DefaultMutableTreeNode(distributedView));
 			}
 			
 			DBLink dblink = new DBLink(dbac);
@@ -489,7 +500,17 @@ public class DBAFrameUtil {
 
 		storageNode.add(logFileNodenode);
 		refreshLogFileTreeNode(logFileNodenode);
+		addArcFileTreeNode(storageNode);
 
+	}
+
+	public static void addArcFileTreeNode(DefaultMutableTreeNode storageNode) {
+		DBATreeNodeData arcFileNodeData = new DBATreeNodeData(
+				107, UniverLanguage
+						.getString("DBA_DBINFOPANEL_8"),
+				((StorageData) storageNode.getUserObject()).arcFileInfo);
+
+		storageNode.add(new DefaultMutableTreeNode(arcFileNodeData));
 	}
 
 	public static void refreshTableSpaceTreeNode(

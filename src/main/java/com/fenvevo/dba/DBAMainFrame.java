@@ -326,6 +326,8 @@ public class DBAMainFrame extends JFrame implements TreeExpansionListener,
 
 	private JCheckBoxMenuItem showSystemMenuItem;
 
+	private JCheckBoxMenuItem sensitiveMenuItem;
+
 	private JMenuItem configFullIndexMenuItem;
 
 	private JMenuItem fontMenuItem;
@@ -700,6 +702,21 @@ public class DBAMainFrame extends JFrame implements TreeExpansionListener,
 				InputEvent.CTRL_MASK));
 		fontMenuItem.addActionListener(new ConfigActionListener("font",
 				this));
+		configMenu.add(fontMenuItem);
+
+		languageMenuItem = new JMenuItem(ul.getString("DBA_CHOOSELANGUAGE_0"));
+		languageMenuItem.setFont(font);
+		languageMenuItem.addActionListener(new ConfigActionListener("language",
+				this));
+		configMenu.add(languageMenuItem);
+
+		sensitiveMenuItem = new JCheckBoxMenuItem(ul
+				.getString("DBA_CONFIGACTIONLISTENER_5"));
+		sensitiveMenuItem.setFont(font);
+		sensitiveMenuItem.setState(systemInfo.isSensitive());
+		sensitiveMenuItem.addActionListener(new ConfigActionListener(
+				"sensitive", this));
+		configMenu.add(sensitiveMenuItem);
 
 		// create helpmenu and it's menuItem
 

@@ -1240,6 +1240,17 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 				contentPanel.updateUI();
 				frame.refreshToolBarAndNavigatorMenu(3);
 				frame.objectMenuMngr.setPopupMenu(501);
+			} else if (nodetype == 502) {
+				DBAConnection dbc = ((HostInfo) ((DefaultMutableTreeNode) new TreePath(
+						((DefaultTreeModel) tree.getModel())
+						.getPathToRoot(node)).getPathComponent(1))
+				.getUserObject()).getConnection();
+				DBLinkPanel dlp = new DBLinkPanel(dbc, frame);
+				contentPanel.removeAll();
+				contentPanel.add(dlp);
+				contentPanel.updateUI();
+				frame.refreshToolBarAndNavigatorMenu(3);
+				frame.objectMenuMngr.setPopupMenu(502);
 			} else if (nodetype == 101) {
 				ArrayList v = nodeData.getData();
 				JTable table1;

@@ -23,6 +23,8 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Observable;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -150,6 +152,14 @@ public class DataFileDataPanel extends JPanel implements ActionListener,
 
 	private boolean flag;
 
+	/** 数据文件修改后通知邮件观察者 */
+	private Observable dataFileChange = new Observable() {
+		public void notifyObservers(Object arg) {
+			setChanged();
+			super.notifyObservers(arg);
+		}
+	};
+
 	/**
 	 * 类的构造方法
 	 * 
@@ -255,7 +265,7 @@ public class DataFileDataPanel extends JPanel implements ActionListener,
 	 */
 	public DataFileDataPanel(DBAConnection connection,
 			DefaultMutableTreeNode dataFileNode, boolean flag) {
-		new SendMailObserver(connection, this);
+		dataFileChange.addObserver(new SendMailObserver(connection, this));
 
 		Vector vector = (Vector) ((DBATreeNodeData) dataFileNode
 				.getUserObject()).getData().get(0);
@@ -905,6 +915,12 @@ public class DataFileDataPanel extends JPanel implements ActionListener,
 				}
 				resultCode = connection.executeUpdate(cmd);
 				UniverOptionPane.print(resultCode);
+				HashMap change = new HashMap();
+				change.put("subject", glossary.getString("DBA_DATAFILEDATAPANEL_75"));
+				change.put("content", new StringBuffer(glossary.getString("DBA_DATAFILEDATAPANEL_39") + " "
+						+ tableSpace + "<br>" + glossary.getString("DBA_DATAFILEDATAPANEL_40") + " "
+						+ fileName + "<br>" + cmd));
+				dataFileChange.notifyObservers(change);
 			} catch (Exception e1) {
 				DBAMainFrame.showErrorDialog(e1);
 				UniverOptionPane.printDebugMessage(e1);

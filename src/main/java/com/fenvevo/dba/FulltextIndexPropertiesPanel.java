@@ -3,12 +3,15 @@ package com.fenvevo.dba;
 import com.fenvevo.anywhere.ErrorDialog;
 import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.anywhere.UniverSystemInfo;
+import com.fenvevo.dba.asyncupdate.ConnectAgentDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.util.ArrayList;
 
@@ -93,6 +96,12 @@ class FulltextIndexPropertiesPanel extends JPanel {
     syncUpdateButton.setFont(font);
     asyncUpdateButton.setText(glossary.getString("DBA_FULLTEXTINDEXPROPERTIESPANEL_5"));
     asyncUpdateButton.setFont(font);
+    // 异步更新: 连接管理代理, 定义更新计划
+    asyncUpdateButton.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        new ConnectAgentDialog((DBAMainFrame) dialog.getOwner(), dialog);
+      }
+    });
     ButtonGroup updateGroup = new ButtonGroup();
     updateGroup.add(syncUpdateButton);
     updateGroup.add(asyncUpdateButton);

@@ -14,6 +14,7 @@ import com.fenvevo.dba.data.DatabaseInfo;
 import com.fenvevo.dba.data.HostInfo;
 import com.fenvevo.dba.data.RoleInfo;
 import com.fenvevo.dba.data.UserInfo;
+import com.fenvevo.dba.smtp.SmtpPropertiesDialog;
 import com.fenvevo.dba.util.DBAConnection;
 import com.fenvevo.dba.util.OscarInfo;
 import com.fenvevo.license.generator.JniLicenseFileR;
@@ -390,6 +391,19 @@ class NavigatorActionListener implements ActionListener {
 		}else if(name.equals("openConfig")){
 			new ConfigDialog(frame);
 
+		} else if (name.equals("createServerKey") || name.equals("openKeySystem")
+				|| name.equals("smtp")) {
+			Object obj = getUserObject();
+			if (obj instanceof HostInfo && ((HostInfo) obj).isConnected()) {
+				DBAConnection conn = ((HostInfo) obj).getConnection();
+				if (name.equals("createServerKey")) {
+					new CreateServerKeyDialog(conn, frame, true);
+				} else if (name.equals("openKeySystem")) {
+					new OpenKeySystemDialog(conn, frame, true);
+				} else {
+					new SmtpPropertiesDialog(frame, conn).open();
+				}
+			}
 		}
 
 

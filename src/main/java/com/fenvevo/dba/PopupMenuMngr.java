@@ -33,6 +33,9 @@ public class PopupMenuMngr {
     public static JMenuItem configDBServerPopupItem; // 配置服务器
     public static JMenuItem editDBServerPopupItem; // 编辑服务器
 	public static JMenuItem dbInfoItem; // 查看服务器信息
+	public static JMenuItem createServerKeyItem; // 创建服务器密钥
+	public static JMenuItem openKeySystemItem; // 打开密钥系统
+	public static JMenuItem smtpItem; // 邮件服务器设置
 
 	//数据库连接后的菜单
 	//公共
@@ -169,6 +172,18 @@ public class PopupMenuMngr {
 		dbInfoItem = new JMenuItem(UniverLanguage.getString("DBA_POPUPMENUMNGR_18"));
 		dbInfoItem.setFont(font);
 		dbInfoItem.addActionListener(new NavigatorActionListener("dbinfo",dbaframe));
+
+		createServerKeyItem = new JMenuItem(UniverLanguage.getString("DBA_Server_Key_11"));
+		createServerKeyItem.setFont(font);
+		createServerKeyItem.addActionListener(new NavigatorActionListener("createServerKey",dbaframe));
+
+		openKeySystemItem = new JMenuItem(UniverLanguage.getString("DBA_Server_Key_19"));
+		openKeySystemItem.setFont(font);
+		openKeySystemItem.addActionListener(new NavigatorActionListener("openKeySystem",dbaframe));
+
+		smtpItem = new JMenuItem(UniverLanguage.getString("ui.StmpPropertiesDialog.title"));
+		smtpItem.setFont(font);
+		smtpItem.addActionListener(new NavigatorActionListener("smtp",dbaframe));
 		
 		startPopupItem = new JMenuItem(glossary.getString("DBA_MENU_START"));
 		startPopupItem.setFont(font);
@@ -394,6 +409,9 @@ public class PopupMenuMngr {
 			popupMenu.addSeparator();
 			dbInfoItem.setEnabled(true);
 			popupMenu.add(dbInfoItem);
+			popupMenu.add(createServerKeyItem);
+			popupMenu.add(openKeySystemItem);
+			popupMenu.add(smtpItem);
 		}
 		else if(nodeType==40)
 		{

@@ -74,6 +74,7 @@ public class ServInfoPanel extends JPanel
 	GridBagLayout gridBagLayout1 = new GridBagLayout();
 	FlowLayout flowLayout1 = new FlowLayout();
 	JButton refreshBtn = new JButton();
+	JButton passwordBtn = new JButton();
 	JPanel jPanel4 = new JPanel();
 	BorderLayout borderLayout2 = new BorderLayout();
 	JLabel lab = new JLabel();
@@ -317,6 +318,18 @@ public class ServInfoPanel extends JPanel
 			}
 		);
 
+		passwordBtn.addActionListener(
+			new ActionListener()
+			{
+				public void actionPerformed(ActionEvent e)
+				{
+					ChangePasswordDialog pwdDlg = new ChangePasswordDialog((JFrame)DBAMainFrame.getDbaFrame(), serverIP);
+					OscarContextSetting.centerWindow(pwdDlg);
+					pwdDlg.show();
+				}
+			}
+		);
+
 	}
 
 	public void setDBInfo(String serverIP,String dbName,String port)
@@ -499,6 +512,8 @@ public class ServInfoPanel extends JPanel
 		refreshBtn.setPreferredSize(new Dimension(100, 22));
 		refreshBtn.setText(UniverLanguage.getString("DBA_SERVINFOPANEL_105"));//Refresh
 		refreshBtn.setFont(font);
+		passwordBtn.setText(UniverLanguage.getString("DBA_SERVINFOPANEL_112"));//Remote Control
+		passwordBtn.setFont(font);
 		jPanel4.setLayout(flowLayout1);
 		jPanel4.setBorder(BorderFactory.createEtchedBorder());
 		lab.setBorder(null);
@@ -516,6 +531,7 @@ public class ServInfoPanel extends JPanel
 		this.add(jPanel5, BorderLayout.NORTH);
 		jPanel5.add(jPanel4, BorderLayout.SOUTH);
 		jPanel4.add(refreshBtn, null);
+		jPanel4.add(passwordBtn, null);
 		jPanel5.add(jPanel1, BorderLayout.CENTER);
 		jPanel1.add(
 			lab,

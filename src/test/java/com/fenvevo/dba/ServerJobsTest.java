@@ -6,6 +6,7 @@ import static com.fenvevo.dba.MainFrameDriver.child;
 import static com.fenvevo.dba.MainFrameDriver.clickLater;
 import static com.fenvevo.dba.MainFrameDriver.components;
 import static com.fenvevo.dba.MainFrameDriver.connect;
+import static com.fenvevo.dba.MainFrameDriver.folder;
 import static com.fenvevo.dba.MainFrameDriver.menuItem;
 import static com.fenvevo.dba.MainFrameDriver.port;
 import static com.fenvevo.dba.MainFrameDriver.register;
@@ -17,16 +18,29 @@ import static com.fenvevo.dba.MainFrameDriver.text;
 import static com.fenvevo.dba.MainFrameDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.LoginRegister;
 import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.dba.asyncupdate.ConnectAgentDialog;
+import com.fenvevo.dba.asyncupdate.SchedulePlanDialog;
+import com.fenvevo.dba.asyncupdate.ScheduleTaskDialog;
+import com.fenvevo.dba.data.FullIndexInfo;
 import com.fenvevo.dba.data.HostInfo;
+import com.fenvevo.dba.data.SchemaInfo;
+import com.fenvevo.dba.data.TableInfo;
+import com.fenvevo.dba.smtp.SmtpPropertiesDialog;
+import com.fenvevo.dba.smtp.SmtpPropertiesParam;
+import com.fenvevo.dba.smtp.SmtpPropertiesView;
 import com.fenvevo.dba.util.DBAConnection;
 import com.fenvevo.dba.util.OscarInfo;
+import com.fenvevo.entity.jobschedule.ScheduleTask;
 
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -37,7 +51,9 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -48,8 +64,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The server jobs of the navigator: edit, remove, disconnect, refresh, database information, and the toolbar
- * that follows the selected node. Each job registers the server entry it works on.
+ * The server jobs of the navigator: edit, remove, disconnect, refresh, database information, the remote-control
+ * password, the server key, the mail settings, the asynchronous full-text update plan, and the toolbar that
+ * follows the selected node. Each job registers the server entry it works on.
  */
 class ServerJobsTest {
 
@@ -175,6 +192,120 @@ class ServerJobsTest {
 		select(hostNode);
 		select(schema);
 		assertEquals("001111", enabled(keys));
+	}
+
+	@Test
+	void remoteControlShowsThatTheServiceRefusesThePasswordChange() throws Exception {
+		select(connectedServer());
+		ServInfoPanel panel = components(DBAMainFrame.rightContentPanel, ServInfoPanel.class).get(0);
+		clickLater(button(panel, UniverLanguage.getString("DBA_SERVINFOPANEL_112")));
+		ChangePasswordDialog dialog = showing(ChangePasswordDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			dialog.pf_new.setText("secret12");
+			dialog.pf_newAgain.setText("secret12");
+			dialog.bn_ok.doClick();
+		});
+		assertTrue(answer(JOptionPane.OK_OPTION).contains(UniverLanguage.getString("DBA_CHANGEPASSWORDDIALOG_20")));
+		SwingUtilities.invokeAndWait(dialog::dispose);
+	}
+
+	@Test
+	void serverKeyItemsSendTheirCallsToTheServer() throws Exception {
+		select(connectedServer());
+		PopupMenuMngr.getPopupMenu(10);
+		clickLater(PopupMenuMngr.createServerKeyItem);
+		assertTrue(refusedKey(showing(CreateServerKeyDialog.class)).contains("create_tde_srv_cipher"));
+		clickLater(PopupMenuMngr.openKeySystemItem);
+		assertTrue(refusedKey(showing(OpenKeySystemDialog.class)).contains("open_tde_cipher"));
+	}
+
+	/** types a key password into the dialog, answers the server's error and closes the dialog */
+	private static String refusedKey(Window dialog) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			components(dialog, JPasswordField.class).forEach(field -> field.setText("keypass1"));
+			button(dialog, UniverLanguage.getString("DBA_Server_Key_14")).doClick();
+		});
+		String message = answer(JOptionPane.OK_OPTION);
+		SwingUtilities.invokeAndWait(dialog::dispose);
+		return message;
+	}
+
+	@Test
+	void smtpServerItemWritesTheMailSettingsOfTheServer() throws Exception {
+		String installHome = System.getProperty("oscar.install.home");
+		File home = Files.createTempDirectory("smtpdba").toFile();
+		System.setProperty("oscar.install.home", home.getPath());
+		DefaultMutableTreeNode hostNode = connectedServer();
+		select(hostNode);
+		PopupMenuMngr.getPopupMenu(10);
+		clickLater(PopupMenuMngr.smtpItem);
+		SmtpPropertiesDialog dialog = showing(SmtpPropertiesDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			SmtpPropertiesParam param = new SmtpPropertiesParam();
+			param.setName("alert");
+			param.setDescription("dba@example.com");
+			param.setHost("localhost");
+			param.setPort(2525);
+			param.setSender("alert@example.com");
+			param.setUserName("alert");
+			param.setPassword("secret");
+			((SmtpPropertiesView) dialog.createContentPane()).setData(param);
+			button(dialog, UniverLanguage.getString("AlterTableApple.ok")).doClick();
+		});
+		waitFor(() -> !dialog.isShowing());
+		String flag = ((HostInfo) hostNode.getUserObject()).getConnection().getDBFlag();
+		assertTrue(new File(home, "mail" + File.separator + flag + ".properties").isFile());
+		if (installHome == null) {
+			System.clearProperty("oscar.install.home");
+		} else {
+			System.setProperty("oscar.install.home", installHome);
+		}
+	}
+
+	@Test
+	void asynchronousFullTextUpdateStoresASchedulePlanWithTheAgent() throws Exception {
+		sql("DROP SCHEMA IF EXISTS \"SHELL_FULLTEXT\" CASCADE", "CREATE SCHEMA \"SHELL_FULLTEXT\"",
+				"CREATE TABLE \"SHELL_FULLTEXT\".\"DOCS\" (\"BODY\" TEXT)");
+		DefaultMutableTreeNode hostNode = connectedServer();
+		DBAConnection dbac = ((HostInfo) hostNode.getUserObject()).getConnection();
+		DefaultMutableTreeNode[] fullText = new DefaultMutableTreeNode[1];
+		SwingUtilities.invokeAndWait(() -> {
+			DBAFrameUtil.refreshSchemaInfoNode(dbac, folder(hostNode, SchemaInfo.class));
+			DefaultMutableTreeNode schema = child(folder(hostNode, SchemaInfo.class), "SHELL_FULLTEXT");
+			DBAFrameUtil.refreshSchemaDataNode(dbac, schema);
+			DBAFrameUtil.refreshTableInfoTreeNode(dbac, folder(schema, TableInfo.class));
+			DefaultMutableTreeNode table = child(folder(schema, TableInfo.class), "DOCS");
+			DBAFrameUtil.refreshTableDataNode(dbac, table);
+			fullText[0] = folder(table, FullIndexInfo.class);
+		});
+		select(fullText[0]);
+		PopupMenuMngr.getPopupMenu(881);
+		clickLater(PopupMenuMngr.createPopupItem);
+		CreateFullIndexDialog create = showing(CreateFullIndexDialog.class);
+		clickLater(components(create, FulltextIndexPropertiesPanel.class).get(0).asyncUpdateButton);
+		ConnectAgentDialog agent = showing(ConnectAgentDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			components(agent, JPasswordField.class).get(0).setText(MainFrameDriver.password);
+			button(agent, UniverLanguage.getString("ANYWHERE_LOGINDIALOG_14")).doClick();
+		});
+		SchedulePlanDialog plan = showing(SchedulePlanDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			components(plan, JTextField.class).get(1).setText("FULLTEXT_UPDATE");
+			button(plan, UniverLanguage.getString("ui.SchedulePlanView.newButton")).doClick();
+		});
+		ScheduleTaskDialog task = showing(ScheduleTaskDialog.class);
+		SwingUtilities.invokeLater(() -> {
+			components(task, JTextField.class).get(0).setText("REBUILD");
+			components(task, JTextArea.class).get(0).setText("SELECT 1");
+			button(task, UniverLanguage.getString("ui.OscarDialog.okButton")).doClick();
+		});
+		waitFor(() -> !task.isShowing());
+		SwingUtilities.invokeLater(() -> button(plan, UniverLanguage.getString("ui.OscarDialog.okButton")).doClick());
+		waitFor(() -> !plan.isShowing());
+		assertNotNull(plan.getSchedulePlan().getModifiedDate());
+		assertNotNull(((ScheduleTask) plan.getSchedulePlan().getTaskList().get(0)).getId());
+		SwingUtilities.invokeAndWait(create::dispose);
+		sql("DROP SCHEMA \"SHELL_FULLTEXT\" CASCADE");
 	}
 
 	/** the local server, registered once and connected */

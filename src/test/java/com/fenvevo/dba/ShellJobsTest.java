@@ -4,6 +4,7 @@ import static com.fenvevo.dba.MainFrameDriver.answer;
 import static com.fenvevo.dba.MainFrameDriver.clickLater;
 import static com.fenvevo.dba.MainFrameDriver.components;
 import static com.fenvevo.dba.MainFrameDriver.connect;
+import static com.fenvevo.dba.MainFrameDriver.folder;
 import static com.fenvevo.dba.MainFrameDriver.menuItem;
 import static com.fenvevo.dba.MainFrameDriver.register;
 import static com.fenvevo.dba.MainFrameDriver.root;
@@ -14,14 +15,18 @@ import static com.fenvevo.dba.MainFrameDriver.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.fenvevo.anywhere.LoginConnection;
 import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.anywhere.UniverSystemInfo;
 import com.fenvevo.dba.asyncupdate.ConfigDialog;
 import com.fenvevo.dba.data.DBATreeNodeData;
 import com.fenvevo.dba.data.SchemaInfo;
+import com.fenvevo.dba.data.StorageData;
 import com.fenvevo.dba.util.OscarInfo;
 
+import java.awt.Font;
 import java.awt.Frame;
 import java.io.File;
 import java.util.ArrayList;
@@ -41,8 +46,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * The application's own jobs: showing system objects, the full-text index settings, help, About, the
- * information pages of the tree and the Tools menu, on a main window connected to the local server.
+ * The application's own jobs: showing system objects, the full-text index settings, font, language and case
+ * sensitivity, help, About, the information pages of the tree, the archive and distributed-view nodes and the
+ * Tools menu, on a main window connected to the local server.
  */
 class ShellJobsTest {
 
@@ -75,6 +81,7 @@ class ShellJobsTest {
 		answer(JOptionPane.YES_OPTION);
 		waitFor(() -> schemas().contains("INFO_SCHEM"));
 		assertTrue(schemas().contains("public"));
+		node(folder(hostNode, StorageData.class), 107);
 
 		clickLater(item);
 		answer(JOptionPane.YES_OPTION);
@@ -94,6 +101,55 @@ class ShellJobsTest {
 			}
 		}
 		return names;
+	}
+
+	/** the child of the given node type */
+	private static DefaultMutableTreeNode node(DefaultMutableTreeNode parent, int nodeType) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			Object node = ((DefaultMutableTreeNode) parent.getChildAt(i)).getUserObject();
+			if (node instanceof DBATreeNodeData && ((DBATreeNodeData) node).getNodeType() == nodeType) {
+				return (DefaultMutableTreeNode) parent.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no node " + nodeType + " under " + parent);
+	}
+
+	@Test
+	void fontLanguageAndCaseSensitivityItemsKeepTheChoiceInTheSettings() throws Exception {
+		UniverSystemInfo settings = UniverSystemInfo.getInstance();
+		Font before = settings.getFont();
+		clickLater(menuItem("DBA_MENU_CONFIG", "DBA_MENU_SETFONT"));
+		FontDialog font = showing(FontDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			font.sizeBox.setSelectedItem(before.getSize() + 4);
+			MainFrameDriver.button(font, UniverLanguage.getString("OK")).doClick();
+		});
+		assertEquals(before.getSize() + 4, settings.getFont().getSize());
+		assertEquals(settings.getFont(), MainFrameDriver.frame.getTree().getFont());
+		settings.setFont(before);
+
+		clickLater(menuItem("DBA_MENU_CONFIG", "DBA_CHOOSELANGUAGE_0"));
+		ChooseLanguage language = showing(ChooseLanguage.class);
+		SwingUtilities.invokeAndWait(() -> MainFrameDriver.button(language, UniverLanguage.getString("OK")).doClick());
+		assertEquals("en", settings.getUL().getCurrentLanguage());
+
+		clickLater(menuItem("DBA_MENU_CONFIG", "DBA_CONFIGACTIONLISTENER_5"));
+		assertTrue(answer(JOptionPane.YES_OPTION).contains(UniverLanguage.getString("DBA_CONFIGACTIONLISTENER_4")));
+		waitFor(settings::isSensitive);
+		settings.setSensitive(false);
+	}
+
+	@Test
+	void theArchiveNodeUnderStorageShowsTheArchiveFiles() throws Exception {
+		select(node(folder(hostNode, StorageData.class), 107));
+		assertEquals(1, components(DBAMainFrame.rightContentPanel, ArcFileInfoPanel.class).size());
+	}
+
+	@Test
+	void theDistributedViewsNodeShowsItsPanel() throws Exception {
+		assumeTrue(LoginConnection.isOpenDBLink(), "OPEN_DB_LINK is off in product.properties");
+		select(node(node(hostNode, 114), 502));
+		assertEquals(1, components(DBAMainFrame.rightContentPanel, DBLinkPanel.class).size());
 	}
 
 	@Test
