@@ -461,6 +461,10 @@ CREATE VIEW info_schem.sys_pl_obj AS SELECT NULL::int4 AS oid, NULL::name AS nam
 CREATE VIEW info_schem.sys_dblinks AS
   SELECT NULL::text AS owner, NULL::name AS linkname, NULL::text AS kind, NULL::text AS dbname, NULL::name AS username,
          NULL::text AS password, NULL::text AS host, NULL::int4 AS port WHERE false;
+-- access rules: which user may log in from which address, between which times of day
+CREATE VIEW info_schem.v_sys_access_rule AS
+  SELECT NULL::int4 AS ruleid, NULL::int4 AS userid, NULL::name AS usename, NULL::time AS start_time, NULL::time AS end_time,
+         NULL::text AS ip, NULL::text AS mask WHERE false;
 
 GRANT USAGE ON SCHEMA info_schem TO PUBLIC;
 GRANT SELECT ON ALL TABLES IN SCHEMA info_schem TO PUBLIC;

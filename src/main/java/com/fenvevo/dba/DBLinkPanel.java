@@ -3,7 +3,6 @@ package com.fenvevo.dba;
 import com.fenvevo.anywhere.LoginConnection;
 import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.anywhere.UniverOptionPane;
-import com.fenvevo.anywhere.UniverStringUtil;
 import com.fenvevo.anywhere.UniverSystemInfo;
 import com.fenvevo.anywhere.UniverTMOne;
 import com.fenvevo.anywhere.data.ViewData;
@@ -246,8 +245,7 @@ public class DBLinkPanel extends JPanel implements KeyListener
       {
         //要删除的数据
         ArrayList obj = (ArrayList) model.getContent().get(iSelectRow[0]);
-        String strName = UniverStringUtil.toDBString(obj.get(1).toString()) +
-            "." + UniverStringUtil.toDBString(obj.get(0).toString());
+        String strName = obj.get(6).toString();
 
         int result = JOptionPane.showOptionDialog(DBLinkPanel.this.mainframe,
         		UniverLanguage.getString("DBA_DBLINKPANEL_12")
@@ -294,8 +292,7 @@ public class DBLinkPanel extends JPanel implements KeyListener
 		{
 			//要删除的数据
 			ArrayList obj = (ArrayList) model.getContent().get(iSelectRow[i]);
-		    String strName = UniverStringUtil.toDBString(obj.get(1).toString()) +
-		        "." + UniverStringUtil.toDBString(obj.get(0).toString());
+		    String strName = obj.get(6).toString();
 
 			if(!connection.getLc().executeSQLUpdate("drop view " + strName))
 			{

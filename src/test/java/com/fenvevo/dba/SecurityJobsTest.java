@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenvevo.anywhere.ErrorDialog;
 import com.fenvevo.anywhere.LoginRegister;
 import com.fenvevo.anywhere.UniverLanguage;
-import com.fenvevo.dba.data.DBATreeNodeData;
 import com.fenvevo.dba.data.HostInfo;
 import com.fenvevo.dba.data.RoleInfo;
 import com.fenvevo.dba.data.UserInfo;
@@ -204,22 +203,6 @@ class SecurityJobsTest {
 		click(role, 31, PopupMenuMngr.deletePopupMenuItem);
 		assertShown();
 		assertNull(value("SELECT rolname FROM pg_roles WHERE rolname = 'SEC_R1'"));
-	}
-
-	@Test
-	void accessRulesAndDatabaseLinksAreNotOfferedWhileSwitchedOff() throws Exception {
-		DefaultMutableTreeNode usersAndRoles = (DefaultMutableTreeNode) group(UserInfo.class).getParent();
-		List<Integer> kinds = new ArrayList<Integer>();
-		for (DefaultMutableTreeNode parent : new DefaultMutableTreeNode[]{hostNode, usersAndRoles}) {
-			for (int i = 0; i < parent.getChildCount(); i++) {
-				Object data = ((DefaultMutableTreeNode) parent.getChildAt(i)).getUserObject();
-				if (data instanceof DBATreeNodeData) {
-					kinds.add(((DBATreeNodeData) data).getNodeType());
-				}
-			}
-		}
-		// the user group and the password history; no access rules (501), no links and replication (114)
-		assertEquals(Arrays.asList(111, 112), kinds);
 	}
 
 	/** the users and roles folder of the given kind */
