@@ -62,15 +62,15 @@ CREATE FUNCTION info_schem.decode(VARIADIC a text[]) RETURNS text LANGUAGE sql I
 CREATE FUNCTION info_schem.decode(x anycompatible, s anycompatible, r text, d text) RETURNS text LANGUAGE sql IMMUTABLE AS $$
   SELECT CASE WHEN x IS NOT DISTINCT FROM s THEN r ELSE d END $$;
 CREATE FUNCTION info_schem.sys_get_tabledef(oid, int4 DEFAULT 0) RETURNS text LANGUAGE sql STABLE AS $$
-  SELECT format(E'CREATE TABLE %I.%I (\n%s\n);', n.nspname, c.relname,
+  SELECT format(E'CREATE TABLE %I.%I (\n%s\n)%s;', n.nspname, c.relname,
                 (SELECT string_agg(format('  %I %s%s%s', a.attname, format_type(a.atttypid, a.atttypmod),
                                           ' DEFAULT ' || pg_get_expr(d.adbin, d.adrelid),
                                           CASE WHEN a.attnotnull THEN ' NOT NULL' ELSE '' END), E',\n' ORDER BY a.attnum)
                         || COALESCE((SELECT string_agg(format(E',\n  CONSTRAINT %I %s', k.conname, pg_get_constraintdef(k.oid)), '' ORDER BY k.contype DESC, k.conname)
                                      FROM pg_constraint k WHERE k.conrelid = c.oid), '')
                  FROM pg_attribute a LEFT JOIN pg_attrdef d ON d.adrelid = a.attrelid AND d.adnum = a.attnum
-                 WHERE a.attrelid = c.oid AND a.attnum > 0 AND NOT a.attisdropped))
-         || COALESCE(E'\n' || pg_get_partkeydef(c.oid), '')
+                 WHERE a.attrelid = c.oid AND a.attnum > 0 AND NOT a.attisdropped),
+                COALESCE(E'\n' || pg_get_partkeydef(c.oid), ''))
   FROM pg_class c JOIN pg_namespace n ON n.oid = c.relnamespace WHERE c.oid = $1 $$;
 CREATE FUNCTION info_schem.sys_set_user_auth_type(int4, int4) RETURNS void LANGUAGE sql AS $$ SELECT $$;
 
@@ -79,10 +79,16 @@ CREATE FUNCTION info_schem.sys_set_user_auth_type(int4, int4) RETURNS void LANGU
 -- (no password expiry, no minimum password length, no login counting, no recycle bin)
 CREATE VIEW info_schem.v_sys_parameter AS
   SELECT upper(name) AS name, current_setting(name) AS value FROM pg_settings
-  UNION ALL VALUES ('PASSWD_VALID_DAYS', '0'), ('MIN_PASSWORD_LEN', '0'), ('CHECKLOGINCOUNT', 'OFF'), ('ENABLE_RECYCLEBIN', 'OFF');
+  UNION ALL VALUES ('PASSWD_VALID_DAYS', '0'), ('MIN_PASSWORD_LEN', '0'), ('CHECKLOGINCOUNT', 'OFF'), ('MAX_LOGIN_COUNT', '2147483647'),
+    ('ENABLE_RECYCLEBIN', 'OFF');
 CREATE VIEW info_schem.dual AS SELECT 'X'::varchar(1) AS dummy, current_date AS sysdate;
+-- the password changes the driver passes on (PostgreSQL keeps no history): whose, by whom and when
+CREATE TABLE info_schem.sys_pwdchange (usesysid oid, moduserid oid, modtime int4);
+CREATE PROCEDURE info_schem.sys_add_pwdchange(u regrole) LANGUAGE sql SECURITY DEFINER SET search_path = pg_catalog AS $$
+  INSERT INTO info_schem.sys_pwdchange SELECT u, r.oid, extract(epoch FROM now())::int4 FROM pg_roles r WHERE r.rolname = session_user $$;
 CREATE VIEW info_schem.sys_pwdhistory AS
-  SELECT NULL::name AS username, NULL::int4 AS sysid, NULL::int4 AS moduserid, NULL::int4 AS modtime, NULL::text AS passwd WHERE false;
+  SELECT r.rolname AS username, h.usesysid::int4 AS sysid, h.moduserid::int4 AS moduserid, h.modtime, NULL::text AS passwd
+  FROM info_schem.sys_pwdchange h LEFT JOIN pg_roles r ON r.oid = h.usesysid;
 CREATE VIEW info_schem.sys_database AS
   SELECT d.oid::int4 AS oid, d.datname, d.datdba::int4 AS datdba, d.encoding, d.datistemplate, d.datallowconn,
          NULL::text AS datpath, d.datacl, 0::int4 AS datlastsysoid,
@@ -97,20 +103,28 @@ CREATE VIEW info_schem.v_sys_database_info AS
          ''::text AS archivepath;
 CREATE VIEW info_schem.sys_tablespace AS
   SELECT t.oid::int4 AS tsid, t.spcname AS tsname, 'PERMANENT'::text AS tskind, t.spcowner::int4 AS tsowner FROM pg_tablespace t;
--- one data file per tablespace: its folder (size unknown while it is empty, as an Oscar data file is never 0 long)
+-- one data file per tablespace: its folder (an empty one a block long, as an Oscar data file is never 0 long),
+-- created when the server started; free space as a plain number
 CREATE VIEW info_schem.v_sys_datafile_info AS
   SELECT t.spcname::text AS name, t.oid::int4 AS tablespaceid,
          COALESCE(NULLIF(pg_tablespace_location(t.oid), ''),
                   info_schem.sys_get_osrhome() || CASE t.spcname WHEN 'pg_global' THEN '/global' ELSE '/base' END) AS path,
-         'ONLINE'::text AS status, NULL::timestamp AS "CREATION TIME", NULL::timestamp AS "CREATIONTIME",
+         'ONLINE'::text AS status, pg_postmaster_start_time()::timestamp AS "CREATION TIME",
+         pg_postmaster_start_time()::timestamp AS "CREATIONTIME",
          CASE WHEN has_tablespace_privilege(t.oid, 'CREATE') OR pg_has_role('pg_read_all_stats', 'USAGE')
                    OR t.oid = (SELECT d.dattablespace FROM pg_database d WHERE d.datname = current_database())
-              THEN NULLIF(pg_tablespace_size(t.oid), 0) END AS size, 0::int8 AS totalfree, 0::int8 AS freesize,
+              THEN greatest(pg_tablespace_size(t.oid), current_setting('block_size')::int8) END AS size,
+         0::float8 AS totalfree, 0::float8 AS freesize,
          0::int8 AS "NEXT", 0::int8 AS "NEXTSIZE", 0::int8 AS nextsize, 0::int8 AS "MAXSIZE", 0::int8 AS maxsize
   FROM pg_tablespace t;
-CREATE VIEW info_schem.v_sys_loggroup_info AS SELECT NULL::int4 AS groupid, NULL::timestamp AS creationtime, NULL::int8 AS size WHERE false;
+-- the write-ahead log as log group 1, its segment files the members (listed to those who may read the server's folder)
+CREATE VIEW info_schem.v_sys_loggroup_info AS
+  SELECT 1::int4 AS groupid, pg_postmaster_start_time()::timestamp AS creationtime,
+         pg_size_bytes(current_setting('wal_segment_size')) AS size;
 CREATE VIEW info_schem.v_sys_logmember_info AS
-  SELECT NULL::int4 AS groupid, NULL::int4 AS memberid, NULL::timestamp AS creationtime, NULL::text AS path, NULL::bool AS isvalid WHERE false;
+  SELECT 1::int4 AS groupid, row_number() OVER (ORDER BY w.name)::int4 AS memberid, w.modification::timestamp AS creationtime,
+         info_schem.sys_get_osrhome() || '/pg_wal/' || w.name AS path, true AS isvalid
+  FROM pg_ls_waldir() w WHERE pg_has_role('pg_monitor', 'USAGE');
 CREATE VIEW info_schem.v_sys_archivelog_info AS
   SELECT NULL::int4 AS groupid, NULL::text AS path, NULL::timestamp AS creationtime, NULL::int8 AS size WHERE false;
 CREATE VIEW info_schem.v_sys_sessions AS
@@ -125,10 +139,10 @@ CREATE VIEW info_schem.v_sys_namespace AS
   FROM pg_namespace n;
 CREATE VIEW info_schem.sys_namespace AS SELECT * FROM info_schem.v_sys_namespace;
 
--- relkind as Oscar has it: partitioned tables are tables ('p' is Oscar's package); toast tables and composite types are left out
+-- relkind as Oscar has it: partitioned tables are 'f' ('p' is Oscar's package); toast tables and composite types are left out
 CREATE VIEW info_schem.v_sys_class AS
   SELECT c.oid::int4 AS oid, info_schem.osc_objname(c.relname, c.relnamespace) AS relname, c.relnamespace::int4 AS relnamespace,
-         (CASE c.relkind WHEN 'p' THEN 'r' WHEN 'I' THEN 'i' ELSE c.relkind END)::"char" AS relkind,
+         (CASE c.relkind WHEN 'p' THEN 'f' WHEN 'I' THEN 'i' ELSE c.relkind END)::"char" AS relkind,
          c.relowner::int4 AS relowner, c.relam::int4 AS relam, c.relfilenode::int4 AS relfilenode,
          c.reltablespace::int4 AS reltablespace, false AS relhasoids, c.relnatts::int4 AS relnatts, c.relchecks::int4 AS relchecks,
          EXISTS (SELECT 1 FROM pg_constraint k WHERE k.conrelid = c.oid AND k.contype = 'p') AS relhaspkey,
@@ -243,8 +257,13 @@ CREATE VIEW info_schem.sys_language AS
 CREATE VIEW info_schem.v_sys_language AS SELECT * FROM info_schem.sys_language;
 
 -- one row per argument from position 1, and for a function its return value at position 0 (paraminout 5);
--- paraminout 1 IN, 2 OUT, 3 INOUT
-CREATE VIEW info_schem.sys_proc_params AS
+-- paraminout 1 IN, 2 OUT, 3 INOUT. Rows come in declared order, also through a join with the types
+-- (the function's estimate of many rows makes the join read them in turn).
+CREATE FUNCTION info_schem.sys_proc_params()
+  RETURNS TABLE (procoid int4, paramnum int4, "position" int4, "POSITION" int4, "LEVEL" int4, sequence int4, paramname name,
+                 paramtyp int4, typmod int4, paraminout int4, paramdefault text, isnull bool, typowner name, typname name,
+                 typsubname text)
+  LANGUAGE sql STABLE ROWS 1000000 SET search_path = pg_catalog AS $$
   SELECT p.oid::int4 AS procoid, a.ord::int4 AS paramnum, a.ord::int4 AS position, a.ord::int4 AS "POSITION",
          0::int4 AS "LEVEL", a.ord::int4 AS sequence, COALESCE(p.proargnames[a.ord], '') AS paramname,
          a.typ::int4 AS paramtyp, -1::int4 AS typmod,
@@ -256,7 +275,9 @@ CREATE VIEW info_schem.sys_proc_params AS
   WHERE p.prokind IN ('f', 'p')
   UNION ALL
   SELECT p.oid::int4, 0, 0, 0, 0, 0, '', p.prorettype::int4, -1, 5, NULL, false, NULL, NULL, NULL
-  FROM pg_proc p WHERE p.prokind = 'f';
+  FROM pg_proc p WHERE p.prokind = 'f'
+  ORDER BY 1, 2 $$;
+CREATE VIEW info_schem.sys_proc_params AS SELECT * FROM info_schem.sys_proc_params();
 
 CREATE VIEW info_schem.v_sys_trigger AS
   SELECT t.oid::int4 AS oid, t.tgrelid::int4 AS tgrelid, t.tgname, t.tgfoid::int4 AS tgfoid, t.tgtype::int4 AS tgtype,

@@ -54,6 +54,23 @@ public class Driver implements java.sql.Driver {
 	private static final Pattern REFRESH_COMPLETE = Pattern.compile("(?is)^(\\s*REFRESH\\s+MATERIALIZED\\s+VIEW\\s+.+?)\\s+(?:COMPLETE|FORCE)\\s*;?\\s*$");
 	// a sequence with NO CACHE: PostgreSQL writes it as CACHE 1
 	private static final Pattern SEQUENCE_NO_CACHE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+SEQUENCE\\b.*)\\bNO\\s+CACHE\\b");
+	// the storage clauses after a table's or an index's definition: PostgreSQL sizes its files itself (no INIT, NEXT, MAXSIZE,
+	// PCTFREE, PCTUSED, SPLIT), a table of the one partition P1 is a table in that tablespace, an index's FILL n is its fillfactor
+	private static final Pattern STORAGE_TAIL = Pattern.compile("(?is)^(\\s*CREATE\\s+(?:UNIQUE\\s+)?(?:TABLE|INDEX)\\b.*\\))([^()]*)$");
+	private static final Pattern ONE_PARTITION = Pattern.compile("(?i)^\\s*PARTITION\\s+P1\\s+(TABLESPACE)\\s*");
+	private static final Pattern STORAGE = Pattern.compile("(?i)\\s+(?:(?:INIT|NEXT|MAXSIZE)\\s+(?:UNLIMITED|\\d+\\s*[KMG]?)|(?:PCTFREE|PCTUSED|SPLIT)\\s+\\d+)(?![\\w\"])");
+	private static final Pattern FILL = Pattern.compile("(?i)\\s+FILL\\s+(\\d+)(?![\\w\"])");
+	// CREATE PROCEDURE/FUNCTION s.f("A" IN INT) RETURNS t AS body LANGUAGE 'PLOSCAR': PostgreSQL writes the mode before the
+	// parameter's name and the body quoted as PL/pgSQL; a procedure returns nothing, a routine returning TRIGGER is a function
+	private static final Pattern ROUTINE = Pattern.compile("(?is)^(\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?)(PROCEDURE|FUNCTION)(\\s+\\S+?\\s*\\()(.*?)\\)\\s*"
+			+ "(?:RETURNS\\s+(.+?)\\s+)?AS\\s+(.*?)\\s*LANGUAGE\\s+'PLOSCAR'\\s*;?\\s*$");
+	private static final Pattern PARAMETER_MODE = Pattern.compile("(?i)(^|,)\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s+(IN|OUT|INOUT)\\s+");
+	// DROP TABLESPACE: PostgreSQL runs it only outside a transaction
+	private static final Pattern DROP_TABLESPACE = Pattern.compile("(?is)^\\s*DROP\\s+TABLESPACE\\b.*");
+	// a user's new password: the catalog's password history keeps the change, as Oscar's does
+	private static final Pattern PASSWORD_CHANGE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+USER\\s+(\"(?:[^\"]|\"\")*\"|\\w+)\\s.*\\bPASSWORD\\s+'.*?)\\s*;?\\s*$");
+	// s.t PARTITION (p): the partition is a table of its own in the table's schema
+	private static final Pattern PARTITION_OF = Pattern.compile("(?i)(\"(?:[^\"]|\"\")*\"|\\w+)\\.(?:\"(?:[^\"]|\"\")*\"|\\w+)\\s+PARTITION\\s*\\(\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s*\\)");
 
 	private static final Set<String> SQL_METHODS = new HashSet<String>(Arrays.asList("prepareStatement",
 			"prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));
@@ -195,7 +212,25 @@ public class Driver implements java.sql.Driver {
 		if (m.matches()) {
 			return m.group(1) + "info_schem.sys_sequence('" + m.group(2).replace("'", "''") + "') AS seq";
 		}
+		m = ROUTINE.matcher(sql);
+		if (m.matches()) {
+			boolean function = m.group(2).equalsIgnoreCase("FUNCTION") || "TRIGGER".equalsIgnoreCase(m.group(5));
+			return m.group(1) + (function ? "FUNCTION" : "PROCEDURE") + m.group(3)
+					+ PARAMETER_MODE.matcher(m.group(4)).replaceAll("$1 $3 $2 ") + ")"
+					+ (function && m.group(5) != null ? " RETURNS " + m.group(5) : "") + " AS $$" + m.group(6) + "$$ LANGUAGE plpgsql";
+		}
+		m = PASSWORD_CHANGE.matcher(sql);
+		if (m.matches()) {
+			return m.group(1) + "; CALL info_schem.sys_add_pwdchange('" + m.group(2).replace("'", "''") + "')";
+		}
 		sql = NORMAL_TABLE.matcher(sql).replaceFirst("$1TABLE");
+		m = STORAGE_TAIL.matcher(sql);
+		if (m.matches()) {
+			String tail = STORAGE.matcher(ONE_PARTITION.matcher(m.group(2)).replaceFirst(" $1 ")).replaceAll("");
+			Matcher fill = FILL.matcher(tail);
+			sql = fill.find() ? m.group(1) + " WITH (fillfactor = " + fill.group(1) + ")" + fill.replaceFirst("") : m.group(1) + tail;
+		}
+		sql = PARTITION_OF.matcher(sql).replaceAll("$1.$2");
 		sql = SEQUENCE_NO_CACHE.matcher(sql).replaceFirst("$1CACHE 1");
 		if (GRANT_STATEMENT.matcher(sql).matches()) {
 			sql = ROLE_KEYWORD.matcher(sql).replaceAll("$1 ");
@@ -233,9 +268,15 @@ public class Driver implements java.sql.Driver {
 					&& method.getReturnType().isInstance(owner)) {
 				return owner;
 			}
+			Connection outside = null;
 			if (SQL_METHODS.contains(name) && args != null && args.length > 0 && args[0] instanceof String) {
 				args = args.clone();
 				args[0] = rewrite((String) args[0]);
+				if (target instanceof Statement && DROP_TABLESPACE.matcher((String) args[0]).matches()
+						&& !((Statement) target).getConnection().getAutoCommit()) {
+					outside = ((Statement) target).getConnection();
+					outside.setAutoCommit(true);
+				}
 			}
 			Object result;
 			try {
@@ -246,6 +287,10 @@ public class Driver implements java.sql.Driver {
 					throw new SQLException(e.getCause().getMessage(), "42000", e.getCause());
 				}
 				throw e.getCause();
+			} finally {
+				if (outside != null) {
+					outside.setAutoCommit(false);
+				}
 			}
 			Class<?> type = method.getReturnType();
 			if (result != null && (type == Statement.class || type == PreparedStatement.class
