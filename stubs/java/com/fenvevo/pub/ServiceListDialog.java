@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -22,9 +24,9 @@ import javax.swing.ListSelectionModel;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Stand-in for the Oscar service browser: lists the database services of this machine, i.e. the PostgreSQL
- * clusters that Debian's pg_lsclusters reports (host, port, version/name, status). A cluster holds many
- * databases, so choosing one gives its host only and no database name.
+ * Stand-in for the Oscar service browser: lists the database services of this machine, i.e. the databases of
+ * the PostgreSQL clusters that Debian's pg_lsclusters reports (host, port, version/name, database, status), each
+ * cluster's asked through its local socket as its owner when run as root. Choosing one gives its host and database.
  */
 public class ServiceListDialog extends JDialog {
 
@@ -34,12 +36,15 @@ public class ServiceListDialog extends JDialog {
 
     private String selectedServiceIP;
 
+    private String selectedServiceDBName;
+
     public ServiceListDialog(JDialog owner, String title, boolean modal) {
         super(owner, title, modal);
         Vector<String> columns = new Vector<String>();
         columns.add(UniverLanguage.getString("DBA_HOSTNAME"));
         columns.add(UniverLanguage.getString("DBA_PORT"));
         columns.add(UniverLanguage.getString("DBA_SERVERDIALOG_34"));
+        columns.add(UniverLanguage.getString("DBA_DATABASE"));
         columns.add(UniverLanguage.getString("DBA_DBLink_25"));
         model = new DefaultTableModel(localServices(), columns) {
             public boolean isCellEditable(int row, int column) {
@@ -57,6 +62,7 @@ public class ServiceListDialog extends JDialog {
                 int row = table.getSelectedRow();
                 if (row >= 0) {
                     selectedServiceIP = (String) model.getValueAt(row, 0);
+                    selectedServiceDBName = (String) model.getValueAt(row, 3);
                 }
                 dispose();
             }
@@ -86,13 +92,16 @@ public class ServiceListDialog extends JDialog {
             while ((line = reader.readLine()) != null) {
                 // version cluster port status owner data-directory log-file
                 String[] words = line.trim().split("\\s+");
-                if (words.length >= 4 && words[2].matches("\\d+")) {
-                    Vector<String> row = new Vector<String>();
-                    row.add(host);
-                    row.add(words[2]);
-                    row.add(words[0] + "/" + words[1]);
-                    row.add(words[3]);
-                    rows.add(row);
+                if (words.length >= 5 && words[2].matches("\\d+")) {
+                    for (String database : databases(words[2], words[3], words[4])) {
+                        Vector<String> row = new Vector<String>();
+                        row.add(host);
+                        row.add(words[2]);
+                        row.add(words[0] + "/" + words[1]);
+                        row.add(database);
+                        row.add(words[3]);
+                        rows.add(row);
+                    }
                 }
             }
             process.waitFor();
@@ -104,11 +113,31 @@ public class ServiceListDialog extends JDialog {
         return rows;
     }
 
+    /** the databases of the cluster on that port, or no name when it is down or can't be asked */
+    private static List<String> databases(String port, String status, String owner) throws IOException, InterruptedException {
+        List<String> names = new ArrayList<String>();
+        if (status.equals("online")) {
+            String query = "psql -X -w -qtA -p " + port + " -d postgres -c 'SELECT datname FROM pg_database WHERE NOT datistemplate ORDER BY 1'";
+            Process process = ("root".equals(System.getProperty("user.name")) ? new ProcessBuilder("su", owner, "-c", query)
+                    : new ProcessBuilder("sh", "-c", query)).start();
+            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                names.add(line);
+            }
+            process.waitFor();
+        }
+        if (names.isEmpty()) {
+            names.add(null);
+        }
+        return names;
+    }
+
     public String getSelectedServiceIP() {
         return selectedServiceIP;
     }
 
     public String getSelectedServiceDBName() {
-        return null;
+        return selectedServiceDBName;
     }
 }

@@ -11,6 +11,7 @@ import com.fenvevo.dba.data.FuncData;
 import com.fenvevo.dba.data.FuncInfo;
 
 import java.awt.event.MouseEvent;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
@@ -96,9 +97,33 @@ class RoutineJobsTest {
 				function = node;
 			}
 		}
+		assertEquals("42", execute(function, "41"));
+	}
+
+	@Test
+	void aFunctionCreatedWithTwoParametersTakesTheArgumentsInOrder() throws Exception {
+		RoutineJobsSchema.when(CreateProcedureDialog.class, dialog -> {
+			dialog.procNameText.setText("MINUS");
+			dialog.procParmTableModel.setValueAt("A", 0, 0);
+			dialog.procParmTableModel.setValueAt("INT", 0, 1);
+			dialog.procParmTableModel.setValueAt("B", 1, 0);
+			dialog.procParmTableModel.setValueAt("INT", 1, 1);
+			dialog.returnTypeBox.setSelectedItem("INT");
+			dialog.sqlDefPane.setText("begin\n    return \"A\" - \"B\";\nend;");
+			RoutineJobsSchema.button(dialog, "CREATE").doClick();
+		});
+		click(routines(false), 64, PopupMenuMngr.createPopupItem);
+		assertEquals("7", execute(child(routines(false), "MINUS"), "10", "3"));
+	}
+
+	/** runs the function from its popup menu with the arguments typed in; answers what the result shows */
+	private static String execute(DefaultMutableTreeNode function, String... arguments) throws Exception {
 		Object[] shown = new Object[1];
 		RoutineJobsSchema.when(FunctionParameterDialog.class, dialog -> {
-			((JTextField) RoutineJobsSchema.find(dialog, JTextField.class)).setText("41");
+			List<JTextField> fields = RoutineJobsSchema.field(dialog, FunctionParameterDialog.class, "params");
+			for (int i = 0; i < arguments.length; i++) {
+				fields.get(i).setText(arguments[i]);
+			}
 			RoutineJobsSchema.when(ViewDataDialog.class, result -> {
 				JTable table = (JTable) RoutineJobsSchema.find(result, JTable.class);
 				shown[0] = table.getValueAt(0, table.getColumnCount() - 1);
@@ -108,7 +133,7 @@ class RoutineJobsTest {
 		});
 		click(function, 74, PopupMenuMngr.executeProcItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
-		assertEquals("42", String.valueOf(shown[0]));
+		return String.valueOf(shown[0]);
 	}
 
 	@Test

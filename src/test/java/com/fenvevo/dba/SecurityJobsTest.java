@@ -33,6 +33,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -59,7 +60,7 @@ class SecurityJobsTest {
 	/** the role panel's message after applying */
 	private static final String SAVED = UniverLanguage.getString("DBA_ROLEINFOPANELMODIFY_313") + "SEC_R1"
 			+ UniverLanguage.getString("DBA_ROLEINFOPANELMODIFY_314");
-	private static final String[] ROLES = {"SEC_U1", "SEC_U2", "SEC_U0", "SEC_R1"};
+	private static final String[] ROLES = {"SEC_U1", "SEC_U2", "SEC_U0", "SEC_R1", "SEC_R0"};
 
 	static DBAMainFrame frame;
 	static DBAConnection dbac;
@@ -116,6 +117,7 @@ class SecurityJobsTest {
 		for (String role : ROLES) {
 			sql("DROP OWNED BY \"" + role + "\"", "DROP ROLE \"" + role + "\"");
 		}
+		sql("DELETE FROM info_schem.sys_pwdchange WHERE usesysid NOT IN (SELECT oid FROM pg_roles)");
 	}
 
 	@Test
@@ -220,6 +222,51 @@ class SecurityJobsTest {
 		}
 		// the user group and the password history; no access rules (501), no links and replication (114)
 		assertEquals(Arrays.asList(111, 112), kinds);
+	}
+
+	@Test
+	void selectingAUserListsItsRolesOnTheRolesTab() throws Exception {
+		sql("CREATE ROLE \"SEC_R0\"", "GRANT \"SEC_R0\" TO \"SEC_U0\"");
+		UserInfoPanelModify panel = user("SEC_U0");
+		onEdt(() -> {
+			panel.tabbedPane.setSelectedIndex(1);
+			return null;
+		});
+		assertEquals(Arrays.asList("SEC_R0"), listed(panel.grantRoleList.getModel()));
+	}
+
+	@Test
+	void aPasswordChangedOnTheUserPanelIsListedInThePasswordHistory() throws Exception {
+		UserInfoPanelModify panel = user("SEC_U2");
+		shown.clear();
+		onEdt(() -> {
+			panel.passwordText.setText("new-pw");
+			panel.confirmText.setText("new-pw");
+			panel.jbApply.doClick();
+			return null;
+		});
+		assertShown(UniverLanguage.getString("DBA_USERINFOPANELMODIFY_17") + "SEC_U2" + UniverLanguage.getString("DBA_USERINFOPANELMODIFY_18"));
+		DefaultMutableTreeNode usersAndRoles = (DefaultMutableTreeNode) group(UserInfo.class).getParent();
+		JTable table = onEdt(() -> {
+			for (int i = 0; i < usersAndRoles.getChildCount(); i++) {
+				Object data = ((DefaultMutableTreeNode) usersAndRoles.getChildAt(i)).getUserObject();
+				if (data instanceof DBATreeNodeData && ((DBATreeNodeData) data).getNodeType() == 112) {
+					frame.getTree().setSelectionPath(new TreePath(((DefaultMutableTreeNode) usersAndRoles.getChildAt(i)).getPath()));
+				}
+			}
+			return (JTable) find(DBAMainFrame.rightContentPanel, JTable.class);
+		});
+		assertEquals("SEC_U2", table.getValueAt(table.getRowCount() - 1, 0));
+	}
+
+	/** the user's panel, shown by selecting the user in the navigator */
+	private static UserInfoPanelModify user(String name) throws Exception {
+		DefaultMutableTreeNode users = group(UserInfo.class);
+		return onEdt(() -> {
+			DBAFrameUtil.refreshUserInfoTreeNode(dbac, users);
+			frame.getTree().setSelectionPath(new TreePath(child(users, name).getPath()));
+			return (UserInfoPanelModify) DBAMainFrame.rightContentPanel.getComponent(0);
+		});
 	}
 
 	/** the users and roles folder of the given kind */

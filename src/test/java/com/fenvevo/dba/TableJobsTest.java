@@ -7,12 +7,15 @@ import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvevo.dba.data.PartitionInfo;
 import com.fenvevo.dba.data.TableInfo;
+import com.fenvevo.dba.util.ColumnInfoTableModel;
 
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -43,13 +46,60 @@ class TableJobsTest {
 	@BeforeEach
 	void schema() throws Exception {
 		ObjectJobsSchema.create("CREATE TABLE " + ORDERS + " (\"ID\" INT PRIMARY KEY, \"NOTE\" VARCHAR(20))",
-				"CREATE VIEW \"" + SCHEMA + "\".\"ORDER_NOTES\" AS SELECT \"NOTE\" FROM " + ORDERS);
+				"CREATE VIEW \"" + SCHEMA + "\".\"ORDER_NOTES\" AS SELECT \"NOTE\" FROM " + ORDERS,
+				"CREATE TABLE \"" + SCHEMA + "\".\"DAYS\" (\"D\" INT) PARTITION BY RANGE (\"D\")",
+				"CREATE TABLE \"" + SCHEMA + "\".\"LOW_DAYS\" PARTITION OF \"" + SCHEMA + "\".\"DAYS\" FOR VALUES FROM (0) TO (10)",
+				"INSERT INTO \"" + SCHEMA + "\".\"DAYS\" VALUES (1), (2)");
 	}
 
 	private DefaultMutableTreeNode orders() throws Exception {
+		return table("ORDERS");
+	}
+
+	private DefaultMutableTreeNode table(String name) throws Exception {
 		DefaultMutableTreeNode tables = ObjectJobsSchema.folder(TableInfo.class);
 		DBAFrameUtil.refreshTableInfoTreeNode(LocalDatabaseTree.dbac, tables);
-		return child(tables, "ORDERS");
+		return child(tables, name);
+	}
+
+	@Test
+	void createMakesTheTableWithItsColumnsAndCheck() throws Exception {
+		ObjectJobsSchema.when(CreateTableDialog.class, dialog -> {
+			CreateTableDialog.createTableInfoPanel.tableNameText.setText("ITEMS");
+			ColumnInfoTableModel columns = CreateTableDialog.columnInfoTableModel;
+			columns.setValueAt("ID", 0, 0);
+			columns.setValueAt("INT", 0, 1);
+			columns.setValueAt(Boolean.TRUE, 0, 5);
+			columns.setValueAt("\"ID\" > 0", 0, 8);
+			columns.setValueAt("NOTE", 1, 0);
+			ObjectJobsSchema.button(dialog, "CREATE").doClick();
+		});
+		click(ObjectJobsSchema.folder(TableInfo.class), 60, PopupMenuMngr.createPopupItem);
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("CREATE TABLE \"" + SCHEMA + "\".\"ITEMS\" (\n  \"ID\" integer NOT NULL,\n  \"NOTE\" character varying(10),"
+				+ "\n  CONSTRAINT \"ITEMS_ID_check\" CHECK ((\"ID\" > 0))\n);",
+				value("SELECT info_schem.sys_get_tabledef('\"" + SCHEMA + "\".\"ITEMS\"'::regclass)"));
+	}
+
+	@Test
+	void aPartitionOfAPartitionedTableShowsItsRows() throws Exception {
+		DefaultMutableTreeNode days = table("DAYS");
+		SwingUtilities.invokeAndWait(() -> DBAFrameUtil.refreshTableDataNode(LocalDatabaseTree.dbac, days));
+		DefaultMutableTreeNode partition = null;
+		for (int i = 0; i < days.getChildCount(); i++) {
+			if (((DefaultMutableTreeNode) days.getChildAt(i)).getUserObject() instanceof PartitionInfo) {
+				partition = (DefaultMutableTreeNode) days.getChildAt(i).getChildAt(0);
+			}
+		}
+		int[] rows = new int[1];
+		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
+			rows[0] = ((JTable) SequenceJobsTest.find(dialog, JTable.class)).getRowCount();
+			dialog.dispose();
+		});
+		click(partition, 138, PopupMenuMngr.showDataPopupMenuItem);
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("LOW_DAYS", partition.toString());
+		assertEquals(2, rows[0]);
 	}
 
 	@Test

@@ -71,20 +71,17 @@ class TriggerIndexJobsTest {
 	}
 
 	@Test
-	void theTriggerStatementOfTheSchemaFolderNamesTheTableTypedIn() throws Exception {
-		// OK first sends the trigger function as Oscar's CREATE PROCEDURE ... LANGUAGE 'PLOSCAR', which this server refuses
-		String[] sql = new String[1];
+	void createMakesTheTriggerFunctionAndTheTriggerOnTheTableTypedIn() throws Exception {
 		RoutineJobsSchema.when(CreateTriggerDialog.class, dialog -> {
 			EditTriggerPanel panel = (EditTriggerPanel) RoutineJobsSchema.find(dialog, EditTriggerPanel.class);
 			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "triggerNameText").setText("T_CHECK");
 			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "tableNameText").setText("T");
 			RoutineJobsSchema.<AbstractButton>field(panel, EditTriggerPanel.class, "insertBox").setSelected(true);
 			RoutineJobsSchema.<JComboBox<?>>field(panel, EditTriggerPanel.class, "functionBox").setSelectedItem("STAMP");
-			sql[0] = panel.getSQLClause();
-			dialog.dispose();
+			RoutineJobsSchema.button(dialog, "OK").doClick();
 		});
 		click(RoutineJobsSchema.folder(ShemaTriggerInfo.class), 84, PopupMenuMngr.createPopupItem);
-		LocalDatabaseTree.sql(sql[0]);
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("T", value("SELECT tgrelid::regclass::text FROM pg_trigger WHERE tgname = 'T_CHECK'").replaceAll(".*\\.|\"", ""));
 	}
 
@@ -98,17 +95,12 @@ class TriggerIndexJobsTest {
 				SelectColumnListData column = (SelectColumnListData) columns.get(i);
 				column.setSelected(column.getColumnName().equals("ID"));
 			}
-			// Oscar's storage clauses (INIT, NEXT, MAXSIZE, FILL, SPLIT) left out, as the server here has none
-			for (String storage : new String[] { "initText", "nextText", "maxText", "fillText", "splitText" }) {
-				RoutineJobsSchema.<JTextField>field(panel, EditIndexPanel.class, storage).setText("");
-			}
-			RoutineJobsSchema.<AbstractButton>field(panel, EditIndexPanel.class, "unlimitSizeBtn").setSelected(false);
 			RoutineJobsSchema.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode indexes = indexes();
 		click(indexes, 81, PopupMenuMngr.createPopupItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
-		assertEquals("CREATE INDEX \"T_ID\" ON \"" + SCHEMA + "\".\"T\" USING btree (\"ID\")",
+		assertEquals("CREATE INDEX \"T_ID\" ON \"" + SCHEMA + "\".\"T\" USING btree (\"ID\") WITH (fillfactor='70')",
 				value("SELECT pg_get_indexdef('\"" + SCHEMA + "\".\"T_ID\"'::regclass)"));
 	}
 
