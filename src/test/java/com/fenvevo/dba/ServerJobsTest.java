@@ -25,6 +25,7 @@ import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.dba.data.HostInfo;
 import com.fenvevo.dba.util.DBAConnection;
 import com.fenvevo.dba.util.OscarInfo;
+import com.fenvevo.pub.ServiceListDialog;
 
 import java.awt.Window;
 import java.sql.Connection;
@@ -93,6 +94,26 @@ class ServerJobsTest {
 			components(dialog, JTextField.class).get(2).setText(database);
 			button(dialog, UniverLanguage.getString("DBA_SERVERDIALOG_14")).doClick();
 		});
+	}
+
+	@Test
+	void theServiceListFillsInTheChosenDatabase() throws Exception {
+		clickLater(menuItem("DBA_MENU_NAVIGATOR", "DBA_MENU_NEWSERVER"));
+		ServerDialog dialog = showing(ServerDialog.class);
+		SwingUtilities.invokeLater(dialog.bn_choose::doClick);
+		ServiceListDialog services = showing(ServiceListDialog.class);
+		SwingUtilities.invokeAndWait(() -> {
+			JTable table = components(services, JTable.class).get(0);
+			for (int i = 0; i < table.getRowCount(); i++) {
+				if (port.equals(table.getValueAt(i, 1)) && "SYSTEM".equals(table.getValueAt(i, 3))) {
+					table.setRowSelectionInterval(i, i);
+				}
+			}
+			button(services, UniverLanguage.getString("OK")).doClick();
+		});
+		waitFor(() -> !services.isShowing());
+		assertEquals("SYSTEM", components(dialog, JTextField.class).get(2).getText());
+		SwingUtilities.invokeAndWait(dialog::dispose);
 	}
 
 	private static EditServerDialog showingEditServerDialog() {
