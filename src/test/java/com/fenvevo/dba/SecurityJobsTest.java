@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenvevo.anywhere.ErrorDialog;
 import com.fenvevo.anywhere.LoginRegister;
 import com.fenvevo.anywhere.UniverLanguage;
+import com.fenvevo.dba.data.DBATreeNodeData;
 import com.fenvevo.dba.data.HostInfo;
 import com.fenvevo.dba.data.RoleInfo;
 import com.fenvevo.dba.data.UserInfo;
