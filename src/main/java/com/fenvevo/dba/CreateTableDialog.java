@@ -207,7 +207,7 @@ public class CreateTableDialog extends JDialog implements ActionListener {
                     String columnComMent = "";
                     if (!desc.equals("")) {
                         columnComMent = "COMMENT ON COLUMN " + UniverStringUtil.toDBString(schemaName)
-                                + "." + UniverStringUtil.toDBString(tableName) + "." + columnName + " IS " + "'" + desc.replace("'", "''") + " ';";
+                                + "." + UniverStringUtil.toDBString(tableName) + "." + UniverStringUtil.toDBString(columnName) + " IS " + "'" + desc.replace("'", "''") + "';";
                         sqlDefClause += columnComMent;
                     }
                 }

@@ -3442,7 +3442,7 @@ public class DBAFrameUtil {
 								+" COMPILE PACKAGE;");	
 			}
 			else if(mode == 1){
-				dbac.executeUpdate("ALTER PACKAGE BODY "
+				dbac.executeUpdate("ALTER PACKAGE "
 								+ UniverStringUtil.toDBString(pkg.getPackageNS())
 								+ "."
 							+ UniverStringUtil.toDBString(pkg.getPackageName())

@@ -207,6 +207,7 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 					UserData ud = new UserData(namelist.get(i).toString(), dbc);
 					node.add(new DefaultMutableTreeNode(ud));
 				}
+				((UserInfo) nodeInfo).setAddNodes(true);
 			}
 			ListObjectPanel lop = new ListObjectPanel(frame, dbc,
 					(DefaultMutableTreeNode) node);
@@ -327,7 +328,10 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 				}
 				((SequenceInfo) nodeInfo).setAddNodes(true);
 			} else if (nodeInfo instanceof FuncInfo) {
-				if (((FuncInfo) nodeInfo).getTitles()[0].equals("函数")) {
+				if (((FuncInfo) nodeInfo).hasAddNodes()) {
+					return;
+				}
+				if (((FuncInfo) nodeInfo).getTitles()[0].equals(glossary.getString("DBA_FUNC"))) {
 					// 获取方法
 					FuncInfo func = ((FuncInfo) nodeInfo);
 					func.getSchemaOID();
@@ -347,6 +351,7 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 						}
 						node.add(new DefaultMutableTreeNode(fd));
 					}
+					func.setAddNodes(true);
 				} else {
 					// 获取存储过程
 					FuncInfo proc = ((FuncInfo) nodeInfo);
@@ -732,7 +737,7 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 			contentPanel.add(evp);
 			contentPanel.updateUI();
 			frame.refreshToolBarAndNavigatorMenu(6);
-			frame.objectMenuMngr.setPopupMenu(71);
+			frame.objectMenuMngr.setPopupMenu(171);
 		} else if (nodeInfo instanceof UserData) {
 			DBAConnection dbc = ((HostInfo) ((DefaultMutableTreeNode) new TreePath(
 							((DefaultTreeModel) tree.getModel()).getPathToRoot(node))

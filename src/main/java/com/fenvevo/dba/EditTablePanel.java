@@ -3392,6 +3392,11 @@ private void loadloadCheckInfoFromServer(){
 
 		String tableNameStr = dbModelName + "." + dbTableName;
 
+		// 首先删除被删除的约束
+		for (int i = 0; i < removedConstraints.size(); i++) {
+			sql += "ALTER TABLE " + tableNameStr + removedConstraints.get(i) + ";\n";
+		}
+
 		// 处理约束表模型中的每一行
 		
 
@@ -3526,10 +3531,10 @@ private void loadloadCheckInfoFromServer(){
 				if (!curComment.equals(remComment)) {
 					if ("".equals(remComment)) {
 						sql += "COMMENT ON COLUMN " + tableNameStr + "."
-								+ columnEditTableModel.getValueAt(i, 0) + " IS NULL;";
+								+ UniverStringUtil.toDBString(columnEditTableModel.getValueAt(i, 0).toString()) + " IS NULL;";
 					} else {
 						sql += "COMMENT ON COLUMN " + tableNameStr + "."
-								+ columnEditTableModel.getValueAt(i, 0) + " IS '"
+								+ UniverStringUtil.toDBString(columnEditTableModel.getValueAt(i, 0).toString()) + " IS '"
 								+ remComment + "';";
 					}
 				}
@@ -3704,12 +3709,12 @@ private void loadloadCheckInfoFromServer(){
 				sql += "\n";
 			}
 			if ("".equals(description.getText())) {
-				sql += "COMMENT ON TABLE " + schemaName + "."
-						+ tableNameText.getText() + " IS NULL;";
+				sql += "COMMENT ON TABLE " + dbModelName + "."
+						+ UniverStringUtil.toDBString(newTableName) + " IS NULL;";
 			} else {
 				// 单引号需转义
-				sql += "COMMENT ON TABLE " + schemaName + "."
-						+ tableNameText.getText() + " IS " + "'"
+				sql += "COMMENT ON TABLE " + dbModelName + "."
+						+ UniverStringUtil.toDBString(newTableName) + " IS " + "'"
 						+ description.getText().replace("'", "''") + "' ;";
 			}
 		}

@@ -199,10 +199,11 @@ public class EditViewPanel extends JPanel implements DocumentListener, ActionLis
 
   public void actionPerformed(ActionEvent e) {
       if (e.getSource() == updateButton) {
-          String dropView = "DROP VIEW " + UniverStringUtil.toDBString(schemaName) + "." + UniverStringUtil.toDBString(viewName);
-          String updateView = "CREATE VIEW " + UniverStringUtil.toDBString(schemaNameText.getText()) + "." + UniverStringUtil.toDBString(viewNameText.getText()) + " as " +
+          String view = viewType == 2 ? "MATERIALIZED VIEW " : "VIEW ";
+          String dropView = "DROP " + view + UniverStringUtil.toDBString(schemaName) + "." + UniverStringUtil.toDBString(viewName);
+          String updateView = "CREATE " + view + UniverStringUtil.toDBString(schemaNameText.getText()) + "." + UniverStringUtil.toDBString(viewNameText.getText()) + " as " +
                               definitionText.getText();
-          String oldView = "CREATE VIEW " + UniverStringUtil.toDBString(schemaName) + "." + UniverStringUtil.toDBString(viewName) + " as " +
+          String oldView = "CREATE " + view + UniverStringUtil.toDBString(schemaName) + "." + UniverStringUtil.toDBString(viewName) + " as " +
                            sqlDefinition;
           try {
               connection.executeUpdate(dropView);

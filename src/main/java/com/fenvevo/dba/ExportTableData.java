@@ -714,7 +714,7 @@ public class ExportTableData extends Object {
 		try {
 			while (iter.hasNext()) {
 				Vector vRow = (Vector) iter.next();
-				exportViewDDL(String.valueOf(vRow.get(1)), String.valueOf(vRow.get(3)), String.valueOf(vRow.get(0)), out);
+				exportViewDDL(String.valueOf(vRow.get(1)), schema.getSchemaName(), String.valueOf(vRow.get(0)), out);
 			}
 		} catch (Exception e) {
 		}
@@ -1641,7 +1641,8 @@ public class ExportTableData extends Object {
 		StringBuffer value = new StringBuffer();
 		StringBuffer values = new StringBuffer();
 
-		tableValue.append(dataTable.getTableNS()).append(".").append(dataTable.getTableName()).append(" ( ");
+		String tableNameStr = UniverStringUtil.toDBString(dataTable.getTableNS()) + "." + UniverStringUtil.toDBString(dataTable.getTableName());
+		tableValue.append(tableNameStr).append(" ( ");
 		boolean needComma = false;
 
 		for (Column col : formatColumns) {
@@ -1652,15 +1653,15 @@ public class ExportTableData extends Object {
 				needComma = true;
 			}
 
-			tableValue.append(col.getColumnName());
-			querySQL.append(col.getColumnName());
+			tableValue.append(UniverStringUtil.toDBString(col.getColumnName()));
+			querySQL.append(UniverStringUtil.toDBString(col.getColumnName()));
 		}
 		if (needComma == false) {
 			return;
 		}
 
 		tableValue.append(") VALUES (");
-		querySQL.append(" FROM ").append(dataTable.getTableNS()).append(".").append(dataTable.getTableName());
+		querySQL.append(" FROM ").append(tableNameStr);
 
 		if (stmt == null) {
 			stmt = connection.createStatement();

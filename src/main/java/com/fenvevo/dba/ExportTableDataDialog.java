@@ -101,6 +101,7 @@ public class ExportTableDataDialog extends JDialog {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+		pack();
 	}
 
 	@Override

@@ -77,6 +77,7 @@ public class ExportTableInsertSQLDialog extends JDialog {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        pack();
     }
 
     public ExportTableInsertSQLDialog(DBAMainFrame owner, SchemaData schemaData, DBAConnection dbaConnection,boolean exportDDL)
@@ -94,6 +95,7 @@ public class ExportTableInsertSQLDialog extends JDialog {
         } catch (Throwable e) {
             e.printStackTrace();
         }
+        pack();
     }
 
     /**

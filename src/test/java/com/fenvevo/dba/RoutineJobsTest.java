@@ -5,18 +5,34 @@ import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.dba.data.FuncData;
 import com.fenvevo.dba.data.FuncInfo;
+import com.fenvevo.dba.data.PackageData;
+import com.fenvevo.dba.data.PackageInfo;
+import com.fenvevo.dba.data.UserInfo;
 
 import java.awt.event.MouseEvent;
+import java.util.Enumeration;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -76,6 +92,58 @@ class RoutineJobsTest {
 		click(first, 74, PopupMenuMngr.deletePopupMenuItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals(1, functions("ADD_ONE").split(" ").length, kept);
+	}
+
+	@Test
+	void theFunctionAndUserFoldersListEachOfTheirObjectsOnceWhenSelectedAgain() throws Exception {
+		// the schema's second routine folder: the functions
+		DefaultMutableTreeNode functions = RoutineJobsSchema.folder(FuncInfo.class);
+		DefaultMutableTreeNode users = null;
+		for (Enumeration<?> e = LocalDatabaseTree.hostNode.breadthFirstEnumeration(); e.hasMoreElements();) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+			users = node.getUserObject() instanceof UserInfo ? node : users;
+		}
+		for (DefaultMutableTreeNode node : new DefaultMutableTreeNode[] { functions, users, functions, users }) {
+			RoutineJobsSchema.select(node);
+		}
+		assertEquals(2, functions.getChildCount());
+		assertFalse(((FuncData) ((DefaultMutableTreeNode) functions.getChildAt(0)).getUserObject()).isProcdure());
+		Set<String> names = new HashSet<String>();
+		for (int i = 0; i < users.getChildCount(); i++) {
+			names.add(users.getChildAt(i).toString());
+		}
+		assertEquals(users.getChildCount(), names.size(), names.toString());
+	}
+
+	@Test
+	void compileSpecificationSendsTheAlterPackageOfTheSpecification() throws Exception {
+		// PostgreSQL has no packages: one put in the opened folder as Oscar's catalog would list it
+		DefaultMutableTreeNode packages = RoutineJobsSchema.expand(RoutineJobsSchema.folder(PackageInfo.class));
+		DefaultMutableTreeNode accounts = new DefaultMutableTreeNode(new PackageData(SCHEMA, 1, "ACCOUNTS", "", "", ""));
+		SwingUtilities.invokeAndWait(() -> ((DefaultTreeModel) LocalDatabaseTree.frame.getTree().getModel()).insertNodeInto(accounts, packages, 0));
+		// the statements as the driver hands them to the server
+		List<String> sent = new CopyOnWriteArrayList<String>();
+		Logger driver = Logger.getLogger("org.postgresql");
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				sent.add(new SimpleFormatter().formatMessage(record));
+			}
+			public void flush() {
+			}
+			public void close() {
+			}
+		};
+		driver.setLevel(Level.FINEST);
+		driver.addHandler(handler);
+		try {
+			click(accounts, 139, PopupMenuMngr.compliePackageSpecificationItem);
+		} finally {
+			driver.removeHandler(handler);
+			driver.setLevel(null);
+		}
+		// the server refuses it and the program shows why
+		assertTrue(sent.toString().contains("ALTER PACKAGE \"" + SCHEMA + "\".\"ACCOUNTS\" COMPILE SPECIFICATION"), sent.toString());
+		assertEquals(1, RoutineJobsSchema.errors.size());
 	}
 
 	@Test

@@ -10,11 +10,24 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fenvevo.dba.data.TableInfo;
 
 import java.awt.event.MouseEvent;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.PosixFilePermissions;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -99,5 +112,89 @@ class TableJobsTest {
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("t", value("SELECT has_table_privilege('OBJ_CLERK', '" + ORDERS + "', 'INSERT')"));
 		assertEquals("f", value("SELECT has_table_privilege('OBJ_CLERK', '" + ORDERS + "', 'SELECT')"));
+	}
+
+	/** selecting the table puts its panel on the right */
+	private EditTablePanel select() throws Exception {
+		DefaultMutableTreeNode orders = orders();
+		SwingUtilities.invokeAndWait(() -> LocalDatabaseTree.frame.getTree().setSelectionPath(new TreePath(orders.getPath())));
+		return (EditTablePanel) DBAMainFrame.rightContentPanel.getComponent(0);
+	}
+
+	@Test
+	void droppingACheckAboveAForeignKeyDropsItInTheDatabase() throws Exception {
+		LocalDatabaseTree.sql("ALTER TABLE " + ORDERS + " ADD CONSTRAINT \"NOTE_SET\" CHECK (\"NOTE\" <> '')",
+				"ALTER TABLE " + ORDERS + " ADD CONSTRAINT \"SELF\" FOREIGN KEY (\"ID\") REFERENCES " + ORDERS);
+		EditTablePanel panel = select();
+		SwingUtilities.invokeAndWait(() -> {
+			ViewJobsTest.field(panel, "tabbedPane", JTabbedPane.class).setSelectedIndex(1);
+			panel.checkTable.setRowSelectionInterval(0, 0);
+			ObjectJobsSchema.button(panel, "DROPCOLUMN_CHECKINFO").doClick();
+			ObjectJobsSchema.button(panel, "CHECKAPPLY").doClick();
+		});
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("ORDERS_pkey SELF", value("SELECT string_agg(conname, ' ' ORDER BY conname) FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass"));
+	}
+
+	@Test
+	void commentsOfAColumnAndOfTheTableAreSet() throws Exception {
+		EditTablePanel panel = select();
+		SwingUtilities.invokeAndWait(() -> {
+			panel.columnEditTableModel.setValueAt("what was ordered", 1, 16);
+			ViewJobsTest.field(panel, "description", JTextComponent.class).setText("all orders");
+			ObjectJobsSchema.button(panel, "APPLY").doClick();
+		});
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("what was ordered", value("SELECT col_description('" + ORDERS + "'::regclass, 2)"));
+		assertEquals("all orders", value("SELECT obj_description('" + ORDERS + "'::regclass)"));
+	}
+
+	@Test
+	void exportAsInsertsWritesTheTablesRows() throws Exception {
+		LocalDatabaseTree.sql("INSERT INTO " + ORDERS + " VALUES (7, 'seven')");
+		Path file = Files.createTempDirectory("inserts").resolve("orders.sql");
+		int[] width = new int[1];
+		ObjectJobsSchema.when(ExportTableInsertSQLDialog.class, dialog -> {
+			width[0] = dialog.getWidth();
+			ViewJobsTest.field(dialog, "dataFileTf", JTextComponent.class).setText(file.toString());
+			ViewJobsTest.field(dialog, "okBtn", AbstractButton.class).doClick();
+			dialog.dispose();
+		});
+		click(orders(), 70, PopupMenuMngr.exportTableInsertSQLItem);
+		String written = new String(Files.readAllBytes(file));
+		Files.delete(file);
+		Files.delete(file.getParent());
+		assertTrue(width[0] > 100, "width " + width[0]);
+		assertTrue(written.contains("INSERT INTO " + ORDERS + " ( \"ID\",\"NOTE\") VALUES ('7','seven' );"), written);
+	}
+
+	@Test
+	void structureExportShowsNotNullAndLeavesTheFileReadOnly() throws Exception {
+		Path file = Files.createTempDirectory("structure").resolve("orders.xlsx");
+		save(file);
+		click(orders(), 70, PopupMenuMngr.exportExcel2007Item);
+		String permissions = PosixFilePermissions.toString(Files.getPosixFilePermissions(file));
+		try (InputStream in = new FileInputStream(file.toFile()); XSSFWorkbook workbook = new XSSFWorkbook(in)) {
+			// the ID column's Not Null
+			assertEquals("Y", workbook.getSheetAt(0).getRow(1).getCell(4).getStringCellValue());
+		} finally {
+			Files.delete(file);
+			Files.delete(file.getParent());
+		}
+		assertEquals("r--------", permissions);
+	}
+
+	/** the file chooser that opens next saves to the file */
+	private static void save(Path file) {
+		ObjectJobsSchema.when(JDialog.class, dialog -> {
+			JFileChooser chooser = (JFileChooser) SequenceJobsTest.find(dialog, JFileChooser.class);
+			if (chooser == null) {
+				// the box shown while the table is read
+				save(file);
+			} else {
+				chooser.setSelectedFile(file.toFile());
+				chooser.approveSelection();
+			}
+		});
 	}
 }

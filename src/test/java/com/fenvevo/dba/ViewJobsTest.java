@@ -12,6 +12,7 @@ import com.fenvevo.dba.data.MViewInfo;
 import com.fenvevo.dba.data.ViewInfo;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -119,6 +120,17 @@ class ViewJobsTest {
 		click(child(materializedViews(), "TOTALS"), 171, PopupMenuMngr.completeRefreshItem);
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("100", value("SELECT \"TOTAL\" FROM \"" + SCHEMA + "\".\"TOTALS\""));
+	}
+
+	@Test
+	void updatingAMaterializedViewsDefinitionKeepsItMaterialized() throws Exception {
+		DefaultMutableTreeNode totals = child(materializedViews(), "TOTALS");
+		SwingUtilities.invokeAndWait(() -> LocalDatabaseTree.frame.getTree().setSelectionPath(new TreePath(totals.getPath())));
+		assertTrue(Arrays.asList(LocalDatabaseTree.frame.objectMenu.getMenuComponents()).contains(ObjectMenuMngr.completeRefreshItem));
+		update((EditViewPanel) DBAMainFrame.rightContentPanel.getComponent(0), "SELECT count(*) AS \"TOTAL\" FROM " + ORDERS);
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("3", value("SELECT \"TOTAL\" FROM \"" + SCHEMA + "\".\"TOTALS\""));
+		assertEquals("m", value("SELECT relkind FROM pg_class WHERE oid = '\"" + SCHEMA + "\".\"TOTALS\"'::regclass"));
 	}
 
 	@Test

@@ -116,9 +116,9 @@ public abstract class AbstractExcel2007Writer {
 	/**
 	 * 把模板和 sheet XML 打包成目标文件
 	 */
-	protected void buildFile(String fileName) throws IOException {
+	protected void buildFile(OutputStream fileOut) throws IOException {
 		ZipFile template = new ZipFile(templateFile);
-		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(fileName));
+		ZipOutputStream zipOut = new ZipOutputStream(fileOut);
 		try {
 			Enumeration<? extends ZipEntry> entries = template.entries();
 			while (entries.hasMoreElements()) {

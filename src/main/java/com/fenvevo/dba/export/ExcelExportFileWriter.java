@@ -1,5 +1,6 @@
 package com.fenvevo.dba.export;
 
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ExcelExportFileWriter extends AbstractExcel2007Writer implements IExportFileWriter {
@@ -8,6 +9,7 @@ public class ExcelExportFileWriter extends AbstractExcel2007Writer implements IE
 	private String fileName;
 	/**  行数  */
 	private int rowNum = 0;
+	private FileOutputStream fileOut;
 
 	public ExcelExportFileWriter() {
 		this("unknown.xlsx");
@@ -24,8 +26,8 @@ public class ExcelExportFileWriter extends AbstractExcel2007Writer implements IE
 
 	@Override
 	public void createFile() throws IOException {
-		// 对于新创建的excel文件来说，只需ready() 即可, 文件名在buildFile()时使用
 		ready();
+		fileOut = new FileOutputStream(this.fileName);
 		beginSheet();
 	}
 
@@ -49,7 +51,7 @@ public class ExcelExportFileWriter extends AbstractExcel2007Writer implements IE
 		endSheet(); // 先关闭sheet
 		flush(); // 再刷新写出的内容
 		// 打包文件
-		buildFile(this.fileName);
+		buildFile(fileOut);
 		// 初始化（对象初始化，不是zipOut 进行zipFile()的操作）
 		release();
 	}

@@ -71,8 +71,7 @@ public class ExportDataProvider implements IDataProvider {
 				String name = rs.getString(1);
 				String typeName = rs.getString(2);
 				String notNull = "";
-				String notnull = rs.getString(3);
-				if ("TRUE".equalsIgnoreCase(notnull))
+				if (rs.getBoolean(3))
 					notNull = "Y";
 				String defValue = "";
 				if (rs.getString(7) != null) {
@@ -90,7 +89,7 @@ public class ExportDataProvider implements IDataProvider {
 				}
 				String isAuto = "";
 				if (hasATTISAUTO
-						&& "TRUE".equalsIgnoreCase(rs.getString(10))) {
+						&& rs.getBoolean(10)) {
 					isAuto = "Y";
 				}
 

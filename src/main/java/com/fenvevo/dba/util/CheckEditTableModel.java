@@ -1035,7 +1035,7 @@ public class CheckEditTableModel extends AbstractTableModel {
                 }
             }
         }
-        if (ve.elementAt(1).equals("FOREIGN")) {
+        if (ve.elementAt(1).equals("FOREIGN") && ve.elementAt(4) instanceof ForeignKeyData) {
             if (!(getValueAt(row, 2).equals(""))) 
             {
                 if (part) 
