@@ -123,7 +123,7 @@ CREATE VIEW info_schem.v_sys_loggroup_info AS
          pg_size_bytes(current_setting('wal_segment_size')) AS size;
 CREATE VIEW info_schem.v_sys_logmember_info AS
   SELECT 1::int4 AS groupid, row_number() OVER (ORDER BY w.name)::int4 AS memberid, w.modification::timestamp AS creationtime,
-         info_schem.sys_get_osrhome() || '/pg_wal/' || w.name AS path, true AS isvalid
+         info_schem.sys_get_osrhome() || '/pg_wal/' || w.name AS path, 'VALID'::text AS isvalid
   FROM pg_ls_waldir() w WHERE pg_has_role('pg_monitor', 'USAGE');
 CREATE VIEW info_schem.v_sys_archivelog_info AS
   SELECT NULL::int4 AS groupid, NULL::text AS path, NULL::timestamp AS creationtime, NULL::int8 AS size WHERE false;
@@ -153,9 +153,16 @@ CREATE VIEW info_schem.v_sys_class AS
   WHERE c.relkind IN ('r', 'p', 'v', 'm', 'S', 'i', 'I', 'f');
 CREATE VIEW info_schem.sys_class AS SELECT * FROM info_schem.v_sys_class;
 
+-- a segment's size in bytes, read as a whole number; divided by a decimal (the table's size in KB) it gives a plain number,
+-- where PostgreSQL's numeric would keep 20 decimals
+CREATE DOMAIN info_schem.segment_size AS int8;
+CREATE FUNCTION info_schem.segment_size_divide(info_schem.segment_size, numeric) RETURNS float8 LANGUAGE sql IMMUTABLE AS $$
+  SELECT $1 / $2::float8 $$;
+CREATE OPERATOR info_schem./ (LEFTARG = info_schem.segment_size, RIGHTARG = numeric, FUNCTION = info_schem.segment_size_divide);
+
 -- one row per relation; no column may share a name with v_sys_class (the tool joins them unqualified)
 CREATE VIEW info_schem.v_segment_info AS
-  SELECT c.oid::int4 AS relid, pg_relation_size(c.oid) AS size, 65536::int8 AS initsize,
+  SELECT c.oid::int4 AS relid, pg_relation_size(c.oid)::info_schem.segment_size AS size, 65536::int8 AS initsize,
          65536::int8 AS "NEXT", 0::int8 AS "MAXSIZE",
          CASE c.relpersistence WHEN 'u' THEN 'NOLOGGING' ELSE 'LOGGING' END AS loggingmode,
          (100 - COALESCE((SELECT substring(o FROM 'fillfactor=(\d+)')::int FROM unnest(c.reloptions) o WHERE o LIKE 'fillfactor=%'),
@@ -295,7 +302,8 @@ CREATE VIEW info_schem.sys_index AS
 CREATE VIEW info_schem.v_sys_indexes AS
   SELECT info_schem.osc_nspname(n.nspname) AS schemaname, t.relname AS tablename, c.relname AS indexname,
          pg_get_indexdef(c.oid) AS indexdef, i.indisunique::text AS isunique, i.indisprimary::text AS isprimary,
-         100::int4 AS fillcoef, 50::int4 AS splitcoef
+         COALESCE((SELECT substring(o FROM 'fillfactor=(\d+)')::int4 FROM unnest(c.reloptions) o WHERE o LIKE 'fillfactor=%'), 90)
+           AS fillcoef, 50::int4 AS splitcoef
   FROM pg_index i JOIN pg_class c ON c.oid = i.indexrelid JOIN pg_class t ON t.oid = i.indrelid
   JOIN pg_namespace n ON n.oid = c.relnamespace;
 CREATE VIEW info_schem.sys_am AS SELECT a.oid::int4 AS oid, upper(a.amname)::name AS amname FROM pg_am a;

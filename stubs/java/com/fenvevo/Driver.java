@@ -61,10 +61,14 @@ public class Driver implements java.sql.Driver {
 	private static final Pattern STORAGE = Pattern.compile("(?i)\\s+(?:(?:INIT|NEXT|MAXSIZE)\\s+(?:UNLIMITED|\\d+\\s*[KMG]?)|(?:PCTFREE|PCTUSED|SPLIT)\\s+\\d+)(?![\\w\"])");
 	private static final Pattern FILL = Pattern.compile("(?i)\\s+FILL\\s+(\\d+)(?![\\w\"])");
 	// CREATE PROCEDURE/FUNCTION s.f("A" IN INT) RETURNS t AS body LANGUAGE 'PLOSCAR': PostgreSQL writes the mode before the
-	// parameter's name and the body quoted as PL/pgSQL; a procedure returns nothing, a routine returning TRIGGER is a function
+	// parameter's name and the body quoted as PL/pgSQL; a procedure returns nothing, a routine returning TRIGGER is a function.
+	// An upper-case parameter name is written unquoted, so that the body's unquoted names, folded to lower case, find it
 	private static final Pattern ROUTINE = Pattern.compile("(?is)^(\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?)(PROCEDURE|FUNCTION)(\\s+\\S+?\\s*\\()(.*?)\\)\\s*"
 			+ "(?:RETURNS\\s+(.+?)\\s+)?AS\\s+(.*?)\\s*LANGUAGE\\s+'PLOSCAR'\\s*;?\\s*$");
 	private static final Pattern PARAMETER_MODE = Pattern.compile("(?i)(^|,)\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s+(IN|OUT|INOUT)\\s+");
+	private static final Pattern UPPER_CASE_NAME = Pattern.compile("^\"([A-Z_][A-Z0-9_]*)\"$");
+	// ALTER TABLE ... ADD constraint ENABLE VALIDATE: a new constraint is enabled and validated in PostgreSQL anyway
+	private static final Pattern ADD_ENABLE_VALIDATE = Pattern.compile("(?is)(\\bALTER\\s+TABLE\\s[^;]*?\\sADD\\s[^;]*?)\\s+ENABLE\\s+VALIDATE\\s*(?=;|$)");
 	// DROP TABLESPACE: PostgreSQL runs it only outside a transaction
 	private static final Pattern DROP_TABLESPACE = Pattern.compile("(?is)^\\s*DROP\\s+TABLESPACE\\b.*");
 	// a user's new password: the catalog's password history keeps the change, as Oscar's does
@@ -215,14 +219,20 @@ public class Driver implements java.sql.Driver {
 		m = ROUTINE.matcher(sql);
 		if (m.matches()) {
 			boolean function = m.group(2).equalsIgnoreCase("FUNCTION") || "TRIGGER".equalsIgnoreCase(m.group(5));
-			return m.group(1) + (function ? "FUNCTION" : "PROCEDURE") + m.group(3)
-					+ PARAMETER_MODE.matcher(m.group(4)).replaceAll("$1 $3 $2 ") + ")"
+			StringBuffer parameters = new StringBuffer();
+			Matcher parameter = PARAMETER_MODE.matcher(m.group(4));
+			while (parameter.find()) {
+				parameter.appendReplacement(parameters, Matcher.quoteReplacement(parameter.group(1) + " " + parameter.group(3) + " "
+						+ UPPER_CASE_NAME.matcher(parameter.group(2)).replaceFirst("$1") + " "));
+			}
+			return m.group(1) + (function ? "FUNCTION" : "PROCEDURE") + m.group(3) + parameter.appendTail(parameters) + ")"
 					+ (function && m.group(5) != null ? " RETURNS " + m.group(5) : "") + " AS $$" + m.group(6) + "$$ LANGUAGE plpgsql";
 		}
 		m = PASSWORD_CHANGE.matcher(sql);
 		if (m.matches()) {
 			return m.group(1) + "; CALL info_schem.sys_add_pwdchange('" + m.group(2).replace("'", "''") + "')";
 		}
+		sql = ADD_ENABLE_VALIDATE.matcher(sql).replaceAll("$1");
 		sql = NORMAL_TABLE.matcher(sql).replaceFirst("$1TABLE");
 		m = STORAGE_TAIL.matcher(sql);
 		if (m.matches()) {

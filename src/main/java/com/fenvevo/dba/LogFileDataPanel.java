@@ -515,7 +515,7 @@ public class LogFileDataPanel extends JPanel implements ActionListener {
 			infoSet[i][1] = v.get(2).toString(); // 日志文件组号
 			infoSet[i][2] = name; // 日志文件名
 			String state = glossary.getString((((Vector) logFileDataList.get(i))
-					.get(4).toString().equals("ON LINE") + "").toUpperCase());
+					.get(4).toString().equals("VALID") + "").toUpperCase());
 			infoSet[i][3] = state; // 日志文件状态
 			infoSet[i][4] = "3"; // 日志文件显示类型
 			infoSet[i][5] = infoSet[i][2]; // 原日志文件的名称

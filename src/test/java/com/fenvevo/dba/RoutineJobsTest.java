@@ -176,7 +176,7 @@ class RoutineJobsTest {
 			dialog.procParmTableModel.setValueAt("B", 1, 0);
 			dialog.procParmTableModel.setValueAt("INT", 1, 1);
 			dialog.returnTypeBox.setSelectedItem("INT");
-			dialog.sqlDefPane.setText("begin\n    return \"A\" - \"B\";\nend;");
+			dialog.sqlDefPane.setText("begin\n    return A - B;\nend;");
 			RoutineJobsSchema.button(dialog, "CREATE").doClick();
 		});
 		click(routines(false), 64, PopupMenuMngr.createPopupItem);

@@ -186,6 +186,21 @@ class TableJobsTest {
 	}
 
 	@Test
+	void aCheckAddedOnTheConstraintsTabIsInTheDatabase() throws Exception {
+		EditTablePanel panel = select();
+		SwingUtilities.invokeAndWait(() -> {
+			ViewJobsTest.field(panel, "tabbedPane", JTabbedPane.class).setSelectedIndex(1);
+			int row = panel.checkEditTableModel.getRowCount() - 1;
+			panel.checkEditTableModel.setValueAt("NOTE_SET", row, 0);
+			panel.checkEditTableModel.setValueAt("CHECK", row, 1);
+			panel.checkEditTableModel.setValueAt("\"NOTE\" <> ''", row, 5);
+			ObjectJobsSchema.button(panel, "CHECKAPPLY").doClick();
+		});
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("CHECK (((\"NOTE\")::text <> ''::text))", value("SELECT pg_get_constraintdef(oid) FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass AND contype = 'c'"));
+	}
+
+	@Test
 	void commentsOfAColumnAndOfTheTableAreSet() throws Exception {
 		EditTablePanel panel = select();
 		SwingUtilities.invokeAndWait(() -> {
