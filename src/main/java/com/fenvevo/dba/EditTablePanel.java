@@ -2014,7 +2014,7 @@ private void loadloadCheckInfoFromServer(){
     // 约束信息表模型发生变化的响应函数
     private void checkTableContentsChanged(TableModelEvent evt) {
         int row = evt.getFirstRow();
-        if (evt.getColumn() < 10) {
+        if (evt.getColumn() < 10 && evt.getType() != TableModelEvent.DELETE) {
             if (row != checkEditTableModel.getRowCount() - 1) {
                 checkEditTableModel.updateSQLClause(row, true);
             }

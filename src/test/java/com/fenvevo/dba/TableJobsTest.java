@@ -171,9 +171,9 @@ class TableJobsTest {
 	}
 
 	@Test
-	void droppingACheckAboveAForeignKeyDropsItInTheDatabase() throws Exception {
+	void droppingACheckDropsItAloneBesideAReferencedKey() throws Exception {
 		LocalDatabaseTree.sql("ALTER TABLE " + ORDERS + " ADD CONSTRAINT \"NOTE_SET\" CHECK (\"NOTE\" <> '')",
-				"ALTER TABLE " + ORDERS + " ADD CONSTRAINT \"SELF\" FOREIGN KEY (\"ID\") REFERENCES " + ORDERS);
+				"CREATE TABLE \"" + SCHEMA + "\".\"LINES\" (\"ORDER_ID\" INT CONSTRAINT \"LINE_ORDER\" REFERENCES " + ORDERS + ")");
 		EditTablePanel panel = select();
 		SwingUtilities.invokeAndWait(() -> {
 			ViewJobsTest.field(panel, "tabbedPane", JTabbedPane.class).setSelectedIndex(1);
@@ -182,7 +182,8 @@ class TableJobsTest {
 			ObjectJobsSchema.button(panel, "CHECKAPPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
-		assertEquals("ORDERS_pkey SELF", value("SELECT string_agg(conname, ' ' ORDER BY conname) FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass"));
+		assertEquals("LINE_ORDER ORDERS_pkey", value("SELECT string_agg(conname, ' ' ORDER BY conname) FROM pg_constraint WHERE conrelid = '"
+				+ ORDERS + "'::regclass OR confrelid = '" + ORDERS + "'::regclass"));
 	}
 
 	@Test
