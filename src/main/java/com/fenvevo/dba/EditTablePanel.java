@@ -3535,7 +3535,7 @@ private void loadloadCheckInfoFromServer(){
 					} else {
 						sql += "COMMENT ON COLUMN " + tableNameStr + "."
 								+ UniverStringUtil.toDBString(columnEditTableModel.getValueAt(i, 0).toString()) + " IS '"
-								+ remComment + "';";
+								+ remComment.replace("'", "''") + "';";
 					}
 				}
 
