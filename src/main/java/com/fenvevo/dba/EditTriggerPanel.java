@@ -173,7 +173,7 @@ public class EditTriggerPanel extends JPanel implements ActionListener, ItemList
 			  if (!triggerNameText.getText().trim().equals(triggerName)){
 			      String sql;
 			      if (LoginConnection.isOldProcedureCompatible()){
-			          sql="ALTER TRIGGER "+ triggerName +" ON "
+			          sql="ALTER TRIGGER "+ UniverStringUtil.toDBString(triggerName) +" ON "
 			          +UniverStringUtil.toDBString(schemaName)+"."+UniverStringUtil.toDBString(tableName)
 			          +" RENAME TO "
 				      +((systemInfo.isSensitive())?UniverStringUtil.toDBString(triggerNameText.getText().trim()):UniverStringUtil.toDBString(triggerNameText.getText().trim().toUpperCase()));

@@ -11,6 +11,8 @@ import com.fenvevo.dba.data.IndexInfo;
 import com.fenvevo.dba.data.ShemaTriggerInfo;
 import com.fenvevo.dba.data.TableInfo;
 
+import java.awt.event.KeyEvent;
+
 import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
@@ -68,6 +70,20 @@ class TriggerIndexJobsTest {
 		click(trigger, 94, PopupMenuMngr.deletePopupMenuItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("0", value("SELECT count(*) FROM pg_trigger WHERE tgname = 'T_STAMP'"));
+	}
+
+	@Test
+	void applyRenamesTheTrigger() throws Exception {
+		RoutineJobsSchema.select(child(RoutineJobsSchema.expand(RoutineJobsSchema.folder(ShemaTriggerInfo.class)), "T_STAMP"));
+		SwingUtilities.invokeAndWait(() -> {
+			EditTriggerPanel panel = (EditTriggerPanel) RoutineJobsSchema.find(DBAMainFrame.rightContentPanel, EditTriggerPanel.class);
+			JTextField name = RoutineJobsSchema.field(panel, EditTriggerPanel.class, "triggerNameText");
+			name.setText("T_MARK");
+			panel.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_K, 'K'));
+			RoutineJobsSchema.button(panel, "APPLY").doClick();
+		});
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
+		assertEquals("T_MARK", value("SELECT string_agg(tgname, ' ') FROM pg_trigger WHERE tgrelid = '\"" + SCHEMA + "\".\"T\"'::regclass"));
 	}
 
 	@Test
