@@ -3250,7 +3250,7 @@ public class DBAFrameUtil {
 			}
 			try {
 				dbac.executeUpdate("ALTER TABLE "
-						+ UniverStringUtil.toDBString(tableData.getTableOwner()) + "."
+						+ UniverStringUtil.toDBString(tableData.getTableNS()) + "."
 						+ UniverStringUtil.toDBString(tableData.getTableName()) + " DROP PARTITION "
 						+ UniverStringUtil.toDBString(partobj.getName()));
 			} catch (SQLException ex) {
