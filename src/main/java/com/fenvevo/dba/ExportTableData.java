@@ -321,8 +321,8 @@ public class ExportTableData extends Object {
 				StringBuffer mviewsql = new StringBuffer(
 						"create materialized view ");
 
-				mviewsql.append(schemaName).append(".")
-						.append(mviewname);
+				mviewsql.append(UniverStringUtil.toDBString(schemaName)).append(".")
+						.append(UniverStringUtil.toDBString(mviewname));
 				String[] strarr = createSQL.split("\\b(AS|as|As|aS)\\b", 2);
 				String listsql = strarr[0];
 				String regex = "\\(.*?\\)";
@@ -360,7 +360,7 @@ public class ExportTableData extends Object {
 				mviewsql.append(refresh.toString());
 
 				// 处理select
-				mviewsql.append(" as ").append(createSQL);
+				mviewsql.append(" as ").append(createSQL).append(";");
 				try {
 					out.write(mviewsql.toString());
 					out.write(this.lineSeparator);
@@ -399,9 +399,9 @@ public class ExportTableData extends Object {
 				//sequence props
 				querySequence.delete(0, querySequence.length());
 				querySequence.append("select lastvalue, increment, minvalue, maxvalue, cache, cycle, iscalled from ");
-				querySequence.append(schema.getSchemaOwner());
+				querySequence.append(UniverStringUtil.toDBString(schema.getSchemaName()));
 				querySequence.append(".");
-				querySequence.append(seqName);
+				querySequence.append(UniverStringUtil.toDBString(seqName));
 				if(psSequenceStatement == null) {
 					psSequenceStatement = connection.createStatement();
 					psSequenceStatement.setFetchSize(0);					
@@ -420,8 +420,8 @@ public class ExportTableData extends Object {
 					}
 	
 					StringBuffer code = new StringBuffer(" CREATE SEQUENCE ");
-					code.append(schema.getSchemaOwner()).append(".");
-					code.append(seqName);
+					code.append(UniverStringUtil.toDBString(schema.getSchemaName())).append(".");
+					code.append(UniverStringUtil.toDBString(seqName));
 					code.append(" INCREMENT ").append(strIncrement);
 					code.append(" MINVALUE ").append(strMin);
 					code.append(" MAXVALUE ").append(strMax);
@@ -683,6 +683,16 @@ public class ExportTableData extends Object {
 			stmt = connection.createStatement();
 		}
 
+		// sequence
+		try {
+			out.write("---------------------  SEQUENCE DDL  ---------------------");
+			out.write(lineSeparator);
+			out.flush();
+			this.exportSequence(schema, out);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
 		try {
 			out.write("---------------------  TABLE DDL  ---------------------");
 			out.write(lineSeparator);
@@ -787,8 +797,8 @@ public class ExportTableData extends Object {
 			procsrc = this.queryProcSrc(database.getProcOID());
 			List<String[]> pList = new ArrayList<String[]>();
 			String precsion = this.queryTypeLengthAndParameters(database.getProcOID(), pList);
-			this.exportProcedureDDL(database.isProretSet(), procsrc, schema.getSchemaName(), database.getFuncName(), precsion,
-					database.getFuncReturn(), false, database.isPipelined(), out, pList);
+			this.exportProcedureDDL(database.isProretSet(), procsrc, UniverStringUtil.toDBString(schema.getSchemaName()),
+					UniverStringUtil.toDBString(database.getFuncName()), precsion, database.getFuncReturn(), false, database.isPipelined(), out, pList);
 		}
 
 		// -- Stored procedures --------------------------------------------
@@ -807,8 +817,8 @@ public class ExportTableData extends Object {
 			procsrc = this.queryProcSrc(database.getProcOID());
 			List<String[]> pList = new ArrayList<String[]>();
 			String precsion = this.queryTypeLengthAndParameters(database.getProcOID(), pList);
-			this.exportProcedureDDL(database.isProretSet(), procsrc, schema.getSchemaName(), database.getFuncName(), precsion,
-					database.getFuncReturn(), true, false, out, pList);
+			this.exportProcedureDDL(database.isProretSet(), procsrc, UniverStringUtil.toDBString(schema.getSchemaName()),
+					UniverStringUtil.toDBString(database.getFuncName()), precsion, database.getFuncReturn(), true, false, out, pList);
 		}
 
 		// -- Triggers -----------------------------------------------
@@ -824,16 +834,6 @@ public class ExportTableData extends Object {
 			Vector vRow = (Vector) vecData.get(i);
 			this.exportTriggerDDL(Integer.valueOf(vRow.get(3).toString()), schema.getSchemaName(), vRow.get(0).toString(), 
 							vRow.get(2).toString(), vRow.get(4).toString(), vRow.get(6).toString(), out);
-		}
-
-		// sequence
-		try {
-			out.write("---------------------  SEQUENCE DDL  ---------------------");
-			out.write(lineSeparator);
-			out.flush();
-			this.exportSequence(schema, out);
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 
 		// 同义词
@@ -1175,7 +1175,7 @@ public class ExportTableData extends Object {
 		ResultSet result = stmt.executeQuery("select SYS_GET_VIEWDEF(" + oid + ")");
 		if (result.next()) {
 			try {
-				out.write("CREATE VIEW " + schemaName + "." + viewName + " AS " + result.getString(1));
+				out.write("CREATE VIEW " + UniverStringUtil.toDBString(schemaName) + "." + UniverStringUtil.toDBString(viewName) + " AS " + result.getString(1));
 				out.write(lineSeparator);
 				out.flush();
 			} catch (IOException e) {
@@ -1245,7 +1245,7 @@ public class ExportTableData extends Object {
 			}
 		}
 		
-		defination += (procsrc + "\n LANGUAGE 'PLOSCAR';");
+		defination += (" " + procsrc + "\n LANGUAGE 'PLOSCAR';");
 
 		try {
 			out.write(defination);

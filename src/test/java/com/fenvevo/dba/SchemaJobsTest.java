@@ -6,13 +6,13 @@ import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.ComfirmDialog;
 
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.SQLException;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -114,19 +114,41 @@ class SchemaJobsTest {
 	}
 
 	@Test
-	void exportDdlWritesTheCreateStatementsOfTheSchemasTables() throws Exception {
-		Path file = Files.createTempDirectory("routineexport").resolve("routine.sql");
-		// removed at exit in the reverse order: the file, then its folder
-		file.getParent().toFile().deleteOnExit();
+	void exportedDdlAndRowsOfASchemaOfAnotherOwnerRunBack() throws Exception {
+		LocalDatabaseTree.sql("ALTER SCHEMA \"" + SCHEMA + "\" OWNER TO \"" + OWNER + "\"",
+				"CREATE TABLE \"" + SCHEMA + "\".\"U\" (\"ID\" SERIAL, \"NAME\" TEXT)",
+				"INSERT INTO \"" + SCHEMA + "\".\"T\" VALUES (5)", "INSERT INTO \"" + SCHEMA + "\".\"U\" (\"NAME\") VALUES ('a'), ('b''s')",
+				"CREATE VIEW \"" + SCHEMA + "\".\"V\" AS SELECT \"NAME\" FROM \"" + SCHEMA + "\".\"U\"",
+				"CREATE MATERIALIZED VIEW \"" + SCHEMA + "\".\"M\" AS SELECT \"ID\" FROM \"" + SCHEMA + "\".\"T\"",
+				"CREATE FUNCTION \"" + SCHEMA + "\".\"ADD_ONE\"(n INT) RETURNS INT LANGUAGE plpgsql AS 'BEGIN RETURN n + 1; END'");
+		String ddl = export(PopupMenuMngr.exportObjectDDLItem);
+		// the rows' file writes each table's DDL too: its INSERTs are run
+		String rows = export(PopupMenuMngr.exportTableInsertSQLItem).replaceAll("(?s)CREATE TABLE.*?\\);\r\n", "");
+		assertEquals("[]", RoutineJobsSchema.errors.toString());
+		RoutineJobsSchema.create();
+		StringBuilder refused = new StringBuilder();
+		for (String statement : (ddl + rows).replaceAll("(?m)^--.*\r\n", "").split(";\\s*\r\n")) {
+			try {
+				LocalDatabaseTree.dbac.executeUpdate(statement);
+			} catch (SQLException e) {
+				refused.append(statement.substring(0, 24));
+			}
+		}
+		assertEquals("create materialized view", refused.toString());
+		assertEquals("3 5 a b's 2", value("SELECT nextval('\"" + SCHEMA + "\".\"U_ID_seq\"') || ' ' || (SELECT \"ID\" FROM \"" + SCHEMA
+				+ "\".\"T\") || ' ' || (SELECT string_agg(\"NAME\", ' ') FROM \"" + SCHEMA + "\".\"V\") || ' ' || \"" + SCHEMA + "\".\"ADD_ONE\"(1)"));
+	}
+
+	/** the schema exported through the popup item's dialog: the file's text */
+	private static String export(AbstractButton item) throws Exception {
+		Path file = Files.createTempFile("routine", ".sql");
 		file.toFile().deleteOnExit();
 		RoutineJobsSchema.when(ExportTableInsertSQLDialog.class, dialog -> {
 			RoutineJobsSchema.<JTextField>field(dialog, ExportTableInsertSQLDialog.class, "dataFileTf").setText(file.toString());
 			RoutineJobsSchema.<AbstractButton>field(dialog, ExportTableInsertSQLDialog.class, "okBtn").doClick();
 		});
-		click(child(RoutineJobsSchema.schemas(), SCHEMA), 50, PopupMenuMngr.exportObjectDDLItem);
-		assertEquals("[]", RoutineJobsSchema.errors.toString());
-		String script = new String(Files.readAllBytes(file), "UTF-8");
-		assertTrue(script.contains("CREATE TABLE \"" + SCHEMA + "\".\"T\" (\n  \"ID\" integer\n);"), script);
+		click(child(RoutineJobsSchema.schemas(), SCHEMA), 50, item);
+		return new String(Files.readAllBytes(file), "UTF-8");
 	}
 
 	private static JComboBox<?> owner(EditSchemaPanel panel) {
