@@ -134,7 +134,7 @@ public class SchedulePlanDialog extends OemDialog {
 
 		SchedulePlan plan = this.view.getData();
 		//检查邮件地址是否正确。
-		if(!isRightEmailAddress(plan.getNoteReceiver()))
+		if(plan != null && !isRightEmailAddress(plan.getNoteReceiver()))
 		{			
 			JOptionPane.showMessageDialog(this, UniverLanguage
 					.getString("ui.SchedulePlanDialog.email.error"));
