@@ -160,13 +160,16 @@ CREATE FUNCTION info_schem.segment_size_divide(info_schem.segment_size, numeric)
   SELECT $1 / $2::float8 $$;
 CREATE OPERATOR info_schem./ (LEFTARG = info_schem.segment_size, RIGHTARG = numeric, FUNCTION = info_schem.segment_size_divide);
 
+-- a relation's fill factor from its storage options, or the given default when none is set
+CREATE FUNCTION info_schem.osc_fillfactor(options text[], otherwise int4) RETURNS int4 LANGUAGE sql IMMUTABLE AS $$
+  SELECT COALESCE((SELECT substring(o FROM 'fillfactor=(\d+)')::int4 FROM unnest(options) o WHERE o LIKE 'fillfactor=%'), otherwise) $$;
+
 -- one row per relation; no column may share a name with v_sys_class (the tool joins them unqualified)
 CREATE VIEW info_schem.v_segment_info AS
   SELECT c.oid::int4 AS relid, pg_relation_size(c.oid)::info_schem.segment_size AS size, 65536::int8 AS initsize,
          65536::int8 AS "NEXT", 0::int8 AS "MAXSIZE",
          CASE c.relpersistence WHEN 'u' THEN 'NOLOGGING' ELSE 'LOGGING' END AS loggingmode,
-         (100 - COALESCE((SELECT substring(o FROM 'fillfactor=(\d+)')::int FROM unnest(c.reloptions) o WHERE o LIKE 'fillfactor=%'),
-                         CASE WHEN c.relkind IN ('i', 'I') THEN 90 ELSE 100 END))::int4 AS pctfree,
+         (100 - info_schem.osc_fillfactor(c.reloptions, CASE WHEN c.relkind IN ('i', 'I') THEN 90 ELSE 100 END))::int4 AS pctfree,
          40::int4 AS pctused, (pg_relation_size(c.oid) / current_setting('block_size')::int8) AS availpages,
          'decrypt'::text AS encryptmode, false AS compress, 0::int4 AS packet
   FROM pg_class c WHERE c.relkind IN ('r', 'p', 'v', 'm', 'S', 'i', 'I', 'f');
@@ -302,8 +305,7 @@ CREATE VIEW info_schem.sys_index AS
 CREATE VIEW info_schem.v_sys_indexes AS
   SELECT info_schem.osc_nspname(n.nspname) AS schemaname, t.relname AS tablename, c.relname AS indexname,
          pg_get_indexdef(c.oid) AS indexdef, i.indisunique::text AS isunique, i.indisprimary::text AS isprimary,
-         COALESCE((SELECT substring(o FROM 'fillfactor=(\d+)')::int4 FROM unnest(c.reloptions) o WHERE o LIKE 'fillfactor=%'), 90)
-           AS fillcoef, 50::int4 AS splitcoef
+         info_schem.osc_fillfactor(c.reloptions, 90) AS fillcoef, 50::int4 AS splitcoef
   FROM pg_index i JOIN pg_class c ON c.oid = i.indexrelid JOIN pg_class t ON t.oid = i.indrelid
   JOIN pg_namespace n ON n.oid = c.relnamespace;
 CREATE VIEW info_schem.sys_am AS SELECT a.oid::int4 AS oid, upper(a.amname)::name AS amname FROM pg_am a;
