@@ -12,9 +12,12 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -76,10 +79,15 @@ class LocalDatabaseTree {
 
 	/** the schema's folder node of the given kind (TableInfo, ShemaTriggerInfo, ...) after the tree has loaded it */
 	static DefaultMutableTreeNode folder(Class<?> kind) throws Exception {
+		return folder(SCHEMA, kind);
+	}
+
+	/** the folder node of the given kind under the named schema, after the tree has loaded the schema */
+	static DefaultMutableTreeNode folder(String schemaName, Class<?> kind) throws Exception {
 		DefaultMutableTreeNode[] found = new DefaultMutableTreeNode[1];
 		SwingUtilities.invokeAndWait(() -> {
 			DBAFrameUtil.initHostInfoNode(hostNode, dbac);
-			DefaultMutableTreeNode schema = child((DefaultMutableTreeNode) hostNode.getChildAt(0), SCHEMA);
+			DefaultMutableTreeNode schema = child((DefaultMutableTreeNode) hostNode.getChildAt(0), schemaName);
 			DBAFrameUtil.refreshSchemaDataNode(dbac, schema);
 			for (int i = 0; i < schema.getChildCount(); i++) {
 				DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
@@ -89,6 +97,9 @@ class LocalDatabaseTree {
 			}
 			((DefaultTreeModel) frame.getTree().getModel()).reload();
 		});
+		if (found[0] == null) {
+			throw new AssertionError("no " + kind.getSimpleName() + " folder under " + schemaName);
+		}
 		return found[0];
 	}
 
@@ -126,6 +137,23 @@ class LocalDatabaseTree {
 		}
 	}
 
+	/** runs the task on the event thread, as the user's actions run, and gives its result or its exception */
+	static <T> T onEdt(Callable<T> task) throws Exception {
+		List<T> result = new ArrayList<T>();
+		List<Exception> error = new ArrayList<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.add(task.call());
+			} catch (Exception e) {
+				error.add(e);
+			}
+		});
+		if (!error.isEmpty()) {
+			throw error.get(0);
+		}
+		return result.get(0);
+	}
+
 	/** modal dialogs seen showing at the previous tick: they are answered once they are up, not while being shown */
 	private static final Set<Window> seen = Collections.newSetFromMap(new WeakHashMap<Window, Boolean>());
 
@@ -147,7 +175,7 @@ class LocalDatabaseTree {
 	}
 
 	/** the button with that action command, or with any text when the command is null */
-	private static AbstractButton button(Container container, String command) {
+	static AbstractButton button(Container container, String command) {
 		for (Component c : container.getComponents()) {
 			if (c instanceof AbstractButton && (command == null ? ((AbstractButton) c).getText().length() > 0
 					: command.equals(((AbstractButton) c).getActionCommand()))) {
@@ -160,10 +188,11 @@ class LocalDatabaseTree {
 		return null;
 	}
 
-	private static Container find(Container container, Class<?> kind) {
+	/** the first component of that kind under the container */
+	static Component find(Container container, Class<?> kind) {
 		for (Component c : container.getComponents()) {
 			if (kind.isInstance(c)) {
-				return (Container) c;
+				return c;
 			}
 			if (c instanceof Container && find((Container) c, kind) != null) {
 				return find((Container) c, kind);

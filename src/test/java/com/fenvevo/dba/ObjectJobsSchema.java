@@ -14,12 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 
 /**
  * The local database's tree (LocalDatabaseTree) with the schema OBJ_TEST, and a timer that does what a user does in
@@ -68,38 +66,7 @@ class ObjectJobsSchema {
 
 	/** the schema's folder node of the given kind after the tree has loaded the schema */
 	static DefaultMutableTreeNode folder(Class<?> kind) throws Exception {
-		DefaultMutableTreeNode[] found = new DefaultMutableTreeNode[1];
-		SwingUtilities.invokeAndWait(() -> {
-			DBAFrameUtil.initHostInfoNode(LocalDatabaseTree.hostNode, LocalDatabaseTree.dbac);
-			DefaultMutableTreeNode schema = LocalDatabaseTree.child((DefaultMutableTreeNode) LocalDatabaseTree.hostNode.getChildAt(0), SCHEMA);
-			DBAFrameUtil.refreshSchemaDataNode(LocalDatabaseTree.dbac, schema);
-			for (int i = 0; i < schema.getChildCount(); i++) {
-				DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
-				if (kind.isInstance(folder.getUserObject())) {
-					found[0] = folder;
-				}
-			}
-			((DefaultTreeModel) LocalDatabaseTree.frame.getTree().getModel()).reload();
-		});
-		if (found[0] == null) {
-			throw new AssertionError("no " + kind.getSimpleName() + " folder under " + SCHEMA);
-		}
-		return found[0];
-	}
-
-	static AbstractButton button(Container container, String command) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container) {
-				AbstractButton found = button((Container) c, command);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return LocalDatabaseTree.folder(SCHEMA, kind);
 	}
 
 	/** every text shown by labels and text components under the container */

@@ -36,13 +36,13 @@ class RecycleBinJobsTest {
 			}
 		}
 		DefaultMutableTreeNode selected = bin;
-		Component panel = SecurityJobsTest.onEdt(() -> {
+		Component panel = LocalDatabaseTree.onEdt(() -> {
 			SecurityJobsTest.frame.getTree().setSelectionPath(new TreePath(selected.getPath()));
 			return DBAMainFrame.rightContentPanel.getComponent(0);
 		});
 		assertTrue(panel instanceof ListObjectFlashPanel, panel.toString());
 		assertFalse(checkBox((Container) panel).isSelected());
-		assertEquals(SecurityJobsTest.value("SELECT count(*) FROM INFO_SCHEM.V_SYS_RECYCLEBIN"),
+		assertEquals(LocalDatabaseTree.value("SELECT count(*) FROM INFO_SCHEM.V_SYS_RECYCLEBIN"),
 				String.valueOf(ListObjectFlashPanel.checkTable.getRowCount()));
 	}
 

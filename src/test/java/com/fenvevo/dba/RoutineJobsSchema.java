@@ -13,7 +13,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
-import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -76,22 +75,7 @@ class RoutineJobsSchema {
 
 	/** the schema's folder node of the given kind, its objects loaded */
 	static DefaultMutableTreeNode folder(Class<?> kind) throws Exception {
-		DefaultMutableTreeNode schema = LocalDatabaseTree.child(schemas(), SCHEMA);
-		DefaultMutableTreeNode[] found = new DefaultMutableTreeNode[1];
-		SwingUtilities.invokeAndWait(() -> {
-			DBAFrameUtil.refreshSchemaDataNode(LocalDatabaseTree.dbac, schema);
-			for (int i = 0; i < schema.getChildCount(); i++) {
-				DefaultMutableTreeNode folder = (DefaultMutableTreeNode) schema.getChildAt(i);
-				if (kind.isInstance(folder.getUserObject())) {
-					found[0] = folder;
-				}
-			}
-			((DefaultTreeModel) LocalDatabaseTree.frame.getTree().getModel()).reload();
-		});
-		if (found[0] == null) {
-			throw new AssertionError("no " + kind.getSimpleName() + " folder under " + SCHEMA);
-		}
-		return found[0];
+		return LocalDatabaseTree.folder(SCHEMA, kind);
 	}
 
 	/** selects the node as a click on it does, which puts its panel on the right */
@@ -103,30 +87,6 @@ class RoutineJobsSchema {
 	static DefaultMutableTreeNode expand(DefaultMutableTreeNode folder) throws Exception {
 		SwingUtilities.invokeAndWait(() -> LocalDatabaseTree.frame.getTree().expandPath(new TreePath(folder.getPath())));
 		return folder;
-	}
-
-	static Component find(Container container, Class<?> kind) {
-		for (Component c : container.getComponents()) {
-			if (kind.isInstance(c)) {
-				return c;
-			}
-			if (c instanceof Container && find((Container) c, kind) != null) {
-				return find((Container) c, kind);
-			}
-		}
-		return null;
-	}
-
-	static AbstractButton button(Container container, String command) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container && button((Container) c, command) != null) {
-				return button((Container) c, command);
-			}
-		}
-		return null;
 	}
 
 	/** a field of the dialog or panel the user sees on screen */
@@ -169,7 +129,7 @@ class RoutineJobsSchema {
 				}
 			}
 			if (window instanceof ErrorDialog) {
-				JOptionPane pane = (JOptionPane) find(window, JOptionPane.class);
+				JOptionPane pane = (JOptionPane) LocalDatabaseTree.find(window, JOptionPane.class);
 				if (pane != null && pane.getMessageType() == JOptionPane.ERROR_MESSAGE) {
 					errors.add(texts(window).trim());
 				}

@@ -177,7 +177,7 @@ class RoutineJobsTest {
 			dialog.procParmTableModel.setValueAt("INT", 1, 1);
 			dialog.returnTypeBox.setSelectedItem("INT");
 			dialog.sqlDefPane.setText("begin\n    return A - B;\nend;");
-			RoutineJobsSchema.button(dialog, "CREATE").doClick();
+			LocalDatabaseTree.button(dialog, "CREATE").doClick();
 		});
 		click(routines(false), 64, PopupMenuMngr.createPopupItem);
 		assertEquals("7", execute(child(routines(false), "MINUS"), "10", "3"));
@@ -192,7 +192,7 @@ class RoutineJobsTest {
 				fields.get(i).setText(arguments[i]);
 			}
 			RoutineJobsSchema.when(ViewDataDialog.class, result -> {
-				JTable table = (JTable) RoutineJobsSchema.find(result, JTable.class);
+				JTable table = (JTable) LocalDatabaseTree.find(result, JTable.class);
 				shown[0] = table.getValueAt(0, table.getColumnCount() - 1);
 				result.dispose();
 			});
@@ -207,7 +207,7 @@ class RoutineJobsTest {
 	void grantingExecuteLetsTheUserCallTheProcedure() throws Exception {
 		RoutineJobsSchema.when(ProcedurePrivilege.class, dialog -> {
 			try {
-				JTable table = (JTable) RoutineJobsSchema.find(dialog, JTable.class);
+				JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
 				for (int i = 0; i < table.getRowCount(); i++) {
 					if (USER.equals(String.valueOf(table.getValueAt(i, 1)))) {
 						table.changeSelection(i, 2, false, false);

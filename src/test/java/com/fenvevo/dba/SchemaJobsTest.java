@@ -54,10 +54,10 @@ class SchemaJobsTest {
 	@Test
 	void createMakesTheSchemaOwnedByTheChosenUser() throws Exception {
 		RoutineJobsSchema.when(CreateSchemaDialog.class, dialog -> {
-			EditSchemaPanel panel = (EditSchemaPanel) RoutineJobsSchema.find(dialog, EditSchemaPanel.class);
+			EditSchemaPanel panel = (EditSchemaPanel) LocalDatabaseTree.find(dialog, EditSchemaPanel.class);
 			RoutineJobsSchema.<JTextField>field(panel, EditSchemaPanel.class, "schemaNameText").setText("ROUTINE_NEW");
 			owner(panel).setSelectedItem(OWNER);
-			RoutineJobsSchema.button(dialog, "OK").doClick();
+			LocalDatabaseTree.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode schemas = RoutineJobsSchema.schemas();
 		click(schemas, 40, PopupMenuMngr.createPopupItem);
@@ -70,9 +70,9 @@ class SchemaJobsTest {
 	void applyHandsTheSchemaToTheChosenOwner() throws Exception {
 		RoutineJobsSchema.select(child(RoutineJobsSchema.schemas(), SCHEMA));
 		SwingUtilities.invokeAndWait(() -> {
-			EditSchemaPanel panel = (EditSchemaPanel) RoutineJobsSchema.find(DBAMainFrame.rightContentPanel, EditSchemaPanel.class);
+			EditSchemaPanel panel = (EditSchemaPanel) LocalDatabaseTree.find(DBAMainFrame.rightContentPanel, EditSchemaPanel.class);
 			owner(panel).setSelectedItem(OWNER);
-			RoutineJobsSchema.button(panel, "APPLY").doClick();
+			LocalDatabaseTree.button(panel, "APPLY").doClick();
 		});
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals(OWNER, value("SELECT pg_get_userbyid(nspowner) FROM pg_namespace WHERE nspname = '" + SCHEMA + "'"));
@@ -81,10 +81,10 @@ class SchemaJobsTest {
 	@Test
 	void dropOfASchemaWithObjectsCascadesOnceConfirmed() throws Exception {
 		RoutineJobsSchema.when(DropModeDialog.class, dialog -> {
-			((JTextField) RoutineJobsSchema.find(dialog, JTextField.class)).setText(SCHEMA.toLowerCase());
-			RoutineJobsSchema.when(ComfirmDialog.class, confirm -> ((JOptionPane) RoutineJobsSchema.find(confirm, JOptionPane.class))
+			((JTextField) LocalDatabaseTree.find(dialog, JTextField.class)).setText(SCHEMA.toLowerCase());
+			RoutineJobsSchema.when(ComfirmDialog.class, confirm -> ((JOptionPane) LocalDatabaseTree.find(confirm, JOptionPane.class))
 					.setValue(JOptionPane.YES_OPTION));
-			RoutineJobsSchema.button(dialog, "ok").doClick();
+			LocalDatabaseTree.button(dialog, "ok").doClick();
 		});
 		DefaultMutableTreeNode schemas = RoutineJobsSchema.schemas();
 		click(child(schemas, SCHEMA), 50, PopupMenuMngr.deletePopupMenuItem);
@@ -96,7 +96,7 @@ class SchemaJobsTest {
 	void grantingCreateToAUserLetsItCreateInTheSchema() throws Exception {
 		RoutineJobsSchema.when(SchemaPrivilege.class, dialog -> {
 			try {
-				JTable table = (JTable) RoutineJobsSchema.find(dialog, JTable.class);
+				JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
 				for (int i = 0; i < table.getRowCount(); i++) {
 					if (OWNER.equals(String.valueOf(table.getValueAt(i, 1)))) {
 						table.changeSelection(i, 2, false, false);

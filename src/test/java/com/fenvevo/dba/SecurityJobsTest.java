@@ -1,5 +1,10 @@
 package com.fenvevo.dba;
 
+import static com.fenvevo.dba.LocalDatabaseTree.button;
+import static com.fenvevo.dba.LocalDatabaseTree.child;
+import static com.fenvevo.dba.LocalDatabaseTree.find;
+import static com.fenvevo.dba.LocalDatabaseTree.onEdt;
+import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,12 +26,10 @@ import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
@@ -266,15 +269,6 @@ class SecurityJobsTest {
 		throw new AssertionError(kind + " not under " + hostNode);
 	}
 
-	static DefaultMutableTreeNode child(DefaultMutableTreeNode parent, String name) {
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			if (parent.getChildAt(i).toString().equals(name)) {
-				return (DefaultMutableTreeNode) parent.getChildAt(i);
-			}
-		}
-		throw new AssertionError(name + " not under " + parent);
-	}
-
 	/** selects the node as the right click does and runs the popup item it offers */
 	static void click(DefaultMutableTreeNode node, int popupType, AbstractButton item) throws Exception {
 		onEdt(() -> {
@@ -366,46 +360,6 @@ class SecurityJobsTest {
 		return text.toString();
 	}
 
-	private static AbstractButton button(Container container, String command) {
-		for (Component c : container.getComponents()) {
-			if (c instanceof AbstractButton && command.equals(((AbstractButton) c).getActionCommand())) {
-				return (AbstractButton) c;
-			}
-			if (c instanceof Container && button((Container) c, command) != null) {
-				return button((Container) c, command);
-			}
-		}
-		return null;
-	}
-
-	private static Container find(Container container, Class<?> kind) {
-		for (Component c : container.getComponents()) {
-			if (kind.isInstance(c)) {
-				return (Container) c;
-			}
-			if (c instanceof Container && find((Container) c, kind) != null) {
-				return find((Container) c, kind);
-			}
-		}
-		return null;
-	}
-
-	static <T> T onEdt(Callable<T> task) throws Exception {
-		List<T> result = new ArrayList<T>();
-		List<Exception> error = new ArrayList<Exception>();
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				result.add(task.call());
-			} catch (Exception e) {
-				error.add(e);
-			}
-		});
-		if (!error.isEmpty()) {
-			throw error.get(0);
-		}
-		return result.get(0);
-	}
-
 	private static String url() {
 		return "jdbc:postgresql://" + host + ":" + port + "/SYSTEM";
 	}
@@ -422,13 +376,6 @@ class SecurityJobsTest {
 					}
 				}
 			}
-		}
-	}
-
-	static String value(String query) throws Exception {
-		try (Connection c = DriverManager.getConnection(url(), "SYSDBA", password);
-				Statement st = c.createStatement(); ResultSet r = st.executeQuery(query)) {
-			return r.next() ? r.getString(1) : null;
 		}
 	}
 }

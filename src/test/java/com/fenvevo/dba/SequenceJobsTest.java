@@ -2,6 +2,7 @@ package com.fenvevo.dba;
 
 import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
+import static com.fenvevo.dba.LocalDatabaseTree.find;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.dba.data.SequenceInfo;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -65,7 +65,7 @@ class SequenceJobsTest {
 			text(panel, "incrementText").setText("5");
 			text(panel, "startText").setText("10");
 			text(panel, "maxText").setText("1000");
-			ObjectJobsSchema.button(dialog, "OK").doClick();
+			LocalDatabaseTree.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode folder = sequences();
 		click(folder, 63, PopupMenuMngr.createPopupItem);
@@ -80,7 +80,7 @@ class SequenceJobsTest {
 	void aSequenceWithoutANameIsNotSent() throws Exception {
 		boolean[] stayed = new boolean[1];
 		ObjectJobsSchema.when(CreateSequenceDialog.class, dialog -> {
-			ObjectJobsSchema.button(dialog, "OK").doClick();
+			LocalDatabaseTree.button(dialog, "OK").doClick();
 			stayed[0] = dialog.isShowing();
 			dialog.dispose();
 		});
@@ -105,7 +105,7 @@ class SequenceJobsTest {
 			for (KeyListener listener : increment.getKeyListeners()) {
 				listener.keyReleased(new KeyEvent(increment, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_7, '7'));
 			}
-			ObjectJobsSchema.button(panel, "APPLY").doClick();
+			LocalDatabaseTree.button(panel, "APPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("7 500 4 1", value("SELECT increment_by || ' ' || max_value || ' ' || cache_size || ' ' || cycle::int"
@@ -171,17 +171,5 @@ class SequenceJobsTest {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	static Component find(Container container, Class<?> kind) {
-		for (Component c : container.getComponents()) {
-			if (kind.isInstance(c)) {
-				return c;
-			}
-			if (c instanceof Container && find((Container) c, kind) != null) {
-				return find((Container) c, kind);
-			}
-		}
-		return null;
 	}
 }

@@ -180,7 +180,7 @@ class ServerFeatureJobsTest {
 			}
 		}
 		assertTrue(listed.toString().contains(SCHEMA + ".DOCS"), listed.toString());
-		assertEquals("1", SecurityJobsTest.value("SELECT count(*) FROM replication.rep_interval_settings"));
+		assertEquals("1", LocalDatabaseTree.value("SELECT count(*) FROM replication.rep_interval_settings"));
 	}
 
 	/** the schema's table node, its folders loaded as selecting them loads them */

@@ -84,7 +84,7 @@ class TableJobsTest {
 			columns.setValueAt(Boolean.TRUE, 0, 5);
 			columns.setValueAt("\"ID\" > 0", 0, 8);
 			columns.setValueAt("NOTE", 1, 0);
-			ObjectJobsSchema.button(dialog, "CREATE").doClick();
+			LocalDatabaseTree.button(dialog, "CREATE").doClick();
 		});
 		click(ObjectJobsSchema.folder(TableInfo.class), 60, PopupMenuMngr.createPopupItem);
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
@@ -105,7 +105,7 @@ class TableJobsTest {
 		}
 		int[] rows = new int[1];
 		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
-			rows[0] = ((JTable) SequenceJobsTest.find(dialog, JTable.class)).getRowCount();
+			rows[0] = ((JTable) LocalDatabaseTree.find(dialog, JTable.class)).getRowCount();
 			dialog.dispose();
 		});
 		click(partition, 138, PopupMenuMngr.showDataPopupMenuItem);
@@ -147,7 +147,7 @@ class TableJobsTest {
 	@Test
 	void grantingInsertToAUserGivesItTheTable() throws Exception {
 		ObjectJobsSchema.when(RelationPrivilege.class, dialog -> {
-			JTable table = (JTable) SequenceJobsTest.find(dialog, JTable.class);
+			JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
 			for (int i = 0; i < table.getRowCount(); i++) {
 				if ("OBJ_CLERK".equals(String.valueOf(table.getValueAt(i, 1)))) {
 					table.changeSelection(i, 3, false, false);
@@ -178,8 +178,8 @@ class TableJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			ViewJobsTest.field(panel, "tabbedPane", JTabbedPane.class).setSelectedIndex(1);
 			panel.checkTable.setRowSelectionInterval(0, 0);
-			ObjectJobsSchema.button(panel, "DROPCOLUMN_CHECKINFO").doClick();
-			ObjectJobsSchema.button(panel, "CHECKAPPLY").doClick();
+			LocalDatabaseTree.button(panel, "DROPCOLUMN_CHECKINFO").doClick();
+			LocalDatabaseTree.button(panel, "CHECKAPPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("LINE_ORDER ORDERS_pkey", value("SELECT string_agg(conname, ' ' ORDER BY conname) FROM pg_constraint WHERE conrelid = '"
@@ -195,7 +195,7 @@ class TableJobsTest {
 			panel.checkEditTableModel.setValueAt("NOTE_SET", row, 0);
 			panel.checkEditTableModel.setValueAt("CHECK", row, 1);
 			panel.checkEditTableModel.setValueAt("\"NOTE\" <> ''", row, 5);
-			ObjectJobsSchema.button(panel, "CHECKAPPLY").doClick();
+			LocalDatabaseTree.button(panel, "CHECKAPPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("CHECK (((\"NOTE\")::text <> ''::text))", value("SELECT pg_get_constraintdef(oid) FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass AND contype = 'c'"));
@@ -207,7 +207,7 @@ class TableJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			panel.columnEditTableModel.setValueAt("what was ordered", 1, 16);
 			ViewJobsTest.field(panel, "description", JTextComponent.class).setText("all orders");
-			ObjectJobsSchema.button(panel, "APPLY").doClick();
+			LocalDatabaseTree.button(panel, "APPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("what was ordered", value("SELECT col_description('" + ORDERS + "'::regclass, 2)"));
@@ -252,7 +252,7 @@ class TableJobsTest {
 	/** the file chooser that opens next saves to the file */
 	private static void save(Path file) {
 		ObjectJobsSchema.when(JDialog.class, dialog -> {
-			JFileChooser chooser = (JFileChooser) SequenceJobsTest.find(dialog, JFileChooser.class);
+			JFileChooser chooser = (JFileChooser) LocalDatabaseTree.find(dialog, JFileChooser.class);
 			if (chooser == null) {
 				// the box shown while the table is read
 				save(file);

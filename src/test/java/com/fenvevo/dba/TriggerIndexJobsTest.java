@@ -76,11 +76,11 @@ class TriggerIndexJobsTest {
 	void applyRenamesTheTrigger() throws Exception {
 		RoutineJobsSchema.select(child(RoutineJobsSchema.expand(RoutineJobsSchema.folder(ShemaTriggerInfo.class)), "T_STAMP"));
 		SwingUtilities.invokeAndWait(() -> {
-			EditTriggerPanel panel = (EditTriggerPanel) RoutineJobsSchema.find(DBAMainFrame.rightContentPanel, EditTriggerPanel.class);
+			EditTriggerPanel panel = (EditTriggerPanel) LocalDatabaseTree.find(DBAMainFrame.rightContentPanel, EditTriggerPanel.class);
 			JTextField name = RoutineJobsSchema.field(panel, EditTriggerPanel.class, "triggerNameText");
 			name.setText("T_MARK");
 			panel.keyReleased(new KeyEvent(name, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_K, 'K'));
-			RoutineJobsSchema.button(panel, "APPLY").doClick();
+			LocalDatabaseTree.button(panel, "APPLY").doClick();
 		});
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("T_MARK", value("SELECT string_agg(tgname, ' ') FROM pg_trigger WHERE tgrelid = '\"" + SCHEMA + "\".\"T\"'::regclass"));
@@ -89,12 +89,12 @@ class TriggerIndexJobsTest {
 	@Test
 	void createMakesTheTriggerFunctionAndTheTriggerOnTheTableTypedIn() throws Exception {
 		RoutineJobsSchema.when(CreateTriggerDialog.class, dialog -> {
-			EditTriggerPanel panel = (EditTriggerPanel) RoutineJobsSchema.find(dialog, EditTriggerPanel.class);
+			EditTriggerPanel panel = (EditTriggerPanel) LocalDatabaseTree.find(dialog, EditTriggerPanel.class);
 			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "triggerNameText").setText("T_CHECK");
 			RoutineJobsSchema.<JTextField>field(panel, EditTriggerPanel.class, "tableNameText").setText("T");
 			RoutineJobsSchema.<AbstractButton>field(panel, EditTriggerPanel.class, "insertBox").setSelected(true);
 			RoutineJobsSchema.<JComboBox<?>>field(panel, EditTriggerPanel.class, "functionBox").setSelectedItem("STAMP");
-			RoutineJobsSchema.button(dialog, "OK").doClick();
+			LocalDatabaseTree.button(dialog, "OK").doClick();
 		});
 		click(RoutineJobsSchema.folder(ShemaTriggerInfo.class), 84, PopupMenuMngr.createPopupItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
@@ -104,14 +104,14 @@ class TriggerIndexJobsTest {
 	@Test
 	void createMakesAnIndexOnTheChosenColumn() throws Exception {
 		RoutineJobsSchema.when(CreateIndexDialog.class, dialog -> {
-			EditIndexPanel panel = (EditIndexPanel) RoutineJobsSchema.find(dialog, EditIndexPanel.class);
+			EditIndexPanel panel = (EditIndexPanel) LocalDatabaseTree.find(dialog, EditIndexPanel.class);
 			RoutineJobsSchema.<JTextField>field(panel, EditIndexPanel.class, "indexNameText").setText("T_ID");
 			DefaultListModel<?> columns = RoutineJobsSchema.field(panel, EditIndexPanel.class, "model");
 			for (int i = 0; i < columns.getSize(); i++) {
 				SelectColumnListData column = (SelectColumnListData) columns.get(i);
 				column.setSelected(column.getColumnName().equals("ID"));
 			}
-			RoutineJobsSchema.button(dialog, "OK").doClick();
+			LocalDatabaseTree.button(dialog, "OK").doClick();
 		});
 		DefaultMutableTreeNode indexes = indexes();
 		click(indexes, 81, PopupMenuMngr.createPopupItem);

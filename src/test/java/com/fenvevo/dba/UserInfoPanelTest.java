@@ -1,5 +1,6 @@
 package com.fenvevo.dba;
 
+import static com.fenvevo.dba.LocalDatabaseTree.onEdt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,10 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -211,21 +210,6 @@ class UserInfoPanelTest {
                 + " has_function_privilege('PANEL_U2', '" + s + ".\"F\"(integer)', 'EXECUTE'))"));
     }
 
-    private static <T> T onEdt(Callable<T> task) throws Exception {
-        List<T> result = new ArrayList<T>();
-        List<Exception> error = new ArrayList<Exception>();
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                result.add(task.call());
-            } catch (Exception e) {
-                error.add(e);
-            }
-        });
-        if (!error.isEmpty()) {
-            throw error.get(0);
-        }
-        return result.get(0);
-    }
 
     private static String url() {
         return "jdbc:postgresql://" + host + ":" + port + "/SYSTEM";
