@@ -75,6 +75,8 @@ public class Driver implements java.sql.Driver {
 	private static final Pattern PASSWORD_CHANGE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+USER\\s+(\"(?:[^\"]|\"\")*\"|\\w+)\\s.*\\bPASSWORD\\s+'.*?)\\s*;?\\s*$");
 	// s.t PARTITION (p): the partition is a table of its own in the table's schema
 	private static final Pattern PARTITION_OF = Pattern.compile("(?i)(\"(?:[^\"]|\"\")*\"|\\w+)\\.(?:\"(?:[^\"]|\"\")*\"|\\w+)\\s+PARTITION\\s*\\(\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s*\\)");
+	// ALTER TABLE s.t DROP PARTITION p: PostgreSQL drops the partition's own table; an unquoted p is folded to upper case, as Oscar does
+	private static final Pattern DROP_PARTITION = Pattern.compile("(?i)\\bALTER\\s+TABLE\\s+(\"(?:[^\"]|\"\")*\"|\\w+)\\.(?:\"(?:[^\"]|\"\")*\"|\\w+)\\s+DROP\\s+PARTITION\\s+(\"(?:[^\"]|\"\")*\"|\\w+)");
 
 	private static final Set<String> SQL_METHODS = new HashSet<String>(Arrays.asList("prepareStatement",
 			"prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));
@@ -241,6 +243,13 @@ public class Driver implements java.sql.Driver {
 			sql = fill.find() ? m.group(1) + " WITH (fillfactor = " + fill.group(1) + ")" + fill.replaceFirst("") : m.group(1) + tail;
 		}
 		sql = PARTITION_OF.matcher(sql).replaceAll("$1.$2");
+		m = DROP_PARTITION.matcher(sql);
+		StringBuffer dropped = new StringBuffer();
+		while (m.find()) {
+			m.appendReplacement(dropped, Matcher.quoteReplacement("DROP TABLE " + m.group(1) + "."
+					+ (m.group(2).startsWith("\"") ? m.group(2) : "\"" + m.group(2).toUpperCase() + "\"")));
+		}
+		sql = m.appendTail(dropped).toString();
 		sql = SEQUENCE_NO_CACHE.matcher(sql).replaceFirst("$1CACHE 1");
 		if (GRANT_STATEMENT.matcher(sql).matches()) {
 			sql = ROLE_KEYWORD.matcher(sql).replaceAll("$1 ");

@@ -1688,6 +1688,7 @@ private void loadloadCheckInfoFromServer(){
                         glossary.getString("DBA_EDITTABLEPANEL_308") };
         try {
             checkEditTableModel = new CheckEditTableModel(frame, checkVector, columnCheckNames);
+            checkEditTableModel.editTable = this;
             rowNum = checkEditTableModel.getRowCount();
             flage = new Boolean[rowNum];
             for (int i = 0; i < rowNum; i++) {
@@ -2865,13 +2866,16 @@ private void loadloadCheckInfoFromServer(){
 			 * 重新加载面板
 			 */
 
-			if (hasAffectedRows != -1 && !"".equals(sqlDefPane.getText())) {
+			if (hasAffectedRows != -1) {
 				removeAll();
-				loadStorageInfoFromServer();
+				loadInfoFromServer();
 
 				initDataModel();
 				init();
 				updateUI();
+				checkLoadFlag = false;
+				strokLoadFlag = false;
+				tabbedPane.setSelectedIndex(1);
 
 				System.gc();
 
@@ -3593,7 +3597,7 @@ private void loadloadCheckInfoFromServer(){
 								+ tableNameStr
 								+ ".\"" + columnEditTableModel.getValueAt(i, 0) 
 								+ "\" IS '" 
-								+ comment
+								+ comment.replace("'", "''")
 								+ "';";
 					}
 				}

@@ -416,7 +416,7 @@ public class ExportTableData extends Object {
 					Long longLastVal = rsSequence.getLong("lastvalue");
 	
 					if (rsSequence.getString("iscalled").equals("1")) {
-						longLastVal = longLastVal + 1;
+						longLastVal = longLastVal + Long.parseLong(strIncrement);
 					}
 	
 					StringBuffer code = new StringBuffer(" CREATE SEQUENCE ");

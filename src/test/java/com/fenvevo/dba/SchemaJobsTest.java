@@ -116,7 +116,7 @@ class SchemaJobsTest {
 	@Test
 	void exportedDdlAndRowsOfASchemaOfAnotherOwnerRunBack() throws Exception {
 		LocalDatabaseTree.sql("ALTER SCHEMA \"" + SCHEMA + "\" OWNER TO \"" + OWNER + "\"",
-				"CREATE TABLE \"" + SCHEMA + "\".\"U\" (\"ID\" SERIAL, \"NAME\" TEXT)",
+				"CREATE TABLE \"" + SCHEMA + "\".\"U\" (\"ID\" SERIAL, \"NAME\" TEXT)", "ALTER SEQUENCE \"" + SCHEMA + "\".\"U_ID_seq\" INCREMENT 3",
 				"INSERT INTO \"" + SCHEMA + "\".\"T\" VALUES (5)", "INSERT INTO \"" + SCHEMA + "\".\"U\" (\"NAME\") VALUES ('a'), ('b''s')",
 				"CREATE VIEW \"" + SCHEMA + "\".\"V\" AS SELECT \"NAME\" FROM \"" + SCHEMA + "\".\"U\"",
 				"CREATE MATERIALIZED VIEW \"" + SCHEMA + "\".\"M\" AS SELECT \"ID\" FROM \"" + SCHEMA + "\".\"T\"",
@@ -135,7 +135,7 @@ class SchemaJobsTest {
 			}
 		}
 		assertEquals("create materialized view", refused.toString());
-		assertEquals("3 5 a b's 2", value("SELECT nextval('\"" + SCHEMA + "\".\"U_ID_seq\"') || ' ' || (SELECT \"ID\" FROM \"" + SCHEMA
+		assertEquals("7 5 a b's 2", value("SELECT nextval('\"" + SCHEMA + "\".\"U_ID_seq\"') || ' ' || (SELECT \"ID\" FROM \"" + SCHEMA
 				+ "\".\"T\") || ' ' || (SELECT string_agg(\"NAME\", ' ') FROM \"" + SCHEMA + "\".\"V\") || ' ' || \"" + SCHEMA + "\".\"ADD_ONE\"(1)"));
 	}
 

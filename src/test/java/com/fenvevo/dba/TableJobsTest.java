@@ -93,16 +93,21 @@ class TableJobsTest {
 				value("SELECT info_schem.sys_get_tabledef('\"" + SCHEMA + "\".\"ITEMS\"'::regclass)"));
 	}
 
-	@Test
-	void aPartitionOfAPartitionedTableShowsItsRows() throws Exception {
+	/** the partition folder of the DAYS table, as the tree loads it */
+	private DefaultMutableTreeNode partitions() throws Exception {
 		DefaultMutableTreeNode days = table("DAYS");
 		SwingUtilities.invokeAndWait(() -> DBAFrameUtil.refreshTableDataNode(LocalDatabaseTree.dbac, days));
-		DefaultMutableTreeNode partition = null;
 		for (int i = 0; i < days.getChildCount(); i++) {
 			if (((DefaultMutableTreeNode) days.getChildAt(i)).getUserObject() instanceof PartitionInfo) {
-				partition = (DefaultMutableTreeNode) days.getChildAt(i).getChildAt(0);
+				return (DefaultMutableTreeNode) days.getChildAt(i);
 			}
 		}
+		throw new AssertionError("no partitions under " + days);
+	}
+
+	@Test
+	void aPartitionOfAPartitionedTableShowsItsRows() throws Exception {
+		DefaultMutableTreeNode partition = (DefaultMutableTreeNode) partitions().getChildAt(0);
 		int[] rows = new int[1];
 		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
 			rows[0] = ((JTable) LocalDatabaseTree.find(dialog, JTable.class)).getRowCount();
@@ -112,6 +117,13 @@ class TableJobsTest {
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("LOW_DAYS", partition.toString());
 		assertEquals(2, rows[0]);
+	}
+
+	@Test
+	void aPartitionDroppedFromItsPopupIsGoneAndTheOtherStays() throws Exception {
+		LocalDatabaseTree.sql("CREATE TABLE \"" + SCHEMA + "\".\"HIGH_DAYS\" PARTITION OF \"" + SCHEMA + "\".\"DAYS\" FOR VALUES FROM (10) TO (20)");
+		click(child(partitions(), "LOW_DAYS"), 138, PopupMenuMngr.deletePopupMenuItem);
+		assertEquals("HIGH_DAYS", value("SELECT string_agg(relname, ' ') FROM pg_class WHERE relispartition AND relnamespace = '\"" + SCHEMA + "\"'::regnamespace"));
 	}
 
 	@Test
@@ -187,7 +199,8 @@ class TableJobsTest {
 	}
 
 	@Test
-	void aCheckAddedOnTheConstraintsTabIsInTheDatabase() throws Exception {
+	void aCheckAddedOnTheConstraintsTabIsInTheDatabaseAndAnotherIsDroppedAfterIt() throws Exception {
+		LocalDatabaseTree.sql("ALTER TABLE " + ORDERS + " ADD CONSTRAINT \"OLD_NOTE\" CHECK (\"NOTE\" <> 'x')");
 		EditTablePanel panel = select();
 		SwingUtilities.invokeAndWait(() -> {
 			ViewJobsTest.field(panel, "tabbedPane", JTabbedPane.class).setSelectedIndex(1);
@@ -196,9 +209,15 @@ class TableJobsTest {
 			panel.checkEditTableModel.setValueAt("CHECK", row, 1);
 			panel.checkEditTableModel.setValueAt("\"NOTE\" <> ''", row, 5);
 			LocalDatabaseTree.button(panel, "CHECKAPPLY").doClick();
+			// on the same screen, reloaded
+			for (row = 0; !"OLD_NOTE".equals(panel.checkEditTableModel.getValueAt(row, 0)); row++) {
+			}
+			panel.checkTable.setRowSelectionInterval(row, row);
+			LocalDatabaseTree.button(panel, "DROPCOLUMN_CHECKINFO").doClick();
+			LocalDatabaseTree.button(panel, "CHECKAPPLY").doClick();
 		});
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
-		assertEquals("CHECK (((\"NOTE\")::text <> ''::text))", value("SELECT pg_get_constraintdef(oid) FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass AND contype = 'c'"));
+		assertEquals("CHECK (((\"NOTE\")::text <> ''::text))", value("SELECT string_agg(pg_get_constraintdef(oid), ' ') FROM pg_constraint WHERE conrelid = '" + ORDERS + "'::regclass AND contype = 'c'"));
 	}
 
 	@Test

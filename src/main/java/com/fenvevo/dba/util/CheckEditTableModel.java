@@ -264,7 +264,7 @@ public class CheckEditTableModel extends AbstractTableModel {
                         if (row == getRowCount() - 1 )
                             return;
                         ErrorDialog dialog = new ErrorDialog(frame,UniverLanguage.getString("DBA_CHECKEDITTABLEMODEL_5"), UniverLanguage.getString("ERROR"), 0);
-                        if (editTable.createForeignKeyDialog.getDlgExitMode() != 2)
+                        if (editTable.createForeignKeyDialog == null || editTable.createForeignKeyDialog.getDlgExitMode() != 2)
                             dialog.showDialog();                       
                         return;
                     }
