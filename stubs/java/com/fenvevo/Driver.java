@@ -65,18 +65,20 @@ public class Driver implements java.sql.Driver {
 	// An upper-case parameter name is written unquoted, so that the body's unquoted names, folded to lower case, find it
 	private static final Pattern ROUTINE = Pattern.compile("(?is)^(\\s*CREATE\\s+(?:OR\\s+REPLACE\\s+)?)(PROCEDURE|FUNCTION)(\\s+\\S+?\\s*\\()(.*?)\\)\\s*"
 			+ "(?:RETURNS\\s+(.+?)\\s+)?AS\\s+(.*?)\\s*LANGUAGE\\s+'PLOSCAR'\\s*;?\\s*$");
-	private static final Pattern PARAMETER_MODE = Pattern.compile("(?i)(^|,)\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s+(IN|OUT|INOUT)\\s+");
+	// a name, quoted or not
+	private static final String NAME = "(?:\"(?:[^\"]|\"\")*\"|\\w+)";
+	private static final Pattern PARAMETER_MODE = Pattern.compile("(?i)(^|,)\\s*(" + NAME + ")\\s+(IN|OUT|INOUT)\\s+");
 	private static final Pattern UPPER_CASE_NAME = Pattern.compile("^\"([A-Z_][A-Z0-9_]*)\"$");
 	// ALTER TABLE ... ADD constraint ENABLE VALIDATE: a new constraint is enabled and validated in PostgreSQL anyway
 	private static final Pattern ADD_ENABLE_VALIDATE = Pattern.compile("(?is)(\\bALTER\\s+TABLE\\s[^;]*?\\sADD\\s[^;]*?)\\s+ENABLE\\s+VALIDATE\\s*(?=;|$)");
 	// DROP TABLESPACE: PostgreSQL runs it only outside a transaction
 	private static final Pattern DROP_TABLESPACE = Pattern.compile("(?is)^\\s*DROP\\s+TABLESPACE\\b.*");
 	// a user's new password: the catalog's password history keeps the change, as Oscar's does
-	private static final Pattern PASSWORD_CHANGE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+USER\\s+(\"(?:[^\"]|\"\")*\"|\\w+)\\s.*\\bPASSWORD\\s+'.*?)\\s*;?\\s*$");
+	private static final Pattern PASSWORD_CHANGE = Pattern.compile("(?is)^(\\s*(?:CREATE|ALTER)\\s+USER\\s+(" + NAME + ")\\s.*\\bPASSWORD\\s+'.*?)\\s*;?\\s*$");
 	// s.t PARTITION (p): the partition is a table of its own in the table's schema
-	private static final Pattern PARTITION_OF = Pattern.compile("(?i)(\"(?:[^\"]|\"\")*\"|\\w+)\\.(?:\"(?:[^\"]|\"\")*\"|\\w+)\\s+PARTITION\\s*\\(\\s*(\"(?:[^\"]|\"\")*\"|\\w+)\\s*\\)");
+	private static final Pattern PARTITION_OF = Pattern.compile("(?i)(" + NAME + ")\\." + NAME + "\\s+PARTITION\\s*\\(\\s*(" + NAME + ")\\s*\\)");
 	// ALTER TABLE s.t DROP PARTITION p: PostgreSQL drops the partition's own table; an unquoted p is folded to upper case, as Oscar does
-	private static final Pattern DROP_PARTITION = Pattern.compile("(?i)\\bALTER\\s+TABLE\\s+(\"(?:[^\"]|\"\")*\"|\\w+)\\.(?:\"(?:[^\"]|\"\")*\"|\\w+)\\s+DROP\\s+PARTITION\\s+(\"(?:[^\"]|\"\")*\"|\\w+)");
+	private static final Pattern DROP_PARTITION = Pattern.compile("(?i)\\bALTER\\s+TABLE\\s+(" + NAME + ")\\." + NAME + "\\s+DROP\\s+PARTITION\\s+(" + NAME + ")");
 
 	private static final Set<String> SQL_METHODS = new HashSet<String>(Arrays.asList("prepareStatement",
 			"prepareCall", "nativeSQL", "execute", "executeQuery", "executeUpdate", "executeLargeUpdate", "addBatch"));

@@ -625,6 +625,17 @@ private void loadloadCheckInfoFromServer(){
     checkVector.add(blankLineVector);
   }
 	
+	/** 从服务器重新加载面板 */
+	private void reloadFromServer() {
+		removeAll();
+		loadInfoFromServer();
+		initDataModel();
+		init();
+		updateUI();
+		checkLoadFlag = false;
+		strokLoadFlag = false;
+	}
+
 	private void loadInfoFromServer()
 	{
 		String sql = "";
@@ -2751,26 +2762,14 @@ private void loadloadCheckInfoFromServer(){
 			 * 重新从服务器获取信息
 			 */
 
-			removeAll();
-			loadInfoFromServer();
-			initDataModel();
-			init();
-			updateUI();
-			checkLoadFlag = false;
-			strokLoadFlag = false;
+			reloadFromServer();
 		} else if ("STRONATIVE".equals(e.getActionCommand())) {
 
 			/**
 			 * 重新从服务器获取信息
 			 */
 
-			removeAll();
-			loadInfoFromServer();
-			initDataModel();
-			init();
-			updateUI();
-			checkLoadFlag = false;
-			strokLoadFlag = false;
+			reloadFromServer();
 
 			if(LoginConnection.getConfigInfoB("OPEN_HORIZONTAL_PARTITIONING") && !"".equals(tableType))
 				tabbedPane.setSelectedIndex(3);
@@ -2782,14 +2781,8 @@ private void loadloadCheckInfoFromServer(){
 			 * 重新从服务器获取信息
 			 */
 
-			removeAll();
-			loadInfoFromServer();
-			initDataModel();
-			init();
-			updateUI();
-			checkLoadFlag = false;
-			strokLoadFlag = false;
-			tabbedPane.setSelectedIndex(1);	
+			reloadFromServer();
+			tabbedPane.setSelectedIndex(1);
 		} else if ("APPLY".equals(e.getActionCommand())) {
 
 			/**
@@ -2867,14 +2860,7 @@ private void loadloadCheckInfoFromServer(){
 			 */
 
 			if (hasAffectedRows != -1) {
-				removeAll();
-				loadInfoFromServer();
-
-				initDataModel();
-				init();
-				updateUI();
-				checkLoadFlag = false;
-				strokLoadFlag = false;
+				reloadFromServer();
 				tabbedPane.setSelectedIndex(1);
 
 				System.gc();
