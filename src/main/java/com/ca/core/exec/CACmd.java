@@ -42,6 +42,20 @@ public class CACmd{
 		return cmd;
 	}
 	
+	private static Process startProcess(String[] cmd) throws IOException{
+		String[] args = cmd.clone();
+		ProcessBuilder pb = new ProcessBuilder();
+		for (int i = 0; i < args.length; i++) {
+			if(args[i].startsWith("pass:")){
+				String var = "CA_PASS_" + i;
+				pb.environment().put(var, args[i].substring(5));
+				args[i] = "env:" + var;
+			}
+		}
+		pb.command(args);
+		return pb.start();
+	}
+	
 	private static String fileInDir(String name) throws IOException{
 		String dir = CAUtil.getFileDir();
 		File base = new File(dir).getCanonicalFile();
@@ -59,7 +73,7 @@ public class CACmd{
 	private void certificateKey(String[] cmd) throws IOException, InterruptedException{
 		byte[] buf = new byte[1024];
 		int readByte = 0;
-		Process proc = Runtime.getRuntime().exec(cmd);
+		Process proc = startProcess(cmd);
 		dealProcessErrorStream(proc);
 		proc.waitFor();
 	}
@@ -74,7 +88,7 @@ public class CACmd{
 		byte[] buf = new byte[1024];
 		int readByte = 0;
 		int index = 0;
-		Process proc = Runtime.getRuntime().exec(cmd);
+		Process proc = startProcess(cmd);
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(proc.getOutputStream()));
 		if(iscaSet){
 			for (int i = 0; i < 7; i++) {
@@ -106,7 +120,7 @@ public class CACmd{
 		byte[] buf = new byte[1024];
 		int readByte = 0;
 		String error = "";
-		Process proc = Runtime.getRuntime().exec(cmd);
+		Process proc = startProcess(cmd);
 		BufferedWriter out = new BufferedWriter(new OutputStreamWriter(proc.getOutputStream()));
 		out.write("y\n");
 		out.flush();
@@ -162,7 +176,7 @@ public class CACmd{
 	private void createCRL(String[] cmd) throws IOException, InterruptedException{
 		byte[] buf = new byte[1024];
 		int readByte = 0;
-		Process proc = Runtime.getRuntime().exec(cmd);
+		Process proc = startProcess(cmd);
 		dealProcessErrorStream(proc);
 		proc.waitFor();
 	}
@@ -175,7 +189,7 @@ public class CACmd{
 		String dbCrt = fileInDir(this.databaseName.toLowerCase()+".crt");
 		certificateKey(new String[]{"./openssl","genrsa","-passout","pass:"+this.serverPW,"-out",CAUtil.getFileDir()+"ca.key","-rand",CAUtil.getFileDir()+".rnd","-des3","2048"});
 		certificate(new String[]{"./openssl","req","-passin","pass:"+this.serverPW,"-new","-x509","-days","3650","-key",CAUtil.getFileDir()+"ca.key","-out",CAUtil.getFileDir()+"ca.crt","-config","openssl.cnf"},true,"","");
-		certificateKey(new String[]{"./openssl","genrsa","-passout","pass:"+this.databasePW,"-out",dbKey,"-rand",CAUtil.getFileDir()+".rnd","-des3","1024"});
+		certificateKey(new String[]{"./openssl","genrsa","-passout","pass:"+this.databasePW,"-out",dbKey,"-rand",CAUtil.getFileDir()+".rnd","-des3","2048"});
 		certificate(new String[]{"./openssl","req","-passin","pass:"+this.databasePW,"-new","-days","365","-key",dbKey,"-out","newreq.pem","-config","openssl.cnf"},false,this.databaseName,this.host);
 		registered(new String[]{"./openssl","ca","-passin","pass:"+this.serverPW,"-in","newreq.pem","-config","openssl.cnf","-policy","policy_anything","-out",dbCrt});
 		createCRL(new String[]{"./openssl","ca","-gencrl","-passin","pass:"+this.serverPW,"-out",CAUtil.getFileDir()+"ca.crl","-config","openssl.cnf"});
@@ -184,7 +198,7 @@ public class CACmd{
 	public void toUserCertificate() throws IOException,InterruptedException{
 		String userKey = fileInDir(this.userName+".key");
 		String userCrt = fileInDir(this.userName+".crt");
-		certificateKey(new String[]{"./openssl","genrsa","-passout","pass:"+this.userPW,"-out",userKey,"-rand",CAUtil.getFileDir()+".rnd","-des3","1024"});
+		certificateKey(new String[]{"./openssl","genrsa","-passout","pass:"+this.userPW,"-out",userKey,"-rand",CAUtil.getFileDir()+".rnd","-des3","2048"});
 		certificate(new String[]{"./openssl","req","-passin","pass:"+this.userPW,"-new","-days","365","-key",userKey,"-out","newreq.pem","-config","openssl.cnf"},false,this.userDBName,this.userName.toUpperCase());
 		registered(new String[]{"./openssl","ca","-passin","pass:"+this.userCAPassword,"-in","newreq.pem","-config","openssl.cnf","-policy","policy_anything","-out",userCrt});
 	}
