@@ -55,7 +55,9 @@ public class CAMainFrame extends JDialog implements ActionListener {
 	public UniverSystemInfo systemInfo = UniverSystemInfo.getInstance();
 	private Font font =  systemInfo.getFont();
 	String path = System.getProperty("user.dir");
-	private String caPathPrompt = UniverLanguage.getString("DBA_CA_COMPLETEINFO")  + path + File.separator + CAUtil.getFileDir();
+	private String caPathPrompt() {
+		return UniverLanguage.getString("DBA_CA_COMPLETEINFO")  + path + File.separator + CAUtil.getFileDir();
+	}
 	
 	/**
 	 * Create the frame
@@ -423,7 +425,7 @@ public class CAMainFrame extends JDialog implements ActionListener {
 				return;
 			}
 			
-			JOptionPane.showMessageDialog(this, UniverLanguage.getString("DBA_CA_GAMEOVER_INFO")+caPathPrompt, UniverLanguage.getString("DBA_CA_INFO"), JOptionPane.INFORMATION_MESSAGE);//$NON-NLS-1$ //$NON-NLS-2$
+			JOptionPane.showMessageDialog(this, UniverLanguage.getString("DBA_CA_GAMEOVER_INFO")+caPathPrompt(), UniverLanguage.getString("DBA_CA_INFO"), JOptionPane.INFORMATION_MESSAGE);//$NON-NLS-1$ //$NON-NLS-2$
 
 			
 		}else if(e.getSource() == clientOK){
@@ -469,7 +471,7 @@ public class CAMainFrame extends JDialog implements ActionListener {
 				return;
 			}
 			
-			JOptionPane.showMessageDialog(this, UniverLanguage.getString("DBA_CA_USER_GAMEOVER_INFO")+caPathPrompt, UniverLanguage.getString("DBA_CA_INFO"), JOptionPane.INFORMATION_MESSAGE);//$NON-NLS-1$ //$NON-NLS-2$
+			JOptionPane.showMessageDialog(this, UniverLanguage.getString("DBA_CA_USER_GAMEOVER_INFO")+caPathPrompt(), UniverLanguage.getString("DBA_CA_INFO"), JOptionPane.INFORMATION_MESSAGE);//$NON-NLS-1$ //$NON-NLS-2$
 			
 		}
 	}

@@ -30,12 +30,15 @@ public class CAUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String pathReg = "(?<==)(.*?)(?=#)";
+        String pathReg = "(?<==)([^#]*)";
         Pattern pattern = Pattern.compile(pathReg, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(caPath);
+        Matcher matcher = pattern.matcher(caPath == null ? "" : caPath);
         String str = "";
         if (matcher.find()) {
             str = matcher.group().trim();
+        }
+        if ("".equals(str)) {
+            throw new IllegalStateException("CA dir not found in " + filePath);
         }
         String path = str + File.separator + "private" + File.separator;
         File filedir =new File(path);
@@ -58,10 +61,10 @@ public class CAUtil {
             lineNumberReader = new LineNumberReader(fileReader);
             while (temlineTxt != null) {
                 temlineTxt = lineNumberReader.readLine();
-                if(temlineTxt.equals(paramType)){
+                if(paramType.equals(temlineTxt)){
                     do{
                         temlineTxt = lineNumberReader.readLine();
-                    }while (!temlineTxt.startsWith("dir"));
+                    }while (temlineTxt != null && !temlineTxt.startsWith("dir"));
 
                     isFlage=true;
                 }
