@@ -198,7 +198,6 @@ public class CellSelectionListener extends MouseAdapter {
 					// 首先把父节点选中
 					TreePath currentPath = new TreePath(currentNode.getPath());
 					tree.setSelectionPath(currentPath);
-					break;
 				}
 			}
 		}
