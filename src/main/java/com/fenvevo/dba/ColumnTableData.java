@@ -177,7 +177,10 @@ class ColumnTableData extends AbstractTableModel {
 			dataVector.add(data);
 		} else {
 			Vector data = new Vector();
-			data.add(args);
+			for (int i = 0; i < args.length; i++) {
+				data.add(args[i]);
+			}
+			dataVector.add(data);
 		}
 	}
 
