@@ -185,7 +185,11 @@ public class ContentViewPane extends JDialog implements WindowListener,ActionLis
 				boolean cellHasFocus) {
 			setOpaque(true);
 			if (nameList.indexOf(value) == -1) {
+				setIcon(null);
 				setText((String) value);
+				setFont(list.getFont());
+				setBackground(list.getBackground());
+				setForeground(list.getForeground());
 
 			} else {
 				setIcon(getImageIcon(obj));
