@@ -230,8 +230,6 @@ public class CreateForeignKeyDialog extends JDialog implements ActionListener {
 			fKeyTable.removeEditor();
 			fKeyTable.updateUI();
 
-			foreignKeyData.clearAtrributes();
-
 			dlgExitMode = 2;
 		} else if (e.getSource() == cancelBtn || e.getSource() == getRootPane()) {
 			dlgExitMode = 3;
@@ -627,6 +625,9 @@ public class CreateForeignKeyDialog extends JDialog implements ActionListener {
 		setSize(500, 500);
 		setCenterLocation();
 		setVisible(true);
+		if (dlgExitMode == 2) {
+			foreignKeyData.clearAtrributes();
+		}
 		if (dlgExitMode == 0) {
 
 		}
