@@ -730,7 +730,7 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
                 whereColumnList.lastIndexOf("AND"));
           }
 
-          definition += "\n WHERE " + whereColumnList.toUpperCase();
+          definition += "\n WHERE " + whereColumnList;
         }
         if (!groupByColumnList.equals("")) {
           if (groupByColumnList.trim().endsWith(",")) {
@@ -743,7 +743,7 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
               havingColumnList = havingColumnList.substring(0,
                   havingColumnList.lastIndexOf("AND"));
             }
-            definition += " HAVING " + havingColumnList.toUpperCase();
+            definition += " HAVING " + havingColumnList;
           }
         }
         if (!orderByColumnList.equals("")) {
@@ -805,13 +805,13 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
       if(((String)refreshWayCombo.getSelectedItem()).equalsIgnoreCase("FAST")){
           sql = "CREATE MATERIALIZED VIEW "+
           UniverStringUtil.toDBString(schemaName)+"."+
-          UniverStringUtil.toDBString(tf_name.getText().toUpperCase().trim())+
+          UniverStringUtil.toDBString(tf_name.getText().trim())+
           s.toString()+" AS "+selectDefine +" ; ";
           isFastFlag = true;
       }else {
           sql = " CREATE MATERIALIZED VIEW "+
           UniverStringUtil.toDBString(schemaName)+"."+
-          UniverStringUtil.toDBString(tf_name.getText().toUpperCase().trim())+
+          UniverStringUtil.toDBString(tf_name.getText().trim())+
           s.toString()+" AS "+selectDefine +" ; ";
       }
       dbaConnection.executeUpdate(sql);
@@ -857,6 +857,10 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
         return;
       }
       int rowNum = table.getSelectedRow();
+      // The last row is always the blank row for new input.
+      if (rowNum == data.size() - 1) {
+        return;
+      }
       MyTableModel model = (MyTableModel) table.getModel();
       data.removeElementAt(rowNum);
       model.fireTableDataChanged();
@@ -1006,6 +1010,10 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
     }
 
     public boolean isCellEditable(int rowIndex, int columnIndex) {
+      if (columnIndex == COLUMN_INDEX_ORDERNUM) {
+        return !UniverLanguage.getString("DBA_CREATEVIEWDIALOGNEW_6").equals(
+            ( (Hashtable) data.get(rowIndex)).get(COLUMN_NAME_KEY_ORDERTYPE));
+      }
       return ( (Boolean) hash_isEditable.get(COLUMN_KEY_NAMES[columnIndex])).
           booleanValue();
 
@@ -1041,7 +1049,7 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
       // If the selected table changes, reset the selected columns.
       // Don't forget to set the columnType to be "".
       if (columnIndex == COLUMN_INDEX_TABLE) {
-        if (currentTable != null && !currentTable.trim().equals(aValue)) {
+        if (!aValue.equals(rowData.get(MyTableModel.COLUMN_NAME_KEY_TABLE))) {
           rowData = (Hashtable) data.get(rowIndex);
           rowData.put(MyTableModel.COLUMN_NAME_KEY_COL, "");
           rowData.put(COLUMN_KEY_NAMES[COLUMN_INDEX_COLTYPE], "");
@@ -1423,6 +1431,7 @@ public class CreateMViewDialogNew extends JDialog implements ActionListener {
             currentComboBox.addItem(
                 ( (Hashtable) newData.get(i)).get("col"));
           }
+          delegate.setValue(value);
           hash_comboBox.put(currentTable, newData);
         }
 
