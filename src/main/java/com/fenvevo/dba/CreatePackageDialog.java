@@ -282,9 +282,11 @@ public class CreatePackageDialog extends JDialog implements ActionListener
 			public void focusLost(FocusEvent fe) {
 				String result = DefUtil.replacePackageNameInHeader(packageHeadSQLDefPane.getText(),
 						schemaNameText.getText(), packNameText.getText());
+				if (packageHeadSQLDefPane.getText().equals(packageHeadSql)) packageHeadSql = result;
 				packageHeadSQLDefPane.setText(result);
 				result = DefUtil.replacePackageNameInBody(packageBodySQLDefPane.getText(),
 						schemaNameText.getText(), packNameText.getText());
+				if (packageBodySQLDefPane.getText().equals(packageBodySql)) packageBodySql = result;
 				packageBodySQLDefPane.setText(result);
 			}
 		});
