@@ -142,6 +142,7 @@ public class CreateRoleDialog extends JDialog implements ActionListener {
                 } catch (Exception e1) {
                     DBAMainFrame.showErrorDialog(e1);
                     UniverOptionPane.printDebugMessage(e1);
+                    return;
                 }
 
                 this.dispose();
