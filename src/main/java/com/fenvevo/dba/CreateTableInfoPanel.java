@@ -217,6 +217,11 @@ class CreateTableInfoPanel extends JPanel implements ActionListener, FocusListen
 				}
 			}
 			CreateTableCheckInfoPanel.dataModel.updateForDropColumnCase(myrow);
+			if (autoIncrementRow == myrow) {
+				hasAutoIncrement = false;
+			} else if (autoIncrementRow > myrow) {
+				autoIncrementRow--;
+			}
 			dataModel.removeRow(myrow);
 		}
 		else if (ae.getActionCommand().equals("TEMPORARYTABLE")) {
