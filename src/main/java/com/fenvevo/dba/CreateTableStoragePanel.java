@@ -70,7 +70,8 @@ class CreateTableStoragePanel
 
   public CreateTableStoragePanel(DBAConnection connection)
   {
-    connection = connection;
+    this();
+    this.connection = connection;
 
   }
 
