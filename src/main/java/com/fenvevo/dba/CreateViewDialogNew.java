@@ -745,7 +745,7 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
                     where_clause = where_clause.
                         substring(0, where_clause.lastIndexOf("AND"));
                 }
-                definition += ("\n WHERE " + where_clause.toUpperCase());
+                definition += ("\n WHERE " + where_clause);
             }
             if (!groupBy_clause.equals(""))
             {
@@ -762,7 +762,7 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
                         having_clause = having_clause.
                             substring(0, having_clause.lastIndexOf("AND"));
                     }
-                    definition += ( " HAVING " + having_clause.toUpperCase());
+                    definition += ( " HAVING " + having_clause);
                 }
             }
             if (!orderBy_clause.equals(""))
@@ -820,7 +820,7 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
         try
         {
             sql += (" CREATE VIEW " + UniverStringUtil.toDBString(schemaName) +
-                    "." + UniverStringUtil.toDBString(tf_name.getText().toUpperCase().trim()) + " AS " +
+                    "." + UniverStringUtil.toDBString(tf_name.getText().trim()) + " AS " +
                     viewDef + " ; ");
             //此处先执行  生成视图
             dbaConnection.executeUpdate(sql);
@@ -855,8 +855,11 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
             {
                 int row_index = table.getSelectedRow();
                 MyTableModel tableModel = (MyTableModel) table.getModel();
-                data.removeElementAt(row_index);
-                tableModel.fireTableDataChanged();
+                if (row_index != data.size() - 1)
+                {
+                    data.removeElementAt(row_index);
+                    tableModel.fireTableDataChanged();
+                }
             }
             return;
         }
@@ -1220,6 +1223,7 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
                     {
                         temp.addItem( ( (Hashtable) col.get(i)).get("col"));
                     }
+                    delegate.setValue(value);
                     hash_comboBox.put(tablename, col);
                 }
             }
@@ -1511,6 +1515,11 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
 
         public boolean isCellEditable(int rowIndex, int columnIndex)
         {
+            if (columnIndex == COLUMN_INDEX_ORDERNUM)
+            {
+                return !UniverLanguage.getString("DBA_CREATEVIEWDIALOGNEW_6").equals(
+                    ( (Hashtable) data.get(rowIndex)).get(COLUMN_NAME_KEY_ORDERTYPE));
+            }
             return ( (Boolean) hash_isEditable.get(COLUMN_KEY_NAMES[columnIndex])).booleanValue();
         }
 
@@ -1547,8 +1556,8 @@ public class CreateViewDialogNew extends JDialog implements ActionListener
                     currentComboBoxRenderer.getSelectedIndex())).get("colType");
                 rowHash.put("colType", thetype);
             }
-            if (columnIndex == 0 && currentTable != null &&
-                !currentTable.trim().equals(aValue))
+            if (columnIndex == 0 &&
+                !((String) rowHash.get("table")).trim().equals(aValue))
             {
                 preHash = (Hashtable) data.get(rowIndex);
                 preHash.put("col", "");
