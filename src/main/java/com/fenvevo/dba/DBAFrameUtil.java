@@ -1242,7 +1242,8 @@ public class DBAFrameUtil {
 				+ "F.proretset FROM INFO_SCHEM.V_SYS_PROC AS F, INFO_SCHEM."
 				+ "SYS_LANGUAGE AS L, INFO_SCHEM.SYS_TYPE AS T WHERE  F.prolang = L."
 				+ "OID AND L.lanname"
-				+ " = 'ploscar' AND F.PROISFUNC = "
+				+ " = 'ploscar' AND F.PROISFUNC "
+				+ (procData.isProcdure() ? "= " : "<> ")
 				+ 0 + " AND F.prorettype"
 				+ " = T.OID AND F.OID"
 				+ "=" + procData.getProcOID();
@@ -3260,6 +3261,7 @@ public class DBAFrameUtil {
 			}
 
 			refreshTableDataNode(dbac, tableNode);
+			partNodeinfoNode = (DefaultMutableTreeNode) tableNode.getLastChild();
 			DBAMainFrame.repaintTree(tableNode);
 
 			ListObjectPanel listTablePanel = new ListObjectPanel(frame, dbac,
