@@ -1044,20 +1044,20 @@ public class DBATreeSelectionListener implements TreeSelectionListener {
 										+ "SeqId serial Primary Key, "
 										+ "XID int4 NOT NULL "
 										+ ");  ",
-								"CREATE INDEX REP_Pending_XID_Index ON REP_Pending (XID);  ",
+								"CREATE INDEX REP_Pending_XID_Index ON Replication.REP_Pending (XID);  ",
 								"CREATE TABLE Replication.REP_PendingData ( "
 										+ "SeqId serial Primary Key, "
 										+ "TableId int NOT NULL, "
 										+ "XIDSeq int4 NOT NULL, "
 										+ "Data varchar(4096), "
-										+ "FOREIGN KEY (XIDSeq) REFERENCES REP_Pending (SeqId) ON UPDATE CASCADE ON DELETE CASCADE "
+										+ "FOREIGN KEY (XIDSeq) REFERENCES Replication.REP_Pending (SeqId) ON UPDATE CASCADE ON DELETE CASCADE "
 										+ ");  ",
 								"CREATE TABLE Replication.REP_MirroredTransaction ( "
 										+ "XIDSeq int4 NOT NULL, "
 										+ "MirrorHostId int4 NOT NULL, "
 										+ "PRIMARY KEY  (XIDSeq,MirrorHostId), "
-										+ "FOREIGN KEY (MirrorHostId) REFERENCES REP_MirrorHost (MirrorHostId) ON UPDATE CASCADE ON DELETE CASCADE, "
-										+ "FOREIGN KEY (XIDSeq) REFERENCES REP_Pending (SeqId) ON UPDATE CASCADE ON DELETE CASCADE "
+										+ "FOREIGN KEY (MirrorHostId) REFERENCES Replication.REP_MirrorHost (MirrorHostId) ON UPDATE CASCADE ON DELETE CASCADE, "
+										+ "FOREIGN KEY (XIDSeq) REFERENCES Replication.REP_Pending (SeqId) ON UPDATE CASCADE ON DELETE CASCADE "
 										+ ");  ",
 								"create or replace procedure Replication.REP_AddTable(text, text) "
 										+ " as   "

@@ -181,6 +181,9 @@ class ServerFeatureJobsTest {
 		}
 		assertTrue(listed.toString().contains(SCHEMA + ".DOCS"), listed.toString());
 		assertEquals("1", LocalDatabaseTree.value("SELECT count(*) FROM replication.rep_interval_settings"));
+		// the tables that refer to REP_PENDING are made beside it
+		assertEquals("2", LocalDatabaseTree.value("SELECT count(*) FROM pg_tables WHERE schemaname = 'replication'"
+				+ " AND tablename IN ('rep_pendingdata', 'rep_mirroredtransaction')"));
 	}
 
 	/** the schema's table node, its folders loaded as selecting them loads them */
