@@ -206,6 +206,8 @@ public class DBInfoPanel extends JPanel implements ActionListener, KeyListener {
 		
 	}
 	private String getArchiveFormatStrInConf() {
+		if (this.configFile == null)
+			return "";
 		ParameterState ps = this.configFile.getParameterStateByName("STORAGE_ACCESS_CONFIG","LOG_ARCHIVE_FORMAT");
 		return ps.getValue() == null ? "" : ps.getValue();
 	}
