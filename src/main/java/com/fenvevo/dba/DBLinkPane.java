@@ -12,6 +12,7 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -82,7 +83,7 @@ public class DBLinkPane extends JPanel implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object[] options = { glossary.getString("OK"), glossary.getString("CANCEL") };
         Object source = e.getSource();
-        List<Integer> indexs = tableModel.getSelectIndexList();
+        List<Integer> indexs = new ArrayList<Integer>(tableModel.getSelectIndexList());
 
         int rtn = 0;
         if (source == delButton) {
@@ -143,6 +144,8 @@ public class DBLinkPane extends JPanel implements ActionListener {
                 connection.executeUpdate(sql.toString());
             } catch (SQLException e1) {
                 e1.printStackTrace();
+                DBAMainFrame.showErrorDialog(e1);
+                iter.remove();
             }
         }
     }
