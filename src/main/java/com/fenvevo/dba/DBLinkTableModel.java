@@ -124,7 +124,8 @@ class DBLinkTableModel extends AbstractTableModel {
         } else if (8 == column) {
             return String.class;
         }
-        return getValueAt(0, column).getClass();
+        Object value = getRowCount() > 0 ? getValueAt(0, column) : null;
+        return value != null ? value.getClass() : Object.class;
     }
 
     public Object getValueAt(int rowIndex, int columnIndex) {

@@ -92,7 +92,8 @@ class FlashTableModel extends AbstractTableModel {
         if(0 == column){
             return Boolean.class;
         }
-        return getValueAt(0, column).getClass();
+        Object value = getRowCount() > 0 ? getValueAt(0, column) : null;
+        return value != null ? value.getClass() : Object.class;
     }
 
     public Object getValueAt(int row, int column) {
