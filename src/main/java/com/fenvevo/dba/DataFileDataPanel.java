@@ -1179,7 +1179,7 @@ public class DataFileDataPanel extends JPanel implements ActionListener,
 		else if (showType == 3) {
 			if (!renameFileSql.equals(""))
 				alterStorageSql = renameFileSql + alterStorageSql;
-			else
+			else if (!alterStorageSql.equals(""))
 				alterStorageSql = "ALTER DATABASE DATAFILE '" + fullPath + "'" + alterStorageSql + ";";
 			alterStorageSql += alterAutoExtendSql;
 		} else if (showType == 2) {
