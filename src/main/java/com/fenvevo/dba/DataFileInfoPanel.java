@@ -136,7 +136,7 @@ public class DataFileInfoPanel extends JPanel implements ActionListener {
         for (int k = 0; k < 6; k++) {
             TableCellRenderer rend = new ColoredTableCellRenderer();
             TableCellEditor ed = null;
-            int width = 10 * ((rowData[0][k].length() > titles_DataInfo[k].length()) ? rowData[0][k].length() : titles_DataInfo[k].length());
+            int width = 10 * ((rowData.length > 0 && rowData[0][k].length() > titles_DataInfo[k].length()) ? rowData[0][k].length() : titles_DataInfo[k].length());
             width = width > 80 ? width : 80;
             TableColumn column = new TableColumn(k, width, rend, ed);
             dataFileTable.addColumn(column);
