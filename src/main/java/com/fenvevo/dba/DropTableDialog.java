@@ -261,7 +261,7 @@ public class DropTableDialog extends JDialog implements ActionListener {
                     try {
                         StringBuffer buf = new StringBuffer();
                         if (checkBox.isSelected()) {
-                            buf.append("DECLARE \n ").append("BEGIN \n").append("\tBEGIN \n").
+                            buf.append("DECLARE \n ").append("isSupportSafeDrop bool;").append("BEGIN \n").append("\tBEGIN \n").
                                     append("   isSupportSafeDrop := CURRENT_SETTING('ENABLE_SHREDDER'); \n").
                                     append("\tEXCEPTION when others then \n").append("\traise_application_error(-20000,'").
                                     append(UniverLanguage.getString("DBA_DBAFRAMEUTIL_255")).append("'); \n").
