@@ -163,11 +163,11 @@ public class EditIndexPanel extends JPanel implements ActionListener,
 	private DefaultListModel model;
 	
 	// 分区数据模型
-	private static RangePartitionDataIndexModel rangePartitionDataIndexModel;
-	private static HashPartitionDataIndexModel hashPartitionDataIndexModel;
-	private static RangePartitionDataIndexModel localRangePartitionDataIndexModel;
-	private static ListPartitionDataIndexModel localListPartitionDataIndexModel;
-	private static HashPartitionDataIndexModel localHashPartitionDataIndexModel;
+	private RangePartitionDataIndexModel rangePartitionDataIndexModel;
+	private HashPartitionDataIndexModel hashPartitionDataIndexModel;
+	private RangePartitionDataIndexModel localRangePartitionDataIndexModel;
+	private ListPartitionDataIndexModel localListPartitionDataIndexModel;
+	private HashPartitionDataIndexModel localHashPartitionDataIndexModel;
 	
 	// 索引字段列表
 	ArrayList indexColumnNameList;
@@ -1296,7 +1296,7 @@ public class EditIndexPanel extends JPanel implements ActionListener,
 					afterApply();
 				}
 			} else {
-				if (rangePartitionDataIndexModel.isEdited) {
+				if (rangePartitionDataIndexModel != null && rangePartitionDataIndexModel.isEdited) {
 					String sql = getEditSQLClause();
 					if (sql.equals("")) {
 						initToNative();
@@ -1665,7 +1665,7 @@ public class EditIndexPanel extends JPanel implements ActionListener,
 				}
 				
 				if (!fillText.getText().equals("")) {
-					storage = storage + " FILL " + "70";
+					storage = storage + " FILL " + fillText.getText();
 				}
 				
 				if (!splitText.getText().equals("")) {
