@@ -165,14 +165,17 @@ public class EditIndexPanelNew extends JPanel
             String alterClause = "";
             if (!tf_next.getText().equals("")) {
                 int nextpages = Integer.parseInt(tf_next.getText());
-                if (nextpages != 0 && nextpages != next) {
+                if (nextpages != 0 && (nextpages != next || !nextBox.
+                    getSelectedItem().toString().equals(nextUnit))) {
                     alterClause = alterClause + " NEXT "+ tf_next.getText() +
                         nextBox.getSelectedItem().toString().substring(0, 1);
                 }
             }
-            if (rb_limited.isSelected() && max == 0) {
+            if (rb_limited.isSelected()) {
                 if (!tf_max.getText().equals("") && Integer.parseInt(
-                    tf_max.getText()) != 0) {
+                    tf_max.getText()) != 0 && (max == 0 || Integer.parseInt(
+                    tf_max.getText()) != max || !cb_max.getSelectedItem().
+                    toString().equals(maxUnit))) {
                     alterClause = alterClause + " MAXSIZE "+ tf_max.getText() +
                         cb_max.getSelectedItem().toString().substring(0, 1);
                 }
@@ -458,6 +461,9 @@ public class EditIndexPanelNew extends JPanel
         if (showType == 2) {
             loadIndexData();
         }
+        else {
+            indexInfoNode = indexDataNode;
+        }
         loadInfoFromServer();
         cb_space = new JComboBox(tableSpaceNames);
         cb_indexType = new JComboBox(indexTypes);
@@ -519,7 +525,9 @@ public class EditIndexPanelNew extends JPanel
         tf_split.setDocument(new DigitsDocument(2));
         tf_split.setText(Integer.toString(split));
 
-        setWithEditMode();
+        if (showType == 2) {
+            setWithEditMode();
+        }
         listInit();
     }
 
