@@ -145,11 +145,13 @@ public class EditPackagePanel extends JPanel implements ActionListener, KeyListe
 						&& !sqlDefPane.getText().equals(packDefine)) {
 					String sql = sqlDefPane.getText();
 					dbaConnection.executeUpdate(sql);
+					packDefine = sql;
 				}
 				if (storageDefPane.getText() != null
 						&& !storageDefPane.getText().equals(packBodyDefine)) {
 					String sql = storageDefPane.getText();
 					dbaConnection.executeUpdate(sql);
+					packBodyDefine = sql;
 				}
 			} catch (SQLException except1) {
 				DBAMainFrame.showErrorDialog(except1);
