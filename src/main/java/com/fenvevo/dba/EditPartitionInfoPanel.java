@@ -728,6 +728,9 @@ public class EditPartitionInfoPanel extends JPanel implements ActionListener,
 		{
 			//  还原为初始状态
 			this.partitionObjText.setText(this.partitionObjName);
+			newParititionTableName = this.partitionObjName;
+			okButton.setEnabled(false);
+			nativeButton.setEnabled(false);
 			// 刷新对像树
 			DBAFrameUtil
 					.refreshNode((DefaultMutableTreeNode) partitionObjNode
