@@ -199,6 +199,11 @@ public class EditSequencePanel extends JPanel implements ActionListener,
 		} catch (Exception ecy) {
 			UniverOptionPane.printDebugMessage(ecy);
 		}
+		if (v == null || v.isEmpty()) {
+			if (cacheStr == null)
+				cacheStr = "1";
+			return;
+		}
 		Vector v2 = (Vector) v.get(0);
 		ascOrder = true;
 		startStr = v2.get(0).toString();
@@ -272,6 +277,7 @@ public class EditSequencePanel extends JPanel implements ActionListener,
 				String sql = getSQLClause();
 				try {
 					dbaConnection.executeUpdate(sql);
+					startStr = startText.getText();
 					okButton.setEnabled(false);
 					nativeButton.setEnabled(false);
 				} catch (Exception ecx0) {
@@ -665,6 +671,8 @@ public class EditSequencePanel extends JPanel implements ActionListener,
 		} catch (Exception ecx0) {
 			UniverOptionPane.printDebugMessage(ecx0);
 		}
+		if (v == null || v.isEmpty())
+			return "";
 		Vector v2 = (Vector) v.get(0);
 		String sequenceDDL = v2.get(0).toString();
 		return sequenceDDL;
@@ -750,7 +758,7 @@ public class EditSequencePanel extends JPanel implements ActionListener,
 			sql += " MAXVALUE 9223372036854775807";
 
 		String start = startText.getText();
-		if (!start.equals("")) {
+		if (!start.equals("") && !(alterSql && start.equals(startStr))) {
 			if (alterSql)
 				sql += " RESTART " + start;
 			else

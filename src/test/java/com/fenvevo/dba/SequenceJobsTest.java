@@ -92,7 +92,8 @@ class SequenceJobsTest {
 
 	@Test
 	void selectingTheSequenceShowsItsSettingsAndApplyAltersIt() throws Exception {
-		LocalDatabaseTree.sql("ALTER SEQUENCE \"" + SCHEMA + "\".\"TICKETS\" INCREMENT 3 MAXVALUE 500 CACHE 4 CYCLE");
+		LocalDatabaseTree.sql("SELECT nextval('\"" + SCHEMA + "\".\"TICKETS\"')",
+				"ALTER SEQUENCE \"" + SCHEMA + "\".\"TICKETS\" INCREMENT 3 MAXVALUE 500 CACHE 4 CYCLE");
 		DefaultMutableTreeNode sequence = child(sequences(), "TICKETS");
 		SwingUtilities.invokeAndWait(() -> LocalDatabaseTree.frame.getTree().setSelectionPath(new TreePath(sequence.getPath())));
 		EditSequencePanel panel = (EditSequencePanel) DBAMainFrame.rightContentPanel.getComponent(0);
@@ -110,6 +111,8 @@ class SequenceJobsTest {
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertEquals("7 500 4 1", value("SELECT increment_by || ' ' || max_value || ' ' || cache_size || ' ' || cycle::int"
 				+ " FROM pg_sequences WHERE schemaname = '" + SCHEMA + "' AND sequencename = 'TICKETS'"));
+		// the value already taken is not handed out again
+		assertEquals("8", value("SELECT nextval('\"" + SCHEMA + "\".\"TICKETS\"')"));
 	}
 
 	@Test
