@@ -642,6 +642,8 @@ private void loadloadCheckInfoFromServer(){
 		Vector result = new Vector();
 
 		columnVector = new Vector();
+		columnIndexList = new ArrayList();
+		columnHashTable = new Hashtable();
 		
 		checkVector = new Vector();
 
@@ -802,17 +804,17 @@ private void loadloadCheckInfoFromServer(){
 						// sizes are stored in bytes and shown in KB
 						if(tableType.equalsIgnoreCase("RANGE") || tableType.equalsIgnoreCase("LIST"))
 						{
-							((Vector)partitionVector.elementAt(i)).set(3, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(3).toString()))/1024);
-							((Vector)partitionVector.elementAt(i)).set(4, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(4).toString()))/1024);
-							((Vector)partitionVector.elementAt(i)).set(5, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(5).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(3, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(3).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(4, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(4).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(5, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(5).toString()))/1024);
 							
 							((Vector)partitionVector.elementAt(i)).set(10, getBufferPool(Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(10).toString())));					 
 						}
 						else if (tableType.equalsIgnoreCase("HASH"))  
 						{
-							((Vector)partitionVector.elementAt(i)).set(2, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(2).toString()))/1024);
-							((Vector)partitionVector.elementAt(i)).set(3, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(3).toString()))/1024);
-							((Vector)partitionVector.elementAt(i)).set(4, (Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(4).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(2, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(2).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(3, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(3).toString()))/1024);
+							((Vector)partitionVector.elementAt(i)).set(4, (Long.parseLong(((Vector)partitionVector.elementAt(i)).elementAt(4).toString()))/1024);
 							
 							((Vector)partitionVector.elementAt(i)).set(9, getBufferPool(Integer.parseInt(((Vector)partitionVector.elementAt(i)).elementAt(9).toString())));
 						}
@@ -2888,8 +2890,9 @@ private void loadloadCheckInfoFromServer(){
 			 * 重新加载面板
 			 */
 
-			if (hasAffectedRows != -1 && !"".equals(sqlDefPane.getText())) {
+			if (hasAffectedRows != -1) {
 				removeAll();
+				strokLoadFlag = false;
 				loadStorageInfoFromServer();
 
 				initDataModel();
@@ -3093,7 +3096,7 @@ private void loadloadCheckInfoFromServer(){
 				if(row == partitionDataTable.getRowCount()-1)
 				{
 					partitionDataTable.setValueAt("DEFAULT",partitionDataTable.getRowCount()-1,2);// 将最后一行的分区值设为DEFAULT
-					rangePartitionEditTableModel.fireTableRowsUpdated(partitionDataTable.getRowCount()-1, partitionDataTable.getRowCount()-1);	
+					listPartitionEditTableModel.fireTableRowsUpdated(partitionDataTable.getRowCount()-1, partitionDataTable.getRowCount()-1);	
 				}else
 					return ;
 			}
@@ -3568,7 +3571,7 @@ private void loadloadCheckInfoFromServer(){
 					
 					String identity = " AUTO_INCREMENT ";
 					if(columnEditTableModel.getValueAt(i, 20).toString().contains(identity)) {
-						sql += "ALTER TABLE " + tableNameStr + columnSql + identity + ";";
+						sql = sql.substring(0, sql.length() - 1) + identity + ";";
 					}
 					
 					
@@ -3594,7 +3597,7 @@ private void loadloadCheckInfoFromServer(){
 		columnSql = "";
 		if (!intervalText.getText().equals(interval) || intervalType.getSelectedIndex() != intervalTypeIndex) {
 			
-				if(Integer.parseInt(intervalText.getText())>0) {
+				if(isPositiveInt(intervalText.getText())) {
 					if(parallelPartitionEditTableModel.getValueAt(0, 1).toString().equalsIgnoreCase("TIMESTAMP") 
 						|| parallelPartitionEditTableModel.getValueAt(0, 1).toString().equalsIgnoreCase("DATE") 
 						|| parallelPartitionEditTableModel.getValueAt(0, 1).toString().equalsIgnoreCase("TIME")) {
@@ -3786,6 +3789,14 @@ private void loadloadCheckInfoFromServer(){
 		return inVal;
 	}
 	
+	private boolean isPositiveInt(String text){
+		try{
+			return Integer.parseInt(text) > 0;
+		}catch(NumberFormatException e){
+			return false;
+		}
+	}
+
 	private String analyzingIntervalFun(String intervalfun){
 		intervalfun = intervalfun.substring(intervalfun.indexOf("(") + 1, intervalfun.length() - 1).replace("::TEXT", "").replace("'", "");
 		String[] str = intervalfun.split(",");
