@@ -189,11 +189,12 @@ public class EditTriggerPanel extends JPanel implements ActionListener, ItemList
 			      } catch (Exception e3) {
 			          DBAMainFrame.showErrorDialog(e3);
 			          UniverOptionPane.printDebugMessage(e3);
+			          return;
 			      }
 			  } 
 		  }
 		  if (LoginConnection.isOldProcedureCompatible()){
-				if (functionBox.getSelectedItem().toString().trim().equals("")) {
+				if (!isFunctionBoxSelected()) {
 				     JDialog parent = new JDialog();
 				     String info=UniverLanguage.getString("DBA_EDITTRIGGERPANEL_14");
 				     new ErrorDialog(parent, info, UniverLanguage.getString("ERROR"), JOptionPane.ERROR_MESSAGE).showDialog();
@@ -796,6 +797,7 @@ public class EditTriggerPanel extends JPanel implements ActionListener, ItemList
 	    if (deleteBox.isSelected()){
 	        event+="DELETE OR ";
 	    }
+	    if (event.length()>0)
 	    event=event.substring(0,event.length()-4);
 	    //建无基表触发器
 	    //CREATE TRIGGER trig BEFORE INSERT ON SCHEM FOR EACH ROW EXECUTE PROCEDURE trig();
