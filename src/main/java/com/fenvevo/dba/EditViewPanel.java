@@ -209,6 +209,7 @@ public class EditViewPanel extends JPanel implements DocumentListener, ActionLis
               connection.executeUpdate(dropView);
               connection.executeUpdate(updateView);
               sqlDefinition = definitionText.getText();
+              viewName = viewNameText.getText();
               updateButton.setEnabled(false);
               restoreButton.setEnabled(false);
           }
@@ -216,6 +217,7 @@ public class EditViewPanel extends JPanel implements DocumentListener, ActionLis
               try {
                   connection.executeUpdate(oldView);
               } catch (Exception eee) {
+                  UniverOptionPane.showErrDialog(frame, eee.getMessage());
 
               }
               UniverOptionPane.showErrDialog(frame, ee.getMessage());
