@@ -549,7 +549,7 @@ public class ExportTableData extends Object {
 		cmdBuffer = new StringBuffer(
 				"select t1.lineno,t1.name,t1.type,t1.text from INFO_SCHEM.sys_source  t1 where  OID in (SELECT OID FROM INFO_SCHEM.sys_class  ");
 		cmdBuffer
-				.append("where RELNAMESPACE IN (SELECT oid FROM INFO_SCHEM.V_SYS_NAMESPACE where nspname = ?) AND RELKIND = 'p') order by t1.name;");
+				.append("where RELNAMESPACE IN (SELECT oid FROM INFO_SCHEM.V_SYS_NAMESPACE where nspname = ?) AND RELKIND = 'p') order by t1.name, t1.lineno;");
 			psPackage = connection.prepareStatement(cmdBuffer.toString());
 			psPackage.setFetchSize(0);
 			psPackage.setString(1, schema.getSchemaName());
@@ -706,9 +706,14 @@ public class ExportTableData extends Object {
 		try {
 			while (iter.hasNext()) {
 				Vector vRow = (Vector) iter.next();
-				exportTableDDL(String.valueOf(vRow.get(1)), out);
+				try {
+					exportTableDDL(String.valueOf(vRow.get(1)), out);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		try {
@@ -910,6 +915,8 @@ public class ExportTableData extends Object {
 		}
 		if ((triggerType & 1) == 1)
 			whenexists = 1;
+		else
+			whenexists = 0;
 
 		StringBuffer commandTriggers = new StringBuffer("CREATE TRIGGER ");
 		commandTriggers.append(UniverStringUtil.toDBString(schemaName)).append(
@@ -1555,6 +1562,10 @@ public class ExportTableData extends Object {
 					}
 					foreignKeyRule.setStatus(status.equalsIgnoreCase("true")?"enabled":"disabled");
 					foreignKey.setForeignKeyRule(foreignKeyRule);
+				} else {
+					foreignKey = foreignKeys.get(foreignKeyNames.indexOf(foreignKeyName));
+					baseColumns = foreignKey.getColumnNames();
+					refColumns = foreignKey.getRefColumnNames();
 				}
 
 				if (!baseColumns.contains(baseCol)) {
@@ -1808,7 +1819,7 @@ public class ExportTableData extends Object {
 				}
 				indexSQL.append("INDEX ").append(info.getIndexName()).append(
 						" ON ").append(dataTable.getTableNS()).append(".").append(dataTable.getTableName());
-				if(!info.getIndexType().equals("")) {
+				if(info.getIndexType() != null && !info.getIndexType().equals("")) {
 					indexSQL.append(" USING ").append(info.getIndexType());
 				}
 				int colCount = info.getColumnNames().size();
@@ -1958,6 +1969,8 @@ public class ExportTableData extends Object {
 
 		if ((triggerType & 1) == 1) {
 			whenexists = 1;
+		} else {
+			whenexists = 0;
 		}
 
 		StringBuffer commandTriggers = new StringBuffer("CREATE TRIGGER ");

@@ -6,6 +6,7 @@ import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.ComfirmDialog;
 
@@ -137,6 +138,14 @@ class SchemaJobsTest {
 		assertEquals("create materialized view", refused.toString());
 		assertEquals("7 5 a b's 2", value("SELECT nextval('\"" + SCHEMA + "\".\"U_ID_seq\"') || ' ' || (SELECT \"ID\" FROM \"" + SCHEMA
 				+ "\".\"T\") || ' ' || (SELECT string_agg(\"NAME\", ' ') FROM \"" + SCHEMA + "\".\"V\") || ' ' || \"" + SCHEMA + "\".\"ADD_ONE\"(1)"));
+	}
+
+	@Test
+	void anExportedStatementTriggerStaysOnePerStatement() throws Exception {
+		LocalDatabaseTree.sql("CREATE FUNCTION \"" + SCHEMA + "\".\"TOUCH\"() RETURNS TRIGGER LANGUAGE plpgsql AS 'BEGIN RETURN NULL; END'",
+				"CREATE TRIGGER \"ONCE\" AFTER INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH STATEMENT EXECUTE PROCEDURE \"" + SCHEMA + "\".\"TOUCH\"()");
+		String ddl = export(PopupMenuMngr.exportObjectDDLItem);
+		assertTrue(ddl.contains("\"ONCE\" AFTER  INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH  STATEMENT "), ddl);
 	}
 
 	/** the schema exported through the popup item's dialog: the file's text */
