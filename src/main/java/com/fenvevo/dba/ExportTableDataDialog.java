@@ -648,6 +648,12 @@ public class ExportTableDataDialog extends JDialog {
 		} else {
 			if (errors[0] != null) {
 				errors[0].printStackTrace();
+				String errorMsg = errors[0].getMessage();
+				if (errorMsg == null || errorMsg.length() <= 0) {
+					errorMsg = UniverLanguage.getString("DBA.ExportTableDataDialog.error.unknown");
+				}
+				ErrorDialog errorDialog = new ErrorDialog(this, errorMsg, UniverLanguage.getString("ERROR"), 0);
+				errorDialog.showDialog();
 			}
 		}
 	}
