@@ -61,6 +61,7 @@ public class ExportTableInsertSQLDialog extends JDialog {
     private DBAConnection    dbaConnection;
     private boolean          exportDDL = false;
     private boolean          flag      = false;
+    private boolean          append    = false;
 
     public ExportTableInsertSQLDialog(DBAMainFrame owner, TableData tableData, DBAConnection dbaConnection)
             throws HeadlessException {
@@ -115,12 +116,13 @@ public class ExportTableInsertSQLDialog extends JDialog {
             if (new File(dataFilePath).isDirectory()) {
                 dataFilePath = dataFilePath + File.separator + tableTf.getText() + ".sql";
             }
-            writer = new BufferedWriter(new FileWriter(new File(dataFilePath)));
+            writer = new BufferedWriter(new FileWriter(new File(dataFilePath), append));
             if (isSchema) {
                 exportExecutor.exportData(schemaData, writer, exportDDL);
             } else {
                 exportExecutor.exportData(tableData, writer);
             }
+            writer.flush();
             return true;
         } finally {
             try {
@@ -285,6 +287,7 @@ public class ExportTableInsertSQLDialog extends JDialog {
         String filePath = dataFileTf.getText();
         if (filePath != null && filePath.length() > 0) {
             File file = new File(filePath);
+            append = false;
             if (file.exists() && !file.isFile()) {
                 new ErrorDialog(this,
                                 UniverLanguage.getString("DBA.ExportTableDataDialog.error.dataFile.notFile"),
@@ -306,6 +309,7 @@ public class ExportTableInsertSQLDialog extends JDialog {
                    && yes != JOptionPane.NO_OPTION) {
                     return;
                 }
+                append = yes == JOptionPane.NO_OPTION;
             }
             OscarProgress progress = new OscarProgress();
             final ProgressDialog progressDlg = new ProgressDialog(this,
@@ -337,6 +341,10 @@ public class ExportTableInsertSQLDialog extends JDialog {
             (new Thread(run)).start();
             progressDlg.start();
             if (throwables[0] != null) throwables[0].printStackTrace();
+            if (throwables[0] != null) {
+                new ErrorDialog(this, throwables[0].toString(),
+                                UniverLanguage.getString("ERROR"), JOptionPane.OK_OPTION).showDialog();
+            }
             return;
         } else {
             new ErrorDialog(this,

@@ -9,7 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.ComfirmDialog;
+import com.fenvevo.anywhere.UniverLanguage;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -146,6 +149,31 @@ class SchemaJobsTest {
 				"CREATE TRIGGER \"ONCE\" AFTER INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH STATEMENT EXECUTE PROCEDURE \"" + SCHEMA + "\".\"TOUCH\"()");
 		String ddl = export(PopupMenuMngr.exportObjectDDLItem);
 		assertTrue(ddl.contains("\"ONCE\" AFTER  INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH  STATEMENT "), ddl);
+	}
+
+	@Test
+	void exportingToAnExistingFileChosenToAppendKeepsWhatTheFileHeld() throws Exception {
+		Path file = Files.createTempFile("routine", ".sql");
+		file.toFile().deleteOnExit();
+		Files.write(file, "-- kept\r\n".getBytes("UTF-8"));
+		RoutineJobsSchema.when(ExportTableInsertSQLDialog.class, dialog -> {
+			RoutineJobsSchema.<JTextField>field(dialog, ExportTableInsertSQLDialog.class, "dataFileTf").setText(file.toString());
+			// the question whether to replace the file or append to it is answered with its Append button
+			new Timer(50, tick -> {
+				for (Window window : Window.getWindows()) {
+					AbstractButton append = window.isShowing() ? LocalDatabaseTree.button(window,
+							UniverLanguage.getString("DBA.ExportTableDataDialog.confirm.fileExisted.append")) : null;
+					if (append != null) {
+						((Timer) tick.getSource()).stop();
+						append.doClick();
+					}
+				}
+			}).start();
+			RoutineJobsSchema.<AbstractButton>field(dialog, ExportTableInsertSQLDialog.class, "okBtn").doClick();
+		});
+		click(child(RoutineJobsSchema.schemas(), SCHEMA), 50, PopupMenuMngr.exportObjectDDLItem);
+		String text = new String(Files.readAllBytes(file), "UTF-8");
+		assertTrue(text.startsWith("-- kept\r\n") && text.contains("CREATE TABLE"), text);
 	}
 
 	/** the schema exported through the popup item's dialog: the file's text */
