@@ -31,7 +31,7 @@ class GenericEditor extends DefaultCellEditor {
 		if ("".equals(s)) {
 			if (constructor.getDeclaringClass() == String.class)
 				value = s;
-			super.stopCellEditing();
+			return super.stopCellEditing();
 		}
 
 		// Build the value through the column class's String constructor;
@@ -45,6 +45,10 @@ class GenericEditor extends DefaultCellEditor {
 			return false;
 		}
 		return super.stopCellEditing();
+	}
+
+	public Object getCellEditorValue() {
+		return value != null ? value : super.getCellEditorValue();
 	}
 
 	public Component getTableCellEditorComponent(JTable table, Object value,
