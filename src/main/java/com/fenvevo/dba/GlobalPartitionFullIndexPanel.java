@@ -48,10 +48,10 @@ class GlobalPartitionFullIndexPanel extends JPanel implements ActionListener
 	private String[] tableSpaceNames;
 
 	private EditFullIndexPanel editIndexPanel;
-	public static JTable rangePartitionDataIndex;
-	public static JTable hashPartitionDataIndex;
-	public static RangePartitionDataIndexModel rangeDataModel;
-	public static HashPartitionDataIndexModel hashDataModel;
+	public JTable rangePartitionDataIndex;
+	public JTable hashPartitionDataIndex;
+	public RangePartitionDataIndexModel rangeDataModel;
+	public HashPartitionDataIndexModel hashDataModel;
 	protected JRadioButton rangePartitionBtn;
 	protected JRadioButton hashPartitionBtn;
 	private JButton dropColumn;
@@ -655,7 +655,7 @@ class GlobalPartitionFullIndexPanel extends JPanel implements ActionListener
 
 	private void TableContentsChanged(TableModelEvent e)
 	{
-	    if(rangeDataModel.isEdited)
+	    if(rangeDataModel != null && rangeDataModel.isEdited)
 	    	{
 	    	editIndexPanel.okButton.setEnabled(true);
 	    	editIndexPanel.nativeButton.setEnabled(true);

@@ -51,10 +51,10 @@ class GlobalPartitionIndexPanel extends JPanel implements ActionListener {
 
 	private EditIndexPanel editIndexPanel;
 
-	public static JTable rangePartitionDataIndex,hashPartitionDataIndex;
+	public JTable rangePartitionDataIndex,hashPartitionDataIndex;
 
-	public static RangePartitionDataIndexModel rangeDataModel;
-	public static HashPartitionDataIndexModel hashDataModel;
+	public RangePartitionDataIndexModel rangeDataModel;
+	public HashPartitionDataIndexModel hashDataModel;
 
 	protected JRadioButton rangePartitionBtn, hashPartitionBtn;
 
@@ -648,7 +648,7 @@ class GlobalPartitionIndexPanel extends JPanel implements ActionListener {
 	}
 
 	private void TableContentsChanged(TableModelEvent e) {
-		if (rangeDataModel.isEdited){
+		if (rangeDataModel != null && rangeDataModel.isEdited){
 			editIndexPanel.okButton.setEnabled(true);
 			editIndexPanel.nativeButton.setEnabled(true);
 		}
