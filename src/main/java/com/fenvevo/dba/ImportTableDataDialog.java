@@ -81,6 +81,7 @@ public class ImportTableDataDialog extends JDialog {
 	private JButton deleteBtn;
 	private JScrollPane scrollpane;
 	private Integer count = 0;
+	private final Object countLock = new Object();
 	private Vector<String> listContent;
 	private DBAConnection connection;
 
@@ -750,7 +751,7 @@ public class ImportTableDataDialog extends JDialog {
 					}
 					throw new Exception(message);
 				}
-				synchronized (count) {
+				synchronized (countLock) {
 					count++;
 					if (count == listContent.size()) {
 						this.progress.setPercent(100);
@@ -761,7 +762,7 @@ public class ImportTableDataDialog extends JDialog {
 				String errinfo = fileName + " : " + e.getMessage();
 				errMsgs.add(errinfo);
 				e.printStackTrace();
-				synchronized (count) {
+				synchronized (countLock) {
 					count++;
 					if (count == listContent.size()) {
 						this.progress.setPercent(100);
