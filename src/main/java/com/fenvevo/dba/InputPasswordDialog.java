@@ -78,7 +78,7 @@ public class InputPasswordDialog extends JDialog
     	this.getContentPane().setLayout(borderLayout1);
     	jPanel1.setLayout(gridBagLayout1);
     	pf_current.setFont(font);
-    	pf_current.setText("jPasswordField1");
+    	pf_current.setText("");
     	pf_current.addActionListener(new ActionListener()
     	{
     		public void actionPerformed(ActionEvent e)
