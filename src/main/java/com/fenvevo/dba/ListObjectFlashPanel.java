@@ -61,7 +61,9 @@ public class ListObjectFlashPanel extends JPanel implements ActionListener {
 		try {
 			dataModel = new FlashTableModel(connection);
 		} catch (SQLException e) {
-			 e.printStackTrace();
+			 DBAMainFrame.showErrorDialog(e);
+			UniverOptionPane.printDebugMessage(e);
+			return;
 		}
 		init();
 	}
@@ -72,8 +74,9 @@ public class ListObjectFlashPanel extends JPanel implements ActionListener {
 		try {
 			dataModel = new FlashTableModel(connection);
 		} catch (SQLException e) {
-			 
-			e.printStackTrace();
+			 DBAMainFrame.showErrorDialog(e);
+			UniverOptionPane.printDebugMessage(e);
+			return;
 		}
 		init();
 	}
