@@ -881,7 +881,7 @@ public class LogFileDataPanel extends JPanel implements ActionListener {
 				new ErrorDialog(dialog, tip, title, 0).showDialog();
 				return;
 			}
-			if (logFileDataTable.getRowCount() == 2) {
+			if (logFileDataTable.getRowCount() <= 2) {
 				JDialog dialog = new JDialog();
 				String tip = UniverLanguage
 						.getString("DBA_LOGFILEDATAPANEL_109")
