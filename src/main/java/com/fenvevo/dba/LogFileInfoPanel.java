@@ -196,7 +196,7 @@ public class LogFileInfoPanel
 			TableCellEditor cellEditors = null;
 
 			int intTitLen =
-				rowData[0][k].length() > titles_LogInfo[k].length()
+				rowData.length > 0 && rowData[0][k].length() > titles_LogInfo[k].length()
 					? rowData[0][k].length()
 					: titles_LogInfo[k].length();
 			intTitLen = 10 * intTitLen;
