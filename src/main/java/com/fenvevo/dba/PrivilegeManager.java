@@ -161,11 +161,13 @@ public class PrivilegeManager extends JPanel implements ActionListener {
     }
 
     private void loadInfoFromServer() throws SQLException {
-        Vector objInfo = obj.loadInfoFromServer(dbaConnection);
         totalNameList = new ArrayList<>();
         schemaList = new ArrayList<>();
         objList = new ArrayList<>();
         oidList = new ArrayList<>();
+        userList = new ArrayList<>();
+        roleList = new ArrayList<>();
+        Vector objInfo = obj.loadInfoFromServer(dbaConnection);
         for (int i = 0; i < objInfo.size(); i++) {
             Vector objTempV = (Vector) objInfo.get(i);
             schemaList.add(objTempV.get(0).toString());
@@ -186,8 +188,6 @@ public class PrivilegeManager extends JPanel implements ActionListener {
                 oidList.add(objTempV.get(3).toString());
             }
         }
-        userList = new ArrayList<>();
-        roleList = new ArrayList<>();
         try {
             String[] usersName = dbaConnection.getUserNames();
             for (int i = 0; i < usersName.length; i++) {
@@ -198,6 +198,7 @@ public class PrivilegeManager extends JPanel implements ActionListener {
                 roleList.add(rolesName[i]);
             }
         } catch (Exception ex) {
+            DBAMainFrame.showErrorDialog(ex);
             UniverOptionPane.printDebugMessage(ex);
         }
     }
@@ -245,8 +246,10 @@ public class PrivilegeManager extends JPanel implements ActionListener {
                 grantTable.addColumn(column);
             }
         }
-        grantTable.setRowSelectionInterval(0, 0);
-        grantTable.setColumnSelectionInterval(0, 0);
+        if (grantTable.getRowCount() > 0) {
+            grantTable.setRowSelectionInterval(0, 0);
+            grantTable.setColumnSelectionInterval(0, 0);
+        }
         grantTable.addMouseListener(new MouseAdapter() {
             public void mouseClicked(MouseEvent event) {
                 if (event.getClickCount() == 1 && SwingUtilities.isRightMouseButton(event))
@@ -391,6 +394,7 @@ public class PrivilegeManager extends JPanel implements ActionListener {
                 }
             }
         } catch (Exception ex) {
+            DBAMainFrame.showErrorDialog(ex);
             UniverOptionPane.printDebugMessage(ex);
         }
     }
