@@ -233,7 +233,7 @@ public class PrivilegePanel extends JPanel implements ActionListener, TreeExpans
                                 2).showDialog();
                 return;
             }
-            String status = (String) dataModel.getValueAt(selectedColumn, 4);
+            String status = (String) dataModel.getValueAt(selectedColumn, 7);
             if (status.equals("0") || status.equals("1"))
             {
                 //This line is to delete privilege, which don't exist in db
