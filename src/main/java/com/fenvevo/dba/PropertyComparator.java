@@ -89,7 +89,7 @@ class PropertyComparator implements Comparator {
 		}
 		else if( oneObject == null)
 		{
-			flag = -1 ;
+			flag = ( anotherObject == null ) ? 0 : -1 ;
 		}
 		else if( anotherObject == null )
 		{
