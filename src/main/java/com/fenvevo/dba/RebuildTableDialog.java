@@ -106,6 +106,9 @@ public class RebuildTableDialog extends JDialog implements ActionListener {
                 initRebuildTabelInfo(storageInfo);
         } catch (Exception e) {
             UniverOptionPane.printDebugMessage(e);
+            DBAMainFrame.showErrorDialog(e);
+            dispose();
+            return;
         }
 
         // Enable help mechanism. Help keys: "REBUILDTABLE"
