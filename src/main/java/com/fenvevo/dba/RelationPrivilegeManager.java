@@ -77,6 +77,8 @@ class RelationPrivilegeManager extends PrivilegeManager implements ActionListene
 				updateUI();
 			}
 		} else if (ae.getActionCommand().equals("COLUMN")) {
+			if (grantTable.getSelectedRow() < 0)
+				return;
 			int n = 2;
 
 			if (modified)
@@ -224,7 +226,7 @@ class RelationPrivilegeManager extends PrivilegeManager implements ActionListene
 						+ " ON TABLE " + schemaObj + " TO " + grantees + ";");
 
 			if (!revokePrivileges.toString().equals("")) {
-				err = execute("REVOKE " + revokePrivileges.toString().substring(0, revokePrivileges.toString().length()
+				err = err || execute("REVOKE " + revokePrivileges.toString().substring(0, revokePrivileges.toString().length()
 						- 2) + " ON TABLE " + schemaObj + " FROM " + grantees + ";");
 			}
 
