@@ -244,7 +244,15 @@ public class ReplicateDialog extends JDialog implements ActionListener, KeyListe
 			if (!modified) {
 				return;
 			}
-			getSQL_List();
+			try {
+				getSQL_List();
+			} catch (NumberFormatException nfe) {
+				UniverOptionPane.printDebugMessage(nfe);
+				ErrorDialog nd=new ErrorDialog(new JDialog(),UniverLanguage.getString("DBA_REPLICATEDIALOG_29"),UniverLanguage.getString("ERROR"),0);
+				nd.showDialog();
+				intervalTimeText.requestFocus();
+				return;
+			}
 			getTableDefinitionList();
 			finishedSlave=0;
 			for (int i = 0; i < sqlList.size(); i++) {
@@ -522,6 +530,7 @@ public class ReplicateDialog extends JDialog implements ActionListener, KeyListe
 			}
 		} catch (Exception e) {
 			UniverOptionPane.printDebugMessage(e);
+			masterDatabseName = "";
 		}
 		try {
 			dbNameList = new ArrayList();
@@ -868,7 +877,7 @@ public class ReplicateDialog extends JDialog implements ActionListener, KeyListe
 	intervalTimeText.setFont(font);
 	intervalTimeText.setText(intervalTime);
 	tempPanel.add(intervalTimeText);
-	Object unit[]={UniverLanguage.getString("DBA_REPLICATEDIALOG_142"),UniverLanguage.getString("DBA_REPLICATEDIALOG_130"),UniverLanguage.getString("DBA_REPLICATEDIALOG_131")};
+	Object unit[]={UniverLanguage.getString("DBA_REPLICATEDIALOG_142"),UniverLanguage.getString("DBA_REPLICATEDIALOG_130"),UniverLanguage.getString("DBA_REPLICATEDIALOG_131"),UniverLanguage.getString("DBA_REPLICATEDIALOG_132")};
 	timeUnitBox=new JComboBox(unit);
 	timeUnitBox.setSelectedIndex(timeUnitIdx);
 	timeUnitBox.setFont(font);
