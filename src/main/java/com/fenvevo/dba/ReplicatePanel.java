@@ -307,6 +307,11 @@ public class ReplicatePanel extends JPanel implements ActionListener, KeyListene
                     dbaConnection.execute((String)sqlList.get(i));
                 } catch (Exception e) {
                     UniverOptionPane.printDebugMessage(e);
+                    JOptionPane.showMessageDialog(frame,
+                        String.valueOf(e.getMessage()),
+                        UniverLanguage.getString("ERROR"),
+                        JOptionPane.ERROR_MESSAGE);
+                    return;
                 }
             }
 
