@@ -29,6 +29,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -1447,7 +1448,7 @@ private void register4HelpBroker() {
 
     priv_upBtn.addActionListener(new ActionListener() {
     public void actionPerformed(ActionEvent e) {
-      int[] selectIndex = grantTable.getSelectedRows();
+      int[] selectIndex = toModelRows(grantTable.getSelectedRows());
       Vector allRowInfo = dataModel.getDataVector();
       if (selectIndex != null) {
         for (int i = selectIndex.length - 1; i >= 0; i--) {
@@ -1686,6 +1687,29 @@ private void register4HelpBroker() {
   public boolean checkValue() {
 
     return true;
+  }
+
+  private int[] toModelRows(int[] viewRows) {
+    int[] modelRows = new int[viewRows.length];
+    boolean[] used = new boolean[dataModel.getRowCount()];
+    for (int v = 0; v < viewRows.length; v++) {
+      modelRows[v] = viewRows[v];
+      for (int j = 0; j < used.length; j++) {
+        boolean same = !used[j];
+        for (int c = 0; c < dataModel.getColumnCount() && same; c++) {
+          Object a = grantTable.getModel().getValueAt(viewRows[v], c);
+          Object b = dataModel.getValueAt(j, c);
+          same = a == null ? b == null : a.equals(b);
+        }
+        if (same) {
+          modelRows[v] = j;
+          used[j] = true;
+          break;
+        }
+      }
+    }
+    Arrays.sort(modelRows);
+    return modelRows;
   }
 
   private String getRoleLockSQLClause() {
