@@ -55,7 +55,7 @@ class SequencePrivilegeManager extends PrivilegeManager implements
 			// Process REVOKE
 			if (!revokeItems.equals("")) {
 				sql = "REVOKE " + revokeItems.substring(0, revokeItems.length() - 2)	+ " ON SEQUENCE " + seq + " FROM " + username + ";";
-				errorOcc = execute(sql);
+				errorOcc = execute(sql) || errorOcc;
 			}
 			if (errorOcc)
 				return;
@@ -71,7 +71,7 @@ class SequencePrivilegeManager extends PrivilegeManager implements
 					}
 				}
 			}
-			modified = false;
 		}
+		modified = false;
 	}
 }
