@@ -470,7 +470,8 @@ public class ServInfoPanel extends JPanel
                     infoArea.getSize().height
                 )
             );
-            // falls through to the undefined status handling
+            // stays out of the undefined status handling
+            break;
           default:
             System.err.println("UNDEFINE STATUS");
             closeBtn.setSelected(false);
