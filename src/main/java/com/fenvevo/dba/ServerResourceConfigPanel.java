@@ -212,7 +212,9 @@ public class ServerResourceConfigPanel extends JPanel{
             catch (SQLException e) {
                 e.printStackTrace();
             }
-            maxConnectionsField.setText((String) ((Vector) values.get(0)).get(1));
+            if(values != null) {
+                maxConnectionsField.setText((String) ((Vector) values.get(0)).get(1));
+            }
             // The setting is written to the local configuration file, so it is only editable for a local server
             String adress = connection.getConnectionRegister().getServer();
             if("localhost".equals(adress) || "127.0.0.1".equals(adress)) {
@@ -235,7 +237,9 @@ public class ServerResourceConfigPanel extends JPanel{
             catch (SQLException e) {
                 e.printStackTrace();
             }
-            sessionCountField.setText(((Vector) values.get(0)).get(0).toString());
+            if(values != null) {
+                sessionCountField.setText(((Vector) values.get(0)).get(0).toString());
+            }
             sessionCountField.setEditable(false);
         }
         return sessionCountField;
@@ -287,7 +291,7 @@ public class ServerResourceConfigPanel extends JPanel{
 
         @Override
         public int getRowCount() {
-            return results.size();
+            return results == null ? 0 : results.size();
         }
 
         @Override
