@@ -51,7 +51,7 @@ class SelectColumnsDialog extends JDialog implements ActionListener {
 	private ArrayList removedColumns = new ArrayList();
 	private ArrayList newColumns = new ArrayList();
     private ArrayList currentColumns = new ArrayList();//当前选中的列
-	private int dlgExitMode;
+	private int dlgExitMode = 1;
 
 	private JButton okBtn;
 	private JButton cancelBtn;

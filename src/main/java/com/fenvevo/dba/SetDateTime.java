@@ -95,6 +95,7 @@ class SetDateTime extends JDialog implements ActionListener
     }
     
     this.dlgType = dlgType;
+    dlgExitMode = -1;
 
     //If the initialization value of this dialog is a function expression, it is not parsed into date and time parts.
     int containsFunction = 0;    
