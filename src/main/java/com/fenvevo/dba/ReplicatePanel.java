@@ -81,6 +81,7 @@ public class ReplicatePanel extends JPanel implements ActionListener, KeyListene
     }
 
     private static int finishedSlave = 0;
+    private static String slaveError = null;
 
     private ArrayList dbNameList;
     private ArrayList totalNameList;
@@ -160,7 +161,10 @@ public class ReplicatePanel extends JPanel implements ActionListener, KeyListene
         init();
     }
 
-    public static synchronized void plus() {
+    public static synchronized void plus(String error) {
+        if (error != null) {
+            slaveError = error;
+        }
         finishedSlave += 1;
     }
 
@@ -302,6 +306,7 @@ public class ReplicatePanel extends JPanel implements ActionListener, KeyListene
             getTableDefinitionList();
 
             finishedSlave = 0;
+            slaveError = null;
             for (int i = 0; i < sqlList.size(); i++) {
                 try {
                     dbaConnection.execute((String)sqlList.get(i));
@@ -368,7 +373,11 @@ public class ReplicatePanel extends JPanel implements ActionListener, KeyListene
             }
             
 
-            JOptionPane.showMessageDialog(frame, UniverLanguage.getString("DBA_REPLICATEPANEL_37"), UniverLanguage.getString("INFORMATION"), JOptionPane.INFORMATION_MESSAGE);
+            if (slaveError != null) {
+                JOptionPane.showMessageDialog(frame, slaveError, UniverLanguage.getString("ERROR"), JOptionPane.ERROR_MESSAGE);
+            } else {
+                JOptionPane.showMessageDialog(frame, UniverLanguage.getString("DBA_REPLICATEPANEL_37"), UniverLanguage.getString("INFORMATION"), JOptionPane.INFORMATION_MESSAGE);
+            }
 
             loadInfoFromServer();
             createSetSlaves();

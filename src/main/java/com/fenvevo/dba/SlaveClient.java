@@ -62,6 +62,7 @@ public class SlaveClient extends Thread {
 	}
 
 	public void run() {
+		String error = null;
 		try {
 			this.conn = DriverManager.getConnection(url,userName,password);
 			UniverOptionPane.println("\n偷偷连接 : SlaveClient -> run");
@@ -112,6 +113,7 @@ public class SlaveClient extends Thread {
 			}
 		}catch(Exception e){
 			UniverOptionPane.printDebugMessage(e);
+			error = String.valueOf(e.getMessage());
 		}
 		//关闭连接
 		finally{
@@ -122,7 +124,7 @@ public class SlaveClient extends Thread {
 				}
 			}
 		}
-		ReplicatePanel.plus();
+		ReplicatePanel.plus(error);
 	}
 
 	/**
@@ -162,6 +164,7 @@ public class SlaveClient extends Thread {
 		for (int i = 0; i < columnCounts; i++) {
 			columnTypes[i] = Types.getType((String) colTypeList.get(i));
 		}
+		Exception rowError = null;
 		while (rs.next()) { //对于原表中的每一行数据
 			try {
 				for (int i = startColumn; i <= columnCounts; i++) {
@@ -225,13 +228,18 @@ public class SlaveClient extends Thread {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				rowError = e;
+				break;
 			}
 		}
 
 		try {
+			if (rowError != null) {
+				throw new SQLException(rowError.getMessage(), rowError);
+			}
 			this.sendRemainderData(handler, counter, updateThreshold);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -296,7 +304,12 @@ public class SlaveClient extends Thread {
 						case 3:
 						case 4:
 						case 5:
-							pstmt.setInt(i, rs.getInt(i));
+							int intVal = rs.getInt(i);
+							if (rs.wasNull()) {
+								pstmt.setNull(i, java.sql.Types.INTEGER);
+							} else {
+								pstmt.setInt(i, intVal);
+							}
 							break;
 
 						case 11:
@@ -359,7 +372,7 @@ public class SlaveClient extends Thread {
 			this.sendRemainderData(pstmt, counter, updateThreshold);
 
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (Error e) {
 			e.printStackTrace();
 		} finally {
