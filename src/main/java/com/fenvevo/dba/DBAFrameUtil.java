@@ -3313,8 +3313,8 @@ public class DBAFrameUtil {
 						return;
 					}
 				try {
-					String sql="DROP SYNONYM \""+syn.getSchema()+"\"."+"\""+syn.getSynName()
-							+"\"";
+					String sql="DROP SYNONYM "+UniverStringUtil.toDBString(syn.getSchema())+"."
+							+UniverStringUtil.toDBString(syn.getSynName());
 					
 					dbac.execute(sql);
 

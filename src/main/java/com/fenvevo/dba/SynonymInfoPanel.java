@@ -264,7 +264,8 @@ public class SynonymInfoPanel extends JPanel implements ActionListener{
 				}
 			}
 		} catch (SQLException e) {
-			schemas = null;
+			schemas.clear();
+			JOptionPane.showMessageDialog(frame, e.getMessage());
 		}
 	}
 	
@@ -308,7 +309,8 @@ public class SynonymInfoPanel extends JPanel implements ActionListener{
 				}
 			}
 		} catch (SQLException e) {
-			objectName = null;
+			objectName.clear();
+			JOptionPane.showMessageDialog(frame, e.getMessage());
 		}
 		objectBox.removeAllItems();
 		objectBox.setModel(new DefaultComboBoxModel(objectName));
@@ -348,9 +350,9 @@ public class SynonymInfoPanel extends JPanel implements ActionListener{
 				JOptionPane.showMessageDialog((DBAMainFrame)frame, UniverLanguage.getString("DBA_SYNERRORONFO"));
 				return;
 			}
-			// 同义词名称中的双引号需转义
-			String sql = "CREATE OR REPLACE SYNONYM " + "\"" + schemaName + "\"" + "." + "\"" + name.replace("\"", "\"\"") + "\""
-					+ " FOR " + "\"" + overschema + "\"" + "." + "\"" + overObject + "\"";
+			// 标识符中的双引号需转义
+			String sql = "CREATE OR REPLACE SYNONYM " + "\"" + schemaName.replace("\"", "\"\"") + "\"" + "." + "\"" + name.replace("\"", "\"\"") + "\""
+					+ " FOR " + "\"" + overschema.replace("\"", "\"\"") + "\"" + "." + "\"" + overObject.replace("\"", "\"\"") + "\"";
 			try {
 				conn.execute(sql);
 			} catch (SQLException e1) {
