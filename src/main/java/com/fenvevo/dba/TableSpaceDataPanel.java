@@ -211,7 +211,7 @@ public class TableSpaceDataPanel extends JPanel implements ActionListener {
 			tableSpaceDataList = ((DBATreeNodeData) tableSpaceNode.getUserObject()).getData();
 			for (int i = 0; i < tableSpaceDataList.size(); i++) {
 
-				String array[] = new String[5];
+				Object array[] = new Object[11];
 				array[0] = ((Vector) tableSpaceDataList.get(i)).get(0).toString();
 
 				long p = Long.parseLong(((Vector) tableSpaceDataList.get(i)).get(1).toString());
@@ -234,16 +234,62 @@ public class TableSpaceDataPanel extends JPanel implements ActionListener {
 				if ((fileAutoExtend.indexOf(".") > -1) && (fileAutoExtend.length() > fileAutoExtend.indexOf(".") + 3)) {
 					fileAutoExtend = fileAutoExtend.substring(0, fileAutoExtend.indexOf(".") + 3);
 				}
-				array[3] = fileAutoExtend;
-				array[4] = array[0];
+				long increaseSize = Long.parseLong(((Vector) tableSpaceDataList.get(i)).get(4).toString());
+				long maxSize = Long.parseLong(((Vector) tableSpaceDataList.get(i)).get(5).toString());
+				if (increaseSize > 0) {
+					array[3] = new Boolean(true);
+					increaseSize = increaseSize / 1024;
+					if (increaseSize < 1024) {
+						array[4] = Long.toString(increaseSize);
+						array[5] = "KB";
+					} else {
+						increaseSize = increaseSize / 1024;
+						if (increaseSize < 1024) {
+							array[4] = Long.toString(increaseSize);
+							array[5] = "MB";
+						} else {
+							increaseSize = increaseSize / 1024;
+							array[4] = Long.toString(increaseSize);
+							array[5] = "GB";
+						}
+					}
+				} else {
+					array[3] = new Boolean(false);
+				}
+				if (maxSize > 0) {
+					maxSize = maxSize / 1024;
+					if (maxSize < 1024) {
+						array[7] = Long.toString(maxSize);
+						array[8] = "KB";
+					} else {
+						maxSize = maxSize / 1024;
+						if (maxSize < 1024) {
+							array[7] = Long.toString(maxSize);
+							array[8] = "MB";
+						} else {
+							maxSize = maxSize / 1024;
+							array[7] = Long.toString(maxSize);
+							array[8] = "GB";
+						}
+					}
+				}
+				array[6] = new Boolean(maxSize <= 0 && increaseSize > 0);
+				array[9] = fileAutoExtend;
+				array[10] = array[0];
 				dataModel.addRow(array);
 			}
-			String array1[] = new String[5];
+			Object array1[] = new Object[11];
 			array1[0] = "";
 			array1[1] = "20";
 			array1[2] = "MB";
-			array1[3] = "";
+			array1[3] = new Boolean(false);
 			array1[4] = "";
+			array1[5] = "";
+			array1[6] = new Boolean(false);
+			array1[7] = "";
+			array1[8] = "";
+			array1[9] = "";
+			array1[10] = "";
 			dataModel.addRow(array1);
 
 			applyButton.setEnabled(false);
@@ -624,6 +670,8 @@ public class TableSpaceDataPanel extends JPanel implements ActionListener {
 			applyButton.setEnabled(false);
 			nativeButton.setEnabled(false);
 
+			panSouth.add(applyButton);
+			panSouth.add(nativeButton);
 			this.add(panSouth, BorderLayout.SOUTH);
 		}
 	}
