@@ -199,7 +199,7 @@ public class TableSpaceInfoPanel extends JPanel implements ActionListener {
 		    ColoredTableCellRenderer renderer = new ColoredTableCellRenderer();
 			Object object = null;
 			int width = 0;
-			if ( tableRows[0][i].length() > titles_TableSpaceInfo[i].length() )
+			if ( tableRows.length > 0 && tableRows[0][i].length() > titles_TableSpaceInfo[i].length() )
 				width = tableRows[0][i].length();
 			else
 			    width = titles_TableSpaceInfo[i].length();
