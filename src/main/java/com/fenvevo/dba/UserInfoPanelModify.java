@@ -27,6 +27,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -753,6 +754,10 @@ public class UserInfoPanelModify extends JPanel {
 
     private void removePrivileges() {
         int[] selectIndex = grantTable.getSelectedRows();
+        for (int i = 0; i < selectIndex.length; i++) {
+            selectIndex[i] = toModelRow(selectIndex[i]);
+        }
+        Arrays.sort(selectIndex);
         Vector rows = dataModel.getDataVector();
         for (int i = selectIndex.length - 1; i >= 0; i--) {
             Vector row = (Vector) rows.get(selectIndex[i]);
@@ -764,6 +769,21 @@ public class UserInfoPanelModify extends JPanel {
         grantTable.clearSelection();
         grantTable.repaint();
         priv_upBtn.setEnabled(false);
+    }
+
+    private int toModelRow(int viewRow) {
+        for (int k = 0; k < dataModel.getRowCount(); k++) {
+            boolean same = true;
+            for (int c = 0; c < dataModel.getColumnCount() && same; c++) {
+                Object v = grantTable.getModel().getValueAt(viewRow, c);
+                Object m = dataModel.getValueAt(k, c);
+                same = v == null ? m == null : v.equals(m);
+            }
+            if (same) {
+                return k;
+            }
+        }
+        return viewRow;
     }
 
     /**
