@@ -334,15 +334,15 @@ public class ConfigDialog extends JDialog implements ActionListener {
 		cancelButton.addActionListener(this);
 		// 给关闭窗口添加一个事件动作
 		KeyStroke key = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
-		this.getRootPane().registerKeyboardAction(this, key, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
+		this.getRootPane().registerKeyboardAction(this, "cancel", key, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);
 		KeyStroke key2 = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0);
-		maxFieldLenField.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		maxBufferedDocsField.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		mergeFactorField.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		indexWriterThreadNumField.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		applyButton.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		okButton.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
-		cancelButton.registerKeyboardAction(this, key2, JComponent.WHEN_FOCUSED);
+		maxFieldLenField.registerKeyboardAction(this, "ok", key2, JComponent.WHEN_FOCUSED);
+		maxBufferedDocsField.registerKeyboardAction(this, "ok", key2, JComponent.WHEN_FOCUSED);
+		mergeFactorField.registerKeyboardAction(this, "ok", key2, JComponent.WHEN_FOCUSED);
+		indexWriterThreadNumField.registerKeyboardAction(this, "ok", key2, JComponent.WHEN_FOCUSED);
+		applyButton.registerKeyboardAction(this, "apply", key2, JComponent.WHEN_FOCUSED);
+		okButton.registerKeyboardAction(this, "ok", key2, JComponent.WHEN_FOCUSED);
+		cancelButton.registerKeyboardAction(this, "cancel", key2, JComponent.WHEN_FOCUSED);
 
 	}
 
