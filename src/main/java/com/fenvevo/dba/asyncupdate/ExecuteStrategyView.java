@@ -1011,6 +1011,9 @@ public class ExecuteStrategyView extends JPanel implements OscarView<ExecuteStra
                 int interval = data.getInterval();
                 List<String> keyList = (List<String>) data.getData();
                 this.intervalSpinner.setValue(Integer.valueOf(interval));
+                for (JCheckBox box : new JCheckBox[] { this.monCheckBox, this.tuesCheckBox, this.wedCheckBox,
+                        this.thursCheckBox, this.fridayCheckBox, this.satCheckBox, this.sunCheckBox })
+                    box.setSelected(false);
                 for (String key : keyList) {
                     JCheckBox checkBox = (JCheckBox) this.weekMap.getRightKey(key);
                     checkBox.setSelected(true);
