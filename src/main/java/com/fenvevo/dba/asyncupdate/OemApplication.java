@@ -188,6 +188,14 @@ public class OemApplication extends OscarApplication {
                 }
             } catch (Exception e) {
                 throw new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"), e);
+            } finally {
+                try {
+                    if (session != null) {
+                        session.close();
+                    }
+                } catch (SessionException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return map;
@@ -244,6 +252,13 @@ public class OemApplication extends OscarApplication {
                         oemException[0] = new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"), e);
                     } finally {
                         bufferWindow.end();
+                        try {
+                            if (session != null) {
+                                session.close();
+                            }
+                        } catch (SessionException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -312,6 +327,14 @@ public class OemApplication extends OscarApplication {
                     } catch (Exception e) {
                         oemException[0] = new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"));
                         progressDialog.end();
+                    } finally {
+                        try {
+                            if (session != null) {
+                                session.close();
+                            }
+                        } catch (SessionException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
