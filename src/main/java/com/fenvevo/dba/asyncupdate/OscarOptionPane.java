@@ -224,7 +224,10 @@ public class OscarOptionPane
         dialog.pack();
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);
-        dialog.dispose();
+        if (modal)
+        {
+            dialog.dispose();
+        }
     }
 
     /**
