@@ -540,6 +540,7 @@ public class ProgressDialog extends JDialog implements WindowListener
         }
         else
         {
+            this.progress = new OscarProgress();
             setIndeterminate(true);
         }
     }
