@@ -469,6 +469,20 @@ public class SchedulePlanView extends JPanel implements OscarView<SchedulePlan, 
         }
     }
     
+    public void addNotify() {
+        super.addNotify();
+        if (currentTimeTimer != null && !currentTimeTimer.isRunning()) {
+            currentTimeTimer.start();
+        }
+    }
+    
+    public void removeNotify() {
+        if (currentTimeTimer != null) {
+            currentTimeTimer.stop();
+        }
+        super.removeNotify();
+    }
+    
     /**
      * <p>Title: initDefaultExecuteStrategy</p>
      * <p>Description: 初始化默认策略为周计划，周一 1点0分0秒</p>
