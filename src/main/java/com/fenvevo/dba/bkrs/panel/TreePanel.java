@@ -132,8 +132,8 @@ public class TreePanel extends BasePanel implements Watched, CallBackListener,
 				JideTitledBorder.LEADING, JideTitledBorder.TOP));
 		treePanel.setPreferredSize(new Dimension(360, 550));
 
+		msgLabel = new JLabel(glossary.getString("DBA_BKRS_CONFIRMDIALOG_11"));
 		if (rootNode == null) {
-			msgLabel = new JLabel(glossary.getString("DBA_BKRS_CONFIRMDIALOG_11"));
 			treePanel.add(msgLabel);
 		} else {
 			/* creating treeModel for current database */
@@ -402,6 +402,7 @@ public class TreePanel extends BasePanel implements Watched, CallBackListener,
 						Object obj = tmpNode.getUserObject();
 						if (obj instanceof SchemaData) {
 							schema = ((SchemaData) obj).getSchemaName();
+							table = "";
 						} else if (obj instanceof TableData) {
 							schema = tmpNode.getParent().toString();
 							table = ((TableData) obj).getTableName();
