@@ -68,6 +68,8 @@ public class ExternalTableInfo {
                 viewOIDList.add(viewOid);
             }
         }
+        viewNames = (String[]) viewNameList.toArray(new String[viewNameList.size()]);
+        comments = new String[viewNames.length];
     }
 
     public void getExternalTableInfo(int viewCount) throws SQLException{
