@@ -95,7 +95,7 @@ public class ForeignKeyData{
             return "";
         }
 
-        if (referenceColumnNameList.size() == 0) {
+        if (referenceColumnNameList.size() == 0 || relativeColumnNameList.size() == 0) {
             return "";
         }
 
