@@ -214,7 +214,7 @@ public class IndexData {
         if (null == indComs || indComs.equals("")) {
             commentStr = "";
         } else {
-            commentStr = "COMMENT ON INDEX " + indNS + "." + indName + " is '" + indComs + "';";
+            commentStr = "COMMENT ON INDEX " + indNS + "." + indName + " is '" + indComs.replace("'", "''") + "';";
         }
         return indDef + ";\n" + commentStr;
     }
@@ -321,7 +321,7 @@ public class IndexData {
 
             //indColumns
             tmpStr = tmpStr.substring(i + 1);
-            end = tmpStr.indexOf(")");
+            end = findCloseParen(tmpStr);
             indColumns = tmpStr.substring(1, end);
 
             //indNumKeys
@@ -350,6 +350,19 @@ public class IndexData {
             indColumns = "";
         }
         return;
+    }
+
+    private static int findCloseParen(String s) {
+        int depth = 0;
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            if (c == '(') {
+                depth++;
+            } else if (c == ')' && --depth == 0) {
+                return k;
+            }
+        }
+        return s.indexOf(")");
     }
 
     public String getTableOID() {
