@@ -81,6 +81,8 @@ public class PackageInfo {
 			packNameList.add(packVec.get(1).toString());
 			packOID[i] = Integer.parseInt(packVec.get(0).toString());
 		}
+		this.funcNames = (String[]) packNameList.toArray(new String[packNameList.size()]);
+		this.comments = new String[funcNames.length];
 		for (int i = 0; i < packOID.length; i++) {
 			String query1 = "SELECT DISTINCT F.OID,F.NAME,F.TEXT, F.LINENO FROM INFO_SCHEM.sys_source f "
 					+ "where f.oid = '"
