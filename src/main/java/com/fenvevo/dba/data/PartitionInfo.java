@@ -180,8 +180,10 @@ public class PartitionInfo {
 			String str = (String) v2.get(0);
 			partCols += str + ",";
 		}
-		v2 = (Vector) v.get(v.size() - 1);
-		partCols += v2.get(0);
+		if (v.size() > 0) {
+			v2 = (Vector) v.get(v.size() - 1);
+			partCols += v2.get(0);
+		}
 		v.clear();
 		
 		if (partType2 > 0) {
@@ -204,8 +206,10 @@ public class PartitionInfo {
 				String str = (String) v2.get(0);
 				subPartCols += str + ",";
 			}
-			v2 = (Vector) v.get(v.size() - 1);
-			subPartCols += v2.get(0);
+			if (v.size() > 0) {
+				v2 = (Vector) v.get(v.size() - 1);
+				subPartCols += v2.get(0);
+			}
 			v.clear();
 		}
 		
