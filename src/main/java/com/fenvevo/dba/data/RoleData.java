@@ -114,6 +114,15 @@ public class RoleData {
 				}
 			}
 		}
+		memberCount = userList.size();
+		members = "";
+		for (int i = 0; i < memberCount; i++) {
+			if (i > 0) {
+				members += ",";
+			}
+			members += UniverStringUtil.toDBString(userList.get(i).toString());
+		}
+		setRoleDef();
 	}
 
 	/**
