@@ -63,9 +63,16 @@ public class RoleInfo {
 		Vector tempVector = dbaConnection
 				.executeQuery("SELECT rolesysid, rolename, userlist FROM INFO_SCHEM.V_SYS_ROLE ORDER BY rolename");
 		roleCount = tempVector.size();
+		roleNames = new String[roleCount];
+		roleIDs = new long[roleCount];
+		members = new String[roleCount];
 		for (int i = 0; i < tempVector.size(); i++) {
 			Vector roleVector = (Vector) tempVector.elementAt(i);
 			roleNameList.add(roleVector.get(1).toString());
+			roleNames[i] = roleVector.get(1).toString();
+			roleIDs[i] = Long.parseLong(roleVector.get(0).toString().trim());
+			Object userList = roleVector.get(2);
+			members[i] = userList == null ? "" : userList.toString();
 		}
 	}
 
