@@ -53,10 +53,16 @@ public class SchemaInfo
            schemaDataVector = dbaConnection.executeQuery(query);
       }
       schemaCount = schemaDataVector.size();
+      schemaNames = new String[schemaCount];
+      schemaOID = new String[schemaCount];
+      comments = new String[schemaCount];
       for(int i=0; i<schemaCount; i++)
       {
       	Vector rowData = (Vector)schemaDataVector.get(i);
 	    	schemaNameList.add(rowData.get(0).toString());
+	    	schemaNames[i] = rowData.get(0).toString();
+	    	schemaOID[i] = rowData.get(1) == null ? null : rowData.get(1).toString();
+	    	comments[i] = rowData.get(3) == null ? null : rowData.get(3).toString();
       }    	      
     }
     
