@@ -101,10 +101,15 @@ public class TableInfo {
 		tableCount = tableDataVector.size();
 
 		tableNameList = new ArrayList();
+		tableNames = new String[tableDataVector.size()];
+		comments = new String[tableDataVector.size()];
 
 		for (int i = 0; i < tableDataVector.size(); i++) {
 			Vector currentData = (Vector) tableDataVector.elementAt(i);
 			tableNameList.add((String) currentData.elementAt(0));
+			tableNames[i] = (String) currentData.elementAt(0);
+			Object comment = currentData.elementAt(8);
+			comments[i] = comment == null ? null : comment.toString();
 		}
 	}
 
