@@ -53,6 +53,7 @@ public class TypeInfo {
             typeNameList.add(record.get(1).toString());
             typeOID[loop] = Integer.parseInt(record.get(0).toString());
         }
+        funcNames = (String[]) typeNameList.toArray(new String[typeNameList.size()]);
 
         for (int loop = 0; loop < typeOID.length; loop++) {
             String define = "SELECT DISTINCT F.OID,F.NAME,F.TEXT, F.LINENO FROM INFO_SCHEM.sys_source f where f.oid = '" + typeOID[loop] + "' and f.type = 'TYPE' order by f.LINENO;";
@@ -161,7 +162,7 @@ public class TypeInfo {
         String[][] result = new String[num][2];
         for (int i = 0; i < funcNames.length; i++) {
             result[i][0] = funcNames[i];
-            result[i][1] = comments[i];
+            result[i][1] = (comments != null && i < comments.length) ? comments[i] : "";
         }
         return result;
     }
