@@ -52,9 +52,18 @@ public class UserInfo {
 						+ " WHERE usename!='SYSFTSDBA'" + " ORDER BY usename");
 
 		userCount = vector.size();
+		userNames = new String[userCount];
+		userIDs = new long[userCount];
+		expireTimes = new java.sql.Date[userCount];
 		for (int i = 0; i < vector.size(); i++) {
 			Vector rowVector = (Vector) vector.elementAt(i);
 			userNameList.add(rowVector.get(0).toString());
+			userNames[i] = rowVector.get(0).toString();
+			userIDs[i] = Long.parseLong(rowVector.get(1).toString());
+			Object until = rowVector.get(2);
+			if (until instanceof java.util.Date) {
+				expireTimes[i] = new Date(((java.util.Date) until).getTime());
+			}
 		}
 	}
 
@@ -149,7 +158,8 @@ public class UserInfo {
 		for (int i = 0; i < userCount; i++) {
 			tempProperty[i][0] = userNames[i];
 			tempProperty[i][1] = String.valueOf(userIDs[i]);
-			tempProperty[i][2] = expireTimes[i].toString().equals("0001-01-01") ? ""
+			tempProperty[i][2] = expireTimes[i] == null
+					|| expireTimes[i].toString().equals("0001-01-01") ? ""
 					: expireTimes[i].toString();
 		}
 		return tempProperty;
