@@ -70,6 +70,9 @@ public class ViewInfo {
 				+ " ORDER BY C." + "RELNAME";
 		viewDataVector = dbaConnection.executeQuery(sql);
 		viewCount = viewDataVector.size();
+		viewNames = new String[viewCount];
+		comments = new String[viewCount];
+		viewOID = new long[viewCount];
 
 		viewNameList = new java.util.ArrayList();
 		viewOIDList = new java.util.ArrayList();
@@ -83,6 +86,9 @@ public class ViewInfo {
 			dbaConnection.getLc().getViewDefine(s1);
 			viewNameList.add(s);
 			viewOIDList.add(s1);
+			viewNames[i] = s;
+			Object comment = vector.elementAt(2);
+			comments[i] = comment == null ? null : comment.toString();
 		}
 	}
 
