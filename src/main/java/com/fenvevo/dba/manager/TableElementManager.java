@@ -443,6 +443,7 @@ public class TableElementManager {
 			isDef = false;
 			description = "";
 			defaultStr = "";
+			precision = -1;
 			int dataLength1 = 0;
 
 			name = (String) currentVector.get(0);
