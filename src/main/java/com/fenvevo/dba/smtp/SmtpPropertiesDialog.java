@@ -110,6 +110,7 @@ public class SmtpPropertiesDialog extends JDialog implements ActionListener {
 			try {
 				if (view.checkout()) {
 				    write();
+				    smtp = view.getData();
 	                this.dispose();
 				}
 			} catch (Exception e) {
@@ -155,6 +156,7 @@ public class SmtpPropertiesDialog extends JDialog implements ActionListener {
         } catch (Exception e) {
             e.printStackTrace() ;
             System.out.println(UniverLanguage.getStringInAnywhere("ANYWHERE_CONFFILE_36"));
+            throw e;
         }
     }
 
