@@ -31,7 +31,8 @@ public class DefUtil {
 			oldStr = m.group();
 			innerM = innerRegular.matcher(oldStr);
 			if (innerM.find()) {
-				m.appendReplacement(sBuffer, innerM.replaceFirst(typeStr + " " + nameStr + "\n" + "AS "));
+				m.appendReplacement(sBuffer, Matcher.quoteReplacement(
+						innerM.replaceFirst(Matcher.quoteReplacement(typeStr + " " + nameStr + "\n" + "AS "))));
 			} else {
 				sBuffer.append(oldStr);
 			}
@@ -67,7 +68,8 @@ public class DefUtil {
 			oldStr = m.group();
 			innerM = innerRegular.matcher(oldStr);
 			if (innerM.find()) {
-				m.appendReplacement(sBuffer, innerM.replaceFirst("BODY " + nameStr + "\n" + "AS "));
+				m.appendReplacement(sBuffer, Matcher.quoteReplacement(
+						innerM.replaceFirst(Matcher.quoteReplacement("BODY " + nameStr + "\n" + "AS "))));
 			} else {
 				sBuffer.append(oldStr);
 			}
