@@ -9,9 +9,9 @@ public class PackageDefUtil {
 	final static Pattern BODY_REGULAR = Pattern.compile("CREATE\\s+(OR\\s+REPLACE)?\\s+PACKAGE\\s+BODY\\s+.*AS", Pattern.DOTALL
 			| Pattern.CASE_INSENSITIVE);
 
-	final static Pattern HEADER_INNER_REGULAR = Pattern.compile("PACKAGE.*?AS", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+	final static Pattern HEADER_INNER_REGULAR = Pattern.compile("PACKAGE.*?\\bAS\\b", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
-	final static Pattern BODY_INNER_REGULAR = Pattern.compile("BODY.*?AS", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
+	final static Pattern BODY_INNER_REGULAR = Pattern.compile("BODY.*?\\bAS\\b", Pattern.DOTALL | Pattern.CASE_INSENSITIVE);
 
 	public static String replacePackageNameInHeader(String sourceStr, String packageNameStr) {
 		if (sourceStr == null)
@@ -30,7 +30,7 @@ public class PackageDefUtil {
 			oldStr = m.group();
 			innerM = HEADER_INNER_REGULAR.matcher(oldStr);
 			if (innerM.find()) {
-				m.appendReplacement(sBuffer, innerM.replaceFirst("PACKAGE " + packageNameStr + "\n" + "AS"));
+				m.appendReplacement(sBuffer, Matcher.quoteReplacement(innerM.replaceFirst(Matcher.quoteReplacement("PACKAGE " + packageNameStr + "\n" + "AS"))));
 			} else {
 				sBuffer.append(oldStr);
 			}
@@ -61,7 +61,7 @@ public class PackageDefUtil {
 			oldStr = m.group();
 			innerM = BODY_INNER_REGULAR.matcher(oldStr);
 			if (innerM.find()) {
-				m.appendReplacement(sBuffer, innerM.replaceFirst("BODY " + packageNameStr + "\n" + "AS"));
+				m.appendReplacement(sBuffer, Matcher.quoteReplacement(innerM.replaceFirst(Matcher.quoteReplacement("BODY " + packageNameStr + "\n" + "AS"))));
 			} else {
 				sBuffer.append(oldStr);
 			}
