@@ -103,7 +103,7 @@ public class ArcFileTableModel extends AbstractTableModel
 	@Override
 	public Class getColumnClass(int columnIndex)
 	{
-		if (getValueAt(0, columnIndex) == null)
+		if (getRowCount() == 0 || getValueAt(0, columnIndex) == null)
 		{
 			return new String().getClass();
 		}
