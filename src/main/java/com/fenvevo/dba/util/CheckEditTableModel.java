@@ -922,7 +922,7 @@ public class CheckEditTableModel extends AbstractTableModel {
             }
         }
         
-	if (getObjectAt(row, 4).equals("")) {  // 表示第一次填入
+	if (getObjectAt(row, 4).equals("") || !getObjectAt(row, 1).equals("FOREIGN")) {  // 表示第一次填入
             setValueAt(foreignKeyDataT, row, 4);
 
             setValueAt("FOREIGN", row, 1);
