@@ -333,6 +333,10 @@ public class CheckEditTableModel extends AbstractTableModel {
                         if (((ArrayList) ve.get(9)).size() > 0)
                             clearCheckInfo(row);
                     } else if (str.equals("FOREIGN")) {
+                        if ((value.equals("PRIMARY")) && hasPrimaryKey("")) {
+                            new ErrorDialog(frame,UniverLanguage.getString("DBA_CHECKEDITTABLEMODEL_22"), UniverLanguage.getString("ERROR"), 0).showDialog();
+                            return;
+                        }
                         ve.setElementAt(value, column); 
                         fireTableCellUpdated(row, column);
                         clearCheckInfo(row);

@@ -304,6 +304,14 @@ public class CheckInfoTableModel extends AbstractTableModel
             } else
             if(oldType.equals("FOREIGN"))
             {
+                if(value.equals("PRIMARY") && hasPrimaryKey(""))
+                {
+                    DBAMainFrame dbamainframe = frame;
+                    String s5 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19");
+                    UniverLanguage ul = glossary;
+                    (new ErrorDialog(dbamainframe, s5, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                    return;
+                }
                 if(!curRow.get(10).equals(""))
                 {
                     int oldColumnIndex = ((Integer)curRow.get(10)).intValue();
