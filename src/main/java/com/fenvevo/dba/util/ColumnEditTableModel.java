@@ -137,6 +137,9 @@ public class ColumnEditTableModel extends DefaultTableModel {
 					showError(UniverLanguage.getString("DBA_COLUMNINFOTABLEMODEL_77"));
 					return;
 				}
+			} else if (!isInteger(aValue.toString())) {
+				showError(UniverLanguage.getString("DBA_COLUMNINFOTABLEMODEL_87"));
+				return;
 			} else if (Integer.parseInt(aValue.toString()) == 0
 					&& (type.equals("BINARY") || type.equals("VARBINARY") || type.equals("VARCHAR")
 							|| type.equals("CHAR") || type.equals("NUMERIC") || type.equals("DECIMAL")
@@ -328,6 +331,15 @@ public class ColumnEditTableModel extends DefaultTableModel {
 			return true;
 		} catch (Exception e) {
 			UniverOptionPane.printDebugMessage(e);
+			return false;
+		}
+	}
+
+	private static boolean isInteger(String value) {
+		try {
+			Integer.parseInt(value);
+			return true;
+		} catch (NumberFormatException e) {
 			return false;
 		}
 	}
