@@ -402,7 +402,15 @@ public class ColumnInfoExternalTableModel extends AbstractTableModel {
                     return;
                 }
             } else {
-                dataLength = Integer.parseInt(anObject.toString().trim());
+                try {
+                    dataLength = Integer.parseInt(anObject.toString().trim());
+                } catch (NumberFormatException e) {
+                    new ErrorDialog(frame,
+                                     UniverLanguage.
+                                     getString("DBA_COLUMNINFOTABLEMODEL_87"), UniverLanguage.getString("ERROR"), 0).
+                            showDialog();
+                    return;
+                }
                 if (dataLength == 0) {
                     String type = vData.elementAt(1).toString();
                     if (type.
