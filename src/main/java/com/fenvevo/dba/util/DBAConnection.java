@@ -313,7 +313,8 @@ public class DBAConnection {
 		} catch (SQLException e) {
 			UniverOptionPane.printDebugMessage(e);
 			problem = e.getMessage();
-			conn.rollback();
+			if (conn != null)
+				conn.rollback();
 			if ((LoginConnection.isServerFailed(e))
 					&& (!LoginConnection.cancelAutoConnect())
 					&& (isConnectionFailed())) {
@@ -339,7 +340,8 @@ public class DBAConnection {
 			}
 			throw e;
 		} finally {
-			conn.setAutoCommit(isAutoCommit);
+			if (conn != null)
+				conn.setAutoCommit(isAutoCommit);
 			if (st != null) {
 				st.close();
 			}
@@ -392,7 +394,8 @@ public class DBAConnection {
 		} catch (SQLException e) {
 			UniverOptionPane.printDebugMessage(e);
 			problem = e.getMessage();
-			conn.rollback();
+			if (conn != null)
+				conn.rollback();
 			if ((!LoginConnection.isServerFailed(e))
 					|| (LoginConnection.cancelAutoConnect())
 					|| (!isConnectionFailed()) || (!reconnect())) {
@@ -413,7 +416,8 @@ public class DBAConnection {
 				}
 			}
 		} finally {
-			conn.setAutoCommit(isAutoCommit);
+			if (conn != null)
+				conn.setAutoCommit(isAutoCommit);
 			if (st != null) {
 				st.close();
 			}
