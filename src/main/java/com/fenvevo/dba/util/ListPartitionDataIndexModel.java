@@ -97,7 +97,7 @@ public class ListPartitionDataIndexModel extends AbstractTableModel {
 		if (columnIndex == 0) {
 			return true;
 		} else {
-			if (this.getValueAt(rowIndex, 0).toString().trim().equals("")) {
+			if (this.getValueAt(rowIndex, 0) == null || this.getValueAt(rowIndex, 0).toString().trim().equals("")) {
 				return false;
 			} else {
 				return true;
@@ -112,7 +112,7 @@ public class ListPartitionDataIndexModel extends AbstractTableModel {
 			return;
 		}
 
-		if (getValueAt(row, column).equals(aValue)) {
+		if (aValue.equals(getValueAt(row, column))) {
 			return;
 		}
 
@@ -243,6 +243,9 @@ public class ListPartitionDataIndexModel extends AbstractTableModel {
 	public void updatePartitionThanName(String nAmePartition) {
 		int fromPartition = Integer.parseInt(nAmePartition);
 		for (int i = 0; i < this.getRowCount(); i++) {
+			if (this.getValueAt(i, 0).toString().trim().equals("")) {
+				continue;
+			}
 			int m = Integer.parseInt(this.getValueAt(i, 0).toString());
 			if (m > fromPartition) {
 				setValueAt(Integer.toString(m - 1), i, 0);
