@@ -100,7 +100,7 @@ public class ListPartitionDataTableModel extends AbstractTableModel {
 		if (columnIndex == 0) {
 			return true;
 		} else {
-			if (this.getValueAt(rowIndex, 0).toString().trim().equals("")) {
+			if (this.getValueAt(rowIndex, 0) == null || this.getValueAt(rowIndex, 0).toString().trim().equals("")) {
 				return false;
 			} else {
 				return true;
@@ -115,7 +115,7 @@ public class ListPartitionDataTableModel extends AbstractTableModel {
 			return;
 		}
 
-		if (getValueAt(row, column).equals(aValue)) {
+		if (aValue.equals(getValueAt(row, column))) {
 			return;
 		}
 
@@ -246,7 +246,11 @@ public class ListPartitionDataTableModel extends AbstractTableModel {
 	public void updatePartitionThanName(String nAmePartition) {
 		int fromPartition = Integer.parseInt(nAmePartition);
 		for (int i = 0; i < this.getRowCount(); i++) {
-			int m = Integer.parseInt(this.getValueAt(i, 0).toString());
+			String cell = this.getValueAt(i, 0).toString().trim();
+			if (cell.equals("")) {
+				continue;
+			}
+			int m = Integer.parseInt(cell);
 			if (m > fromPartition) {
 				setValueAt(Integer.toString(m - 1), i, 0);
 			}
