@@ -288,7 +288,7 @@ public class ListPartitionEditTableModel extends AbstractTableModel {
 
 		for (int i = 0; i < this.getRowCount(); i++) { // row
 			if (this.getValueAt(i, 0).equals(partitionName)) {
-				boolean isStatic = ((Boolean) this.getValueAt(i, 2)).booleanValue();
+				boolean isStatic = Boolean.TRUE.equals(this.getValueAt(i, 2));
 				if (isStatic) {
 					staticInfo = "STATIC";
 				}
