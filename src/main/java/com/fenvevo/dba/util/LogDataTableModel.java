@@ -149,7 +149,7 @@ public class LogDataTableModel extends AbstractTableModel {
 			return;
 		Vector v = (Vector) dataVector.elementAt(row);
 
-		if ((v.get(column).toString()).equals(value.toString().trim())) {
+		if (v.get(column) != null && (v.get(column).toString()).equals(value.toString().trim())) {
 			return;
 		} else {
 			if (row == getRowCount() - 1) // 最后一条记录被更改时，在插入一条空记录作为插入空间
@@ -158,7 +158,7 @@ public class LogDataTableModel extends AbstractTableModel {
 				addRow(newData);
 			}
 
-			if (!getValueAt(row, 5).equals("")) // 第6列非空时先请求确认
+			if (getValueAt(row, 5) != null && !getValueAt(row, 5).equals("")) // 第6列非空时先请求确认
 			{
 				ErrorDialog dialog = new ErrorDialog(frame, UniverLanguage.getString("DBA_LOGDATATABLEMODEL_8") +
 						UniverLanguage.getString("DBA_LOGDATATABLEMODEL_9") +
