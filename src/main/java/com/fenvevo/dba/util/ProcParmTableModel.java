@@ -381,6 +381,7 @@ public class ProcParmTableModel extends AbstractTableModel {
 			//暂时不鸟它 TEXT CLOB BLOB 和 图形类
 		}
 		if (column == 2) {
+			try {
 			if (aValue.toString().trim().equals("")) {
 			 	String type = dataVector.elementAt(1).toString();
 			 	if ( type.equals("BINARY") || type.equals("VARBINARY") ) {
@@ -409,6 +410,11 @@ public class ProcParmTableModel extends AbstractTableModel {
 					return;
 			 	} 
 			 } 
+			} catch (NumberFormatException e) {
+				new ErrorDialog(frame, UniverLanguage.getString("DBA_PROCPARMTABLEMODEL_83"), UniverLanguage.getString("ERROR"), 0)
+						.showDialog();
+				return;
+			}
 		}
 		if(aValue instanceof String)
 		{
