@@ -107,7 +107,7 @@ public class RangePartitionDataIndexModel extends AbstractTableModel {
         if (column == 0) {
             return true;
         } else {
-            if (getValueAt(row, 0).toString().trim().equals("")) {
+            if (getValueAt(row, 0) == null || getValueAt(row, 0).toString().trim().equals("")) {
                 return false;
             } else {
                 return true;
@@ -121,7 +121,7 @@ public class RangePartitionDataIndexModel extends AbstractTableModel {
         }
         if (aValue == null) {
             return;
-        } else if (getValueAt(row, column).equals(aValue)) {
+        } else if (aValue.equals(getValueAt(row, column))) {
             return;
         }
         if (aValue instanceof String) {
