@@ -229,8 +229,12 @@ public class RangePartitionDataTableModel extends AbstractTableModel {
 
     public void updatePartitionThanName(String partitionName) {
         int targetID = Integer.parseInt(partitionName);
-        for (int i = 0; i < getRowCount(); i++) {
+        int rowCount = getRowCount();
+        for (int i = 0; i < rowCount; i++) {
             String PartName = getValueAt(i, 0).toString();
+            if (PartName.trim().equals("")) {
+                continue;
+            }
             int code = Integer.parseInt(PartName);
             if (code > targetID) {
                 int newCode = code - 1;
