@@ -114,7 +114,7 @@ public class StorageDataTableModel extends AbstractTableModel {
 	}
 
 	public Class getColumnClass(int columnIndex) {
-		if (this.getValueAt(0, columnIndex) == null)
+		if (getRowCount() == 0 || this.getValueAt(0, columnIndex) == null)
 			return new String().getClass();
 		return this.getValueAt(0, columnIndex).getClass();
 	}
