@@ -6,9 +6,12 @@ import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.RoutineJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenvevo.anywhere.ComfirmDialog;
+import com.fenvevo.anywhere.UniverLanguage;
 
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,6 +23,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.jupiter.api.AfterAll;
@@ -137,6 +141,39 @@ class SchemaJobsTest {
 		assertEquals("create materialized view", refused.toString());
 		assertEquals("7 5 a b's 2", value("SELECT nextval('\"" + SCHEMA + "\".\"U_ID_seq\"') || ' ' || (SELECT \"ID\" FROM \"" + SCHEMA
 				+ "\".\"T\") || ' ' || (SELECT string_agg(\"NAME\", ' ') FROM \"" + SCHEMA + "\".\"V\") || ' ' || \"" + SCHEMA + "\".\"ADD_ONE\"(1)"));
+	}
+
+	@Test
+	void anExportedStatementTriggerStaysOnePerStatement() throws Exception {
+		LocalDatabaseTree.sql("CREATE FUNCTION \"" + SCHEMA + "\".\"TOUCH\"() RETURNS TRIGGER LANGUAGE plpgsql AS 'BEGIN RETURN NULL; END'",
+				"CREATE TRIGGER \"ONCE\" AFTER INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH STATEMENT EXECUTE PROCEDURE \"" + SCHEMA + "\".\"TOUCH\"()");
+		String ddl = export(PopupMenuMngr.exportObjectDDLItem);
+		assertTrue(ddl.contains("\"ONCE\" AFTER  INSERT ON \"" + SCHEMA + "\".\"T\" FOR EACH  STATEMENT "), ddl);
+	}
+
+	@Test
+	void exportingToAnExistingFileChosenToAppendKeepsWhatTheFileHeld() throws Exception {
+		Path file = Files.createTempFile("routine", ".sql");
+		file.toFile().deleteOnExit();
+		Files.write(file, "-- kept\r\n".getBytes("UTF-8"));
+		RoutineJobsSchema.when(ExportTableInsertSQLDialog.class, dialog -> {
+			RoutineJobsSchema.<JTextField>field(dialog, ExportTableInsertSQLDialog.class, "dataFileTf").setText(file.toString());
+			// the question whether to replace the file or append to it is answered with its Append button
+			new Timer(50, tick -> {
+				for (Window window : Window.getWindows()) {
+					AbstractButton append = window.isShowing() ? LocalDatabaseTree.button(window,
+							UniverLanguage.getString("DBA.ExportTableDataDialog.confirm.fileExisted.append")) : null;
+					if (append != null) {
+						((Timer) tick.getSource()).stop();
+						append.doClick();
+					}
+				}
+			}).start();
+			RoutineJobsSchema.<AbstractButton>field(dialog, ExportTableInsertSQLDialog.class, "okBtn").doClick();
+		});
+		click(child(RoutineJobsSchema.schemas(), SCHEMA), 50, PopupMenuMngr.exportObjectDDLItem);
+		String text = new String(Files.readAllBytes(file), "UTF-8");
+		assertTrue(text.startsWith("-- kept\r\n") && text.contains("CREATE TABLE"), text);
 	}
 
 	/** the schema exported through the popup item's dialog: the file's text */
