@@ -1426,9 +1426,9 @@ private void register4HelpBroker() {
       }
     });
 
-    downButton.addActionListener(new RoleInfoPanelModifyClosure7(this));
+    downButton.addActionListener(new RoleInfoPanelModifyGrantRoleListener(this));
 
-    upButton.addActionListener(new RoleInfoPanelModifyClosure8(this));
+    upButton.addActionListener(new RoleInfoPanelModifyRevokeRoleListener(this));
 
     grantList.addMouseListener(new MouseAdapter() {
 
@@ -1444,7 +1444,7 @@ private void register4HelpBroker() {
       }
     });
 
-    priv_downBtn.addActionListener(new RoleInfoPanelModifyClosure10(this));
+    priv_downBtn.addActionListener(new RoleInfoPanelModifyGrantPrivilegeListener(this));
 
     priv_upBtn.addActionListener(new ActionListener() {
     public void actionPerformed(ActionEvent e) {

@@ -11,11 +11,11 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
-class RoleInfoPanelModifyClosure7 implements ActionListener {
+class RoleInfoPanelModifyGrantRoleListener implements ActionListener {
 	
 	final RoleInfoPanelModify owner;
 	
-	RoleInfoPanelModifyClosure7(RoleInfoPanelModify roleinfoPanel) {
+	RoleInfoPanelModifyGrantRoleListener(RoleInfoPanelModify roleinfoPanel) {
 		owner = roleinfoPanel;
 	}
 

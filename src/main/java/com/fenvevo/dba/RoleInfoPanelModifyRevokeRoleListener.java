@@ -11,10 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
-class RoleInfoPanelModifyClosure8 implements ActionListener {
+class RoleInfoPanelModifyRevokeRoleListener implements ActionListener {
 	final RoleInfoPanelModify owner;
 	
-	RoleInfoPanelModifyClosure8(RoleInfoPanelModify roleinfoPanel) {
+	RoleInfoPanelModifyRevokeRoleListener(RoleInfoPanelModify roleinfoPanel) {
 		owner = roleinfoPanel;
 	}
 

@@ -10,10 +10,10 @@ import java.util.Vector;
 import javax.swing.JOptionPane;
 import javax.swing.ListModel;
 
-class RoleInfoPanelModifyClosure10 implements ActionListener {
+class RoleInfoPanelModifyGrantPrivilegeListener implements ActionListener {
 	final RoleInfoPanelModify owner;
 
-	RoleInfoPanelModifyClosure10(RoleInfoPanelModify roleInfoPanelModify) {
+	RoleInfoPanelModifyGrantPrivilegeListener(RoleInfoPanelModify roleInfoPanelModify) {
 		owner = roleInfoPanelModify;
 	}
 
