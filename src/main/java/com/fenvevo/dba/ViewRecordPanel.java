@@ -1085,7 +1085,7 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 	{
 		if (evt.getSource() == combo3 || evt.getSource() == this.numRegTextField || evt.getSource() == this.limitText || evt.getActionCommand().equals("REFRESH")) 
 		{
-			Thread t = new ViewRecordPanelClosure6(this);
+			Thread t = new ViewRecordPanelRefreshThread(this);
 			button.setEnabled(false);
 			t.start();
 		}
@@ -1163,7 +1163,7 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 					DBAMainFrame.showErrorDialog(e);
 					UniverOptionPane.printDebugMessage(e);
 				}
-				Thread t2 = new ViewRecordPanelClosure7(this);
+				Thread t2 = new ViewRecordPanelRefreshThread(this);
 
 				button.setEnabled(false);
 				t2.start();

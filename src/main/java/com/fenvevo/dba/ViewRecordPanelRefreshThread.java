@@ -1,10 +1,10 @@
 package com.fenvevo.dba;
 
-class ViewRecordPanelClosure7 extends Thread
+class ViewRecordPanelRefreshThread extends Thread
 {
     final ViewRecordPanel owner;
 
-    ViewRecordPanelClosure7(ViewRecordPanel owner)
+    ViewRecordPanelRefreshThread(ViewRecordPanel owner)
     {
         this.owner = owner;
     }
