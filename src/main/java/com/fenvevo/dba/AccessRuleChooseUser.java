@@ -4,7 +4,7 @@ import com.fenvevo.anywhere.LoginConnection;
 import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.anywhere.UniverSystemInfo;
 import com.fenvevo.anywhere.UniverTMOne;
-import com.fenvevo.anywhere.query.Data0002;
+import com.fenvevo.anywhere.query.DatabaseUsers;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -245,7 +245,7 @@ public class AccessRuleChooseUser extends JDialog {
     {
         this.jpCenter.removeAll();
         LoginConnection.setMsgNull();
-        ArrayList a = Data0002.get_every(lc);
+        ArrayList a = DatabaseUsers.get_every(lc);
         if(!LoginConnection.checkErr(this, UniverLanguage.getString("DBA_ACCESSRULECHOOSEUSER_7")))
         {
             ArrayList temp = new ArrayList();

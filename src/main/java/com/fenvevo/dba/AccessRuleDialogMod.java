@@ -6,7 +6,7 @@ import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.anywhere.UniverOptionPane;
 import com.fenvevo.anywhere.UniverPlainDocument;
 import com.fenvevo.anywhere.UniverSystemInfo;
-import com.fenvevo.anywhere.query.Data0001;
+import com.fenvevo.anywhere.query.AccessRuleData;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -43,7 +43,7 @@ public class AccessRuleDialogMod extends JDialog {
 	
 	public boolean addSuccess = false;
 
-	private Data0001 data0001 = null;
+	private AccessRuleData accessRule = null;
 
 	private JPanel jpCenter = new JPanel(new GridBagLayout());
 
@@ -147,14 +147,14 @@ public class AccessRuleDialogMod extends JDialog {
 
 	private JButton jbCancel = new JButton(UniverLanguage.getString("DBA_ACCESSRULEDIALOGMOD_14"));
 
-	public AccessRuleDialogMod(Frame frame, LoginConnection lc, Data0001 data0001) {
+	public AccessRuleDialogMod(Frame frame, LoginConnection lc, AccessRuleData accessRule) {
 		super(frame, UniverLanguage.getString("DBA_ACCESSRULEDIALOGMOD_15"), true);
 
 		this.frame = frame;
 
 		this.lc = lc;
 
-		this.data0001 = data0001;
+		this.accessRule = accessRule;
 
 		this.setSize(new Dimension(425, 330));
 		this.setResizable(true);
@@ -615,31 +615,31 @@ public class AccessRuleDialogMod extends JDialog {
 	}
 
 	private void Reload() {
-		jtf00.setText(data0001.get_RULEID());
-		strUserID = data0001.get_USERID();
-		jtf01.setText(data0001.get_USENAME());
+		jtf00.setText(accessRule.get_RULEID());
+		strUserID = accessRule.get_USERID();
+		jtf01.setText(accessRule.get_USENAME());
 
-		if (data0001.get_START_TIME().equals("")) {
+		if (accessRule.get_START_TIME().equals("")) {
 			jtf02H.setText("");
 			jtf02M.setText("");
 			jtf02S.setText("");
 		} else {
-			jtf02H.setText(data0001.get_START_TIME_H());
-			jtf02M.setText(data0001.get_START_TIME_M());
-			jtf02S.setText(data0001.get_START_TIME_S());
+			jtf02H.setText(accessRule.get_START_TIME_H());
+			jtf02M.setText(accessRule.get_START_TIME_M());
+			jtf02S.setText(accessRule.get_START_TIME_S());
 		}
 
-		if (data0001.get_END_TIME().equals("")) {
+		if (accessRule.get_END_TIME().equals("")) {
 			jtf03H.setText("");
 			jtf03M.setText("");
 			jtf03S.setText("");
 		} else {
-			jtf03H.setText(data0001.get_END_TIME_H());
-			jtf03M.setText(data0001.get_END_TIME_M());
-			jtf03S.setText(data0001.get_END_TIME_S());
+			jtf03H.setText(accessRule.get_END_TIME_H());
+			jtf03M.setText(accessRule.get_END_TIME_M());
+			jtf03S.setText(accessRule.get_END_TIME_S());
 		}
-		jtf04.setText(data0001.get_IP());
-		jtf05.setText(data0001.get_MASK());
+		jtf04.setText(accessRule.get_IP());
+		jtf05.setText(accessRule.get_MASK());
 
 	}
 
@@ -647,7 +647,7 @@ public class AccessRuleDialogMod extends JDialog {
 		if (Check()) {
 			String[] sArray = new String[6];
 
-			sArray[0] = data0001.get_RULEID();
+			sArray[0] = accessRule.get_RULEID();
 			sArray[1] = strUserID;
 			if (hasTimeLimit) {
 				sArray[2] = "'" + str02H + ":" + str02M + ":" + str02S + "'";

@@ -5,7 +5,7 @@ import com.fenvevo.anywhere.UniverLanguage;
 import com.fenvevo.anywhere.UniverOptionPane;
 import com.fenvevo.anywhere.UniverSystemInfo;
 import com.fenvevo.anywhere.UniverTMOne;
-import com.fenvevo.anywhere.query.Data0001;
+import com.fenvevo.anywhere.query.AccessRuleData;
 import com.fenvevo.dba.util.DBAConnection;
 
 import java.awt.BorderLayout;
@@ -43,7 +43,7 @@ public class AccessRulePanel extends JPanel implements KeyListener
 
 	private JPanel jpCenter = new JPanel(new BorderLayout());//访问规则列表区域
 	private JTable jtAccessRule = new JTable();//访问列表
-	private ArrayList alOBJ = new ArrayList();//得到的所有访问规则 (Data0001)
+	private ArrayList alOBJ = new ArrayList();//得到的所有访问规则 (AccessRuleData)
 
 	private JPanel jpCmd = new JPanel(new BorderLayout());//命令
 	private JPanel jpWest = new JPanel(new FlowLayout(FlowLayout.LEFT, 10, 20));
@@ -144,7 +144,7 @@ public class AccessRulePanel extends JPanel implements KeyListener
 				int selectRow = jtAccessRule.getSelectedRow();
 				if (selectRow >= 0 && selectRow < alOBJ.size())
 				{
-					Data0001 data = (Data0001) alOBJ.get(selectRow);
+					AccessRuleData data = (AccessRuleData) alOBJ.get(selectRow);
 					AccessRuleDialogMod modDialog = new AccessRuleDialogMod(mainframe, connection.getLc(), data);
 					modDialog.show();
 					if (modDialog.addSuccess)
@@ -186,7 +186,7 @@ public class AccessRulePanel extends JPanel implements KeyListener
 		}
 
 		String message = iSelectRow.length == 1
-				? UniverLanguage.getString("DBA_ACCESSRULEPANEL_10") + ((Data0001) alOBJ.get(iSelectRow[0])).get_RULEID()
+				? UniverLanguage.getString("DBA_ACCESSRULEPANEL_10") + ((AccessRuleData) alOBJ.get(iSelectRow[0])).get_RULEID()
 						+ UniverLanguage.getString("DBA_ACCESSRULEPANEL_11")
 				: UniverLanguage.getString("DBA_ACCESSRULEPANEL_12");
 		int result = JOptionPane.showOptionDialog(mainframe, message,
@@ -200,7 +200,7 @@ public class AccessRulePanel extends JPanel implements KeyListener
 
 		for (int i = 0; i < iSelectRow.length; i++)
 		{
-			String ruleId = ((Data0001) alOBJ.get(iSelectRow[i])).get_RULEID();
+			String ruleId = ((AccessRuleData) alOBJ.get(iSelectRow[i])).get_RULEID();
 			try
 			{
 				connection.executeQuery("SELECT INFO_SCHEM.SYS_DROP_ACCESS_RULE(" + Long.parseLong(ruleId) + ")");
@@ -239,7 +239,7 @@ public class AccessRulePanel extends JPanel implements KeyListener
 				{
 					values[k] = rule.get(k) == null ? "" : rule.get(k).toString();
 				}
-				Data0001 data = new Data0001(values[0], values[1], values[2], values[3], values[4], values[5],
+				AccessRuleData data = new AccessRuleData(values[0], values[1], values[2], values[3], values[4], values[5],
 						values[6]);
 				alOBJ.add(data);
 				ArrayList row = new ArrayList();

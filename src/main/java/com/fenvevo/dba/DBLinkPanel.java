@@ -6,7 +6,7 @@ import com.fenvevo.anywhere.UniverOptionPane;
 import com.fenvevo.anywhere.UniverSystemInfo;
 import com.fenvevo.anywhere.UniverTMOne;
 import com.fenvevo.anywhere.data.ViewData;
-import com.fenvevo.anywhere.query.Data0001;
+import com.fenvevo.anywhere.query.AccessRuleData;
 import com.fenvevo.dba.util.DBAConnection;
 
 import java.awt.BorderLayout;
@@ -187,12 +187,12 @@ public class DBLinkPanel extends JPanel implements KeyListener
         //获得选中行号
         int selectRow = jtAccessRule.getSelectedRow();
 
-        Data0001 data = null;
+        AccessRuleData data = null;
         //判断选中行号
         if(selectRow >= 0 && selectRow < jtAccessRule.getRowCount())
         {
           //得到选中的数据
-          data = (Data0001) alOBJ.get(selectRow);
+          data = (AccessRuleData) alOBJ.get(selectRow);
 
           //修改对话框
           AccessRuleDialogMod alDialog = new AccessRuleDialogMod(mainframe, connection.getLc(), data);
@@ -228,7 +228,7 @@ public class DBLinkPanel extends JPanel implements KeyListener
   }
   public void Delete()
   {
-	  Data0001 data = null;
+	  AccessRuleData data = null;
 
       UniverTMOne model = (UniverTMOne)DBLinkPanel.this.jtAccessRule.getModel();
 

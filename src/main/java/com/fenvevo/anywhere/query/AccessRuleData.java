@@ -3,7 +3,7 @@ package com.fenvevo.anywhere.query;
 /**
  * 一条访问规则: 规则 ID, 用户 ID, 用户名, 起止时间 (HH:MM:SS, 空串表示不限), IP, 掩码.
  */
-public class Data0001 {
+public class AccessRuleData {
     private String ruleId;
 
     private String userId;
@@ -18,7 +18,7 @@ public class Data0001 {
 
     private String mask;
 
-    public Data0001(String ruleId, String userId, String userName, String startTime, String endTime, String ip,
+    public AccessRuleData(String ruleId, String userId, String userName, String startTime, String endTime, String ip,
             String mask) {
         this.ruleId = text(ruleId);
         this.userId = text(userId);

@@ -11,8 +11,8 @@ import com.fenvevo.anywhere.UniverOptionPane;
 /**
  * 全部数据库用户, 每行 (用户 ID, 用户名); 出错时结果为空, 错误文字留在 LoginConnection.
  */
-public class Data0002 {
-    private Data0002() {
+public class DatabaseUsers {
+    private DatabaseUsers() {
     }
 
     public static ArrayList get_every(LoginConnection lc) {
