@@ -501,7 +501,6 @@ public class TableSpaceDataPanel extends JPanel implements ActionListener {
 		tableSpaceDataTable.setPreferredScrollableViewportSize(new Dimension(1000, 500));
 		JPopupMenu popup;
 		if (showType == 1) {
-			UniverLanguage ul = glossary;
 			JMenuItem item = new JMenuItem(UniverLanguage.getString("DBA_DATA_DELETE"));
 			item.setFont(font);
 			item.setActionCommand("DELETE-POP");

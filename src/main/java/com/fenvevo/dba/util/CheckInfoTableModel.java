@@ -208,10 +208,7 @@ public class CheckInfoTableModel extends AbstractTableModel
                     return;
                 } else
                 {
-                    DBAMainFrame dbamainframe = frame;
-                    String s = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_4");
-                    UniverLanguage ul = glossary;
-                    (new ErrorDialog(dbamainframe, s, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                    new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_4"), UniverLanguage.getString("ERROR"), 0).showDialog();
                     return;
                 }
             }
@@ -226,10 +223,7 @@ public class CheckInfoTableModel extends AbstractTableModel
                     if(systemInfo.isSensitive() && getValueAt(i, 0).toString().equals(value.toString().trim()) || 
                             !systemInfo.isSensitive() && getValueAt(i, 0).toString().equalsIgnoreCase(value.toString().trim()))
                     {
-                        DBAMainFrame dbamainframe = frame;
-                        String s1 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_7");
-                        UniverLanguage ul = glossary;
-                        (new ErrorDialog(dbamainframe, s1, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                        new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_7"), UniverLanguage.getString("ERROR"), 0).showDialog();
                         return;
                     }
                 }
@@ -255,10 +249,7 @@ public class CheckInfoTableModel extends AbstractTableModel
             {
                 if(value.equals("PRIMARY") && hasPrimaryKey(""))
                 {
-                    DBAMainFrame dbamainframe = frame;
-                    String s2 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19");
-                    UniverLanguage ul = glossary;
-                    (new ErrorDialog(dbamainframe, s2, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                    new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19"), UniverLanguage.getString("ERROR"), 0).showDialog();
                     return;
                 }
                 if(!curRow.get(10).equals(""))
@@ -273,10 +264,7 @@ public class CheckInfoTableModel extends AbstractTableModel
             {
                 if(value.equals("PRIMARY") && hasPrimaryKey(""))
                 {
-                    DBAMainFrame dbamainframe = frame;
-                    String s3 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19");
-                    UniverLanguage ul = glossary;
-                    (new ErrorDialog(dbamainframe, s3, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                    new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19"), UniverLanguage.getString("ERROR"), 0).showDialog();
                     return;
                 }
                 if(!curRow.get(10).equals(""))
@@ -306,10 +294,7 @@ public class CheckInfoTableModel extends AbstractTableModel
             {
                 if(value.equals("PRIMARY") && hasPrimaryKey(""))
                 {
-                    DBAMainFrame dbamainframe = frame;
-                    String s5 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19");
-                    UniverLanguage ul = glossary;
-                    (new ErrorDialog(dbamainframe, s5, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                    new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19"), UniverLanguage.getString("ERROR"), 0).showDialog();
                     return;
                 }
                 if(!curRow.get(10).equals(""))
@@ -332,10 +317,7 @@ public class CheckInfoTableModel extends AbstractTableModel
             } else
             if(oldType.equals("") && value.equals("PRIMARY") && hasPrimaryKey(""))
             {
-                DBAMainFrame dbamainframe = frame;
-                String s4 = UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19");
-                UniverLanguage ul = glossary;
-                (new ErrorDialog(dbamainframe, s4, UniverLanguage.getString("ERROR"), 0)).showDialog();
+                new ErrorDialog(frame, UniverLanguage.getString("DBA_CHECKINFOTABLEMODEL_19"), UniverLanguage.getString("ERROR"), 0).showDialog();
                 return;
             }
             if(value.equals("PRIMARY"))
