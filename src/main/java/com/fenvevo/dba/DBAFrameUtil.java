@@ -1243,8 +1243,7 @@ public class DBAFrameUtil {
 				+ "SYS_LANGUAGE AS L, INFO_SCHEM.SYS_TYPE AS T WHERE  F.prolang = L."
 				+ "OID AND L.lanname"
 				+ " = 'ploscar' AND F.PROISFUNC "
-				+ (procData.isProcdure() ? "= " : "<> ")
-				+ 0 + " AND F.prorettype"
+				+ (procData.isProcdure() ? "= 0" : "<> 0") + " AND F.prorettype"
 				+ " = T.OID AND F.OID"
 				+ "=" + procData.getProcOID();
 
