@@ -12,7 +12,6 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
@@ -83,7 +82,7 @@ public class DBLinkPane extends JPanel implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         Object[] options = { glossary.getString("OK"), glossary.getString("CANCEL") };
         Object source = e.getSource();
-        List<Integer> indexs = new ArrayList<Integer>(tableModel.getSelectIndexList());
+        List<Integer> indexs = tableModel.getSelectIndexList();
 
         int rtn = 0;
         if (source == delButton) {
