@@ -1690,26 +1690,11 @@ private void register4HelpBroker() {
   }
 
   private int[] toModelRows(int[] viewRows) {
-    int[] modelRows = new int[viewRows.length];
-    boolean[] used = new boolean[dataModel.getRowCount()];
-    for (int v = 0; v < viewRows.length; v++) {
-      modelRows[v] = viewRows[v];
-      for (int j = 0; j < used.length; j++) {
-        boolean same = !used[j];
-        for (int c = 0; c < dataModel.getColumnCount() && same; c++) {
-          Object a = grantTable.getModel().getValueAt(viewRows[v], c);
-          Object b = dataModel.getValueAt(j, c);
-          same = a == null ? b == null : a.equals(b);
-        }
-        if (same) {
-          modelRows[v] = j;
-          used[j] = true;
-          break;
-        }
-      }
+    for (int i = 0; i < viewRows.length; i++) {
+      viewRows[i] = ((TableSorter) grantTable.getModel()).modelIndex(viewRows[i]);
     }
-    Arrays.sort(modelRows);
-    return modelRows;
+    Arrays.sort(viewRows);
+    return viewRows;
   }
 
   private String getRoleLockSQLClause() {

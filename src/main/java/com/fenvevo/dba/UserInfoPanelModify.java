@@ -755,7 +755,7 @@ public class UserInfoPanelModify extends JPanel {
     private void removePrivileges() {
         int[] selectIndex = grantTable.getSelectedRows();
         for (int i = 0; i < selectIndex.length; i++) {
-            selectIndex[i] = toModelRow(selectIndex[i]);
+            selectIndex[i] = ((TableSorter) grantTable.getModel()).modelIndex(selectIndex[i]);
         }
         Arrays.sort(selectIndex);
         Vector rows = dataModel.getDataVector();
@@ -769,21 +769,6 @@ public class UserInfoPanelModify extends JPanel {
         grantTable.clearSelection();
         grantTable.repaint();
         priv_upBtn.setEnabled(false);
-    }
-
-    private int toModelRow(int viewRow) {
-        for (int k = 0; k < dataModel.getRowCount(); k++) {
-            boolean same = true;
-            for (int c = 0; c < dataModel.getColumnCount() && same; c++) {
-                Object v = grantTable.getModel().getValueAt(viewRow, c);
-                Object m = dataModel.getValueAt(k, c);
-                same = v == null ? m == null : v.equals(m);
-            }
-            if (same) {
-                return k;
-            }
-        }
-        return viewRow;
     }
 
     /**

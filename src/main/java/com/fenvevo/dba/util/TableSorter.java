@@ -111,6 +111,12 @@ public class TableSorter extends TableMap {
 		return model.getValueAt(indexes[aRow], aColumn);
 	}
 
+	/** 表格第 aRow 行在原模型中的行号 */
+	public int modelIndex(int aRow) {
+		checkModel();
+		return indexes[aRow];
+	}
+
 	public void setValueAt(Object aValue, int aRow, int aColumn) {
 		checkModel();
 		model.setValueAt(aValue, indexes[aRow], aColumn);
