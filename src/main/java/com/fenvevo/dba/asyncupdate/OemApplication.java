@@ -189,13 +189,7 @@ public class OemApplication extends OscarApplication {
             } catch (Exception e) {
                 throw new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"), e);
             } finally {
-                try {
-                    if (session != null) {
-                        session.close();
-                    }
-                } catch (SessionException e) {
-                    e.printStackTrace();
-                }
+                closeSession(session);
             }
         }
         return map;
@@ -252,13 +246,7 @@ public class OemApplication extends OscarApplication {
                         oemException[0] = new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"), e);
                     } finally {
                         bufferWindow.end();
-                        try {
-                            if (session != null) {
-                                session.close();
-                            }
-                        } catch (SessionException e) {
-                            e.printStackTrace();
-                        }
+                        closeSession(session);
                     }
                 }
             }
@@ -328,13 +316,7 @@ public class OemApplication extends OscarApplication {
                         oemException[0] = new OemException("OEM_GUI_EXECUTE_OPERATION", UniverLanguage.getString("Exception.ui.OemApplication.executeOperation"));
                         progressDialog.end();
                     } finally {
-                        try {
-                            if (session != null) {
-                                session.close();
-                            }
-                        } catch (SessionException e) {
-                            e.printStackTrace();
-                        }
+                        closeSession(session);
                     }
                 }
             }
@@ -414,16 +396,20 @@ public class OemApplication extends OscarApplication {
             } catch (SessionException se) {
                 throw new OemException("OEM_GUI_GET_SERVER_TIME", UniverLanguage.getString("Exception.ui.OemApplication.getServerTime"), se);
             } finally {
-                try {
-					if (session != null) {
-					session.close();
-    	        }
-				} catch (SessionException e) {
-					e.printStackTrace();
-				}
+                closeSession(session);
             }
         }
         return date;
+    }
+
+    private static void closeSession(OscarSession session) {
+        try {
+            if (session != null) {
+                session.close();
+            }
+        } catch (SessionException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -444,13 +430,7 @@ public class OemApplication extends OscarApplication {
             } catch (SessionException se) {
                 throw new OemException("OEM_GUI_GET_SERVER_TIME", UniverLanguage.getString("Exception.ui.OemApplication.getServerTime"), se);
             } finally {
-                try {
-					if (session != null) {
-						session.close();
-					}
-				} catch (SessionException e) {
-					e.printStackTrace();
-				}
+                closeSession(session);
             }
         }
         return version;
