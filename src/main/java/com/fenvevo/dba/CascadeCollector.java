@@ -138,9 +138,9 @@ public class CascadeCollector {
 		void searchDependedObjects(DBAConnection conn, Collection<Long> depends, TableData table){
 			if(depends.size() == 0)return;
 			StringBuilder sql = new StringBuilder();
-			sql.append("SELECT CS.CONNAME,C.RELNAME,N.NSPNAME  ")
-			   .append(" FROM V_SYS_CONSTRAINT CS LEFT JOIN V_SYS_CLASS C ON CS.CONRELID = C.OID LEFT JOIN V_SYS_NAMESPACE N")
-			   .append(" ON CS.CONNAMESPACE = N.OID WHERE CS.OID IN("+PARAM+") ");
+			sql.append("SELECT T.TGNAME,C.RELNAME,N.NSPNAME  ")
+			   .append(" FROM V_SYS_TRIGGER T LEFT JOIN V_SYS_CLASS C ON T.TGRELID = C.OID LEFT JOIN V_SYS_NAMESPACE N")
+			   .append(" ON C.RELNAMESPACE = N.OID WHERE T.OID IN("+PARAM+") ");
 			int start = sql.indexOf(PARAM);//准备占位字符串
 			String value = Arrays.toString(depends.toArray());
 			sql.replace(start, start + PARAM.length(), value.substring(1, value.length() -1));
@@ -149,7 +149,7 @@ public class CascadeCollector {
 				for (int j = 0; j < vector.size(); j++) {
 					Map<String,String> map = new HashMap<String,String>();
 					String schema = ((Vector) vector.get(j)).get(2).toString();
-					String obj = ((Vector) vector.get(j)).get(1).toString();
+					String obj = ((Vector) vector.get(j)).get(0).toString();
 					String type = "TRIGGER";
 					map.put(type,schema + "." + obj);
 					DropTableDialog.associatedObject.add(map);
