@@ -40,12 +40,14 @@ public class DropTableDialog extends JDialog implements ActionListener {
     private TableModel tm;
     private int dropTableList = -1;
     private JTextField confirmField;
+    private String confirmName;
     public static List<Map<String, String>> associatedObject = new ArrayList<Map<String, String>>();
 
     public DropTableDialog(DBAMainFrame parent, DBAConnection connection, TableData td, boolean modal) {
         super(parent, UniverLanguage.getString("DBA_DBAFRAMEUTIL_159"), modal);
         this.connection = connection;
         this.td = td;
+        this.confirmName = td.getTableName();
         dropTableList = 0;
 
         init();
@@ -57,6 +59,12 @@ public class DropTableDialog extends JDialog implements ActionListener {
         this.tf = tf;
         this.rows = rows;
         this.tm = tm;
+        // 多表删除时需输入所有选中的表名，以逗号分隔
+        StringBuffer names = new StringBuffer();
+        for (int i = 0; i < rows.length; i++) {
+            names.append(i == 0 ? "" : ",").append(tm.getValueAt(rows[i], 0));
+        }
+        this.confirmName = names.toString();
         dropTableList = 1;
 
         init();
@@ -132,7 +140,7 @@ public class DropTableDialog extends JDialog implements ActionListener {
         constraints.gridx = 1;
         getContentPane().add(panel3, constraints);
         confirmField = new JTextField(10);
-        JLabel label3 = new JLabel(UniverLanguage.getString("DBA_DBAFRAMEUTIL_178") + td.getTableName());
+        JLabel label3 = new JLabel(UniverLanguage.getString("DBA_DBAFRAMEUTIL_178") + confirmName);
         panel3.add(label3);
         panel3.add(confirmField);
         panel3.setLayout(new FlowLayout(FlowLayout.LEFT));
@@ -176,14 +184,15 @@ public class DropTableDialog extends JDialog implements ActionListener {
                 return;
             }
             //判断确认名称与选中的表是否相同，不相同 则提示
-            if (!confirm.toUpperCase().equals(td.getTableName().toUpperCase())) {
+            if (!confirm.toUpperCase().equals(confirmName.toUpperCase())) {
                 UniverOptionPane.showMsgDialog(new JDialog(), UniverLanguage.getString("DBA_DBAFRAMEUTIL_177"));
                 return;
             }
 
             //如果存在级联对象，则确认是否级联删除该表
             boolean flag_cascade = false;
-            OscarCascadeStructureAssistant.findCascadeObjectsByMask(this.connection, td);
+            if (td != null)
+                OscarCascadeStructureAssistant.findCascadeObjectsByMask(this.connection, td);
             if (associatedObject != null && associatedObject.size() > 0) {
                 StringBuffer s = new StringBuffer();
                 for (Map<String, String> map : associatedObject) {
