@@ -7,6 +7,7 @@ import com.fenvevo.dba.util.DBAGlobal;
 import java.util.Vector;
 
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 class GetObjectInfoThread extends Thread {
@@ -113,7 +114,12 @@ class GetObjectInfoThread extends Thread {
 		}
 
 		// refresh the tree display
-		tree.repaint();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tree.updateUI();
+				tree.repaint();
+			}
+		});
 
 		keepon = false;
 	}
