@@ -47,13 +47,13 @@ class LocalPartitionFullIndexPanel extends JPanel implements ActionListener {
 
     private EditFullIndexPanel editIndexPanel;
     //Range Partition Component
-    public static JTable rangePartitionDataIndex;
-    public static JTable listPartitionDataIndex;
-    public static JTable hashPartitionDataIndex;
+    public JTable rangePartitionDataIndex;
+    public JTable listPartitionDataIndex;
+    public JTable hashPartitionDataIndex;
 
-    public static RangePartitionDataIndexModel rangeDataModel;
-    public static ListPartitionDataIndexModel listDataModel;
-    public static HashPartitionDataIndexModel hashDataModel;
+    public RangePartitionDataIndexModel rangeDataModel;
+    public ListPartitionDataIndexModel listDataModel;
+    public HashPartitionDataIndexModel hashDataModel;
 
     protected javax.swing.JRadioButton rangePartitionBtn;
     protected javax.swing.JRadioButton listPartitionBtn;

@@ -48,12 +48,12 @@ class LocalPartitionIndexPanel extends JPanel implements ActionListener {
 
     private String[] tableSpaceNames; //表空间的name 可以使用的
     private EditIndexPanel editIndexPanel;
-    public static JTable rangePartitionDataIndex;
-    public static JTable listPartitionDataIndex;
-    public static JTable hashPartitionDataIndex;
-    public static RangePartitionDataIndexModel rangeDataModel;
-    public static ListPartitionDataIndexModel listDataModel;
-    public static HashPartitionDataIndexModel hashDataModel;
+    public JTable rangePartitionDataIndex;
+    public JTable listPartitionDataIndex;
+    public JTable hashPartitionDataIndex;
+    public RangePartitionDataIndexModel rangeDataModel;
+    public ListPartitionDataIndexModel listDataModel;
+    public HashPartitionDataIndexModel hashDataModel;
     protected JRadioButton rangePartitionBtn;
     protected JRadioButton listPartitionBtn;
     protected JRadioButton hashPartitionBtn;
@@ -76,9 +76,9 @@ class LocalPartitionIndexPanel extends JPanel implements ActionListener {
             ListPartitionDataIndexModel listDataModel, HashPartitionDataIndexModel hashDataModel, String[] names) {
         this.editIndexPanel = editIndexPanel;
         setLayout(new BorderLayout());
-        LocalPartitionIndexPanel.rangeDataModel = rangeDataModel;
-        LocalPartitionIndexPanel.listDataModel = listDataModel;
-        LocalPartitionIndexPanel.hashDataModel = hashDataModel;
+        this.rangeDataModel = rangeDataModel;
+        this.listDataModel = listDataModel;
+        this.hashDataModel = hashDataModel;
         this.tableSpaceNames = names;
         init();
     }
