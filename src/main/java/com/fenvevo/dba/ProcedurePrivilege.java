@@ -20,12 +20,12 @@ public class ProcedurePrivilege extends ContentViewPane implements ActionListene
 	
 	private ProcedurePrivilegeManager ppm;
 	
-	protected static boolean isProcdure;
+	protected boolean isProcdure;
 
 	public ProcedurePrivilege(JFrame frame, DBAConnection connection,
 			ObjectData object, boolean isProcedure) throws HeadlessException {
 		super(frame, object);
-		ProcedurePrivilege.isProcdure = isProcedure;
+		this.isProcdure = isProcedure;
 		if(isProcedure){
 			oscarHelpBroker.enableHelpKey(getRootPane(), "PROCEDUREPRIVILEGE");
 		}else{

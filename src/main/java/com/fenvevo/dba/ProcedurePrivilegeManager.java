@@ -65,7 +65,7 @@ class ProcedurePrivilegeManager extends PrivilegeManager implements ActionListen
 			else 
 				ss = "ROLE " + UniverStringUtil.toDBString(infoSet[i][1]);
 			if(!privilege.equals("")){
-				if(ProcedurePrivilege.isProcdure)
+				if(((ProcedurePrivilege) mydlg).isProcdure)
 					grantUser = "GRANT "+ privilege.substring(0, privilege.length() - 2 ) + " ON  "
 							+ "PROCEDURE " + obj + " TO "  + ss + ";";
 				else{
@@ -88,7 +88,7 @@ class ProcedurePrivilegeManager extends PrivilegeManager implements ActionListen
 				grantFailed = execute(grantUser);
 			}
 			if(!revoke.equals("")){
-				if(ProcedurePrivilege.isProcdure)
+				if(((ProcedurePrivilege) mydlg).isProcdure)
 					revokeUser = "REVOKE " + revoke.substring(0, revoke.length()-2) +
 						 " ON  " + " PROCEDURE "  + obj + " FROM " + ss + ";";
 				else{
