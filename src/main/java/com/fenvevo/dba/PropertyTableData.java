@@ -260,7 +260,8 @@ public class PropertyTableData extends AbstractTableModel
     else
     {
       Vector v = new Vector();
-      v.add(row);
+      Collections.addAll(v, row);
+      dataVector.add(v);
     }
   }
 
@@ -452,6 +453,7 @@ public class PropertyTableData extends AbstractTableModel
       table.getTableHeader().repaint();
 
       Collections.sort(dataVector, new PropertyComparator(sortIndex, sortAsc));
+      fireTableDataChanged();
     }
   }
 }
