@@ -97,6 +97,8 @@ public class MViewInfo {
 				mviewCount--;				
 			}
 		}
+		viewNames = (String[]) viewNameList.toArray(new String[viewNameList.size()]);
+		comments = new String[viewNames.length];
 	}
 
 	/**
