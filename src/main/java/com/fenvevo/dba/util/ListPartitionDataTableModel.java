@@ -267,7 +267,7 @@ public class ListPartitionDataTableModel extends AbstractTableModel {
 		//所有行数查询
 		for (int i = 0; i < this.getRowCount(); i++) {
 			if (this.getValueAt(i, 0).equals(partiName)) {
-				boolean staticstr = (Boolean) this.getValueAt(i, 2);
+				boolean staticstr = Boolean.TRUE.equals(this.getValueAt(i, 2));
 				if (staticstr) {
 					s1 = "STATIC";
 				}

@@ -249,7 +249,7 @@ public class RangePartitionDataTableModel extends AbstractTableModel {
         for (int i = 0; i < getRowCount(); i++) {
             Object PartName = getValueAt(i, 0);
             if (PartName.equals(partitionName)) {
-                boolean flag =  (Boolean) getValueAt(i,2);
+                boolean flag =  Boolean.TRUE.equals(getValueAt(i,2));
                 if(flag){
                     clause = "STATIC";
                 }

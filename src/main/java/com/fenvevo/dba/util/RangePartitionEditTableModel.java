@@ -365,7 +365,7 @@ public class RangePartitionEditTableModel extends AbstractTableModel{
     	String partitionCondition = "";
     	for(int i=0; i<getRowCount(); i++){
     		if(getValueAt(i, 0).equals(toStorageQueryPattern)){
-    			Boolean behaviorValue = (Boolean)getValueAt(i, 2);
+    			Boolean behaviorValue = Boolean.TRUE.equals(getValueAt(i, 2));
     			if(behaviorValue){
     				partitionCondition = "STATIC";
     			}
