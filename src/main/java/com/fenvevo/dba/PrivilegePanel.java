@@ -233,6 +233,7 @@ public class PrivilegePanel extends JPanel implements ActionListener, TreeExpans
                                 2).showDialog();
                 return;
             }
+            selectedColumn = ((TableSorter) grantTable.getModel()).modelIndex(selectedColumn);
             String status = (String) dataModel.getValueAt(selectedColumn, 7);
             if (status.equals("0") || status.equals("1"))
             {
