@@ -670,31 +670,38 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 					globalSQL = query;
 					Thread last = new Thread() {
 						public void run() {
-							res = new Vector();
+							final Vector rows;
 							try {
-								res = dbaConnection.executeViewDataQuery(globalSQL);
+								rows = dbaConnection.executeViewDataQuery(globalSQL);
 							} catch (Exception e) {
 								DBAMainFrame.showErrorDialog(e);
 								UniverOptionPane.printDebugMessage(e);
 								return;
 							}
-							currentPage = nPages;
-							queryRight.setEnabled(false);
-							queryF.setEnabled(false);
-							if (!queryLeft.isEnabled()) {
-								queryLeft.setEnabled(true);
-								queryB.setEnabled(true);
-							}
-							indexMin = (nPages - 1) * 50;
-							start = indexMin;
-							limit = 50;
-							indexMin++;
-							col = dbaConnection.getTableHeader();
-							if (!dbaConnection.queryFail()) {
-								showQueryResult(res, col);
-								updateUI();
-							}
-							setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+							final Vector header = dbaConnection.getTableHeader();
+							// the paging fields and the table are set on the event thread
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									res = rows;
+									currentPage = nPages;
+									queryRight.setEnabled(false);
+									queryF.setEnabled(false);
+									if (!queryLeft.isEnabled()) {
+										queryLeft.setEnabled(true);
+										queryB.setEnabled(true);
+									}
+									indexMin = (nPages - 1) * 50;
+									start = indexMin;
+									limit = 50;
+									indexMin++;
+									col = header;
+									if (!dbaConnection.queryFail()) {
+										showQueryResult(res, col);
+										updateUI();
+									}
+									setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+								}
+							});
 						}
 					};
 					last.start();
@@ -1198,9 +1205,9 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 				if (recIM > 50) 
 				{
 					if (orderBy.equals(""))
-						query += " LIMIT " + limit + " OFFSET " + start;
+						query = "SELECT * FROM (" + query + ") AS foo LIMIT " + limit + " OFFSET " + start;
 					else
-						query += " ORDER BY " + orderBy + " LIMIT " + limit + " OFFSET " + start;
+						query = "SELECT * FROM (" + query + ") AS foo ORDER BY " + orderBy + " LIMIT " + limit + " OFFSET " + start;
 				}
 				res = new Vector();
 				try {
@@ -2693,10 +2700,9 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 				UniverOptionPane.printDebugMessage(e);
 			}
 			if (status.equals("OK")) {
-				Integer rows = table.getRowCount();
 				refreshAfterDrop(cuantos);
 				if (nextFocusRow > -1) {
-					if (rows.intValue() > 1) {
+					if (table.getRowCount() > nextFocusRow) {
 						table.setRowSelectionInterval(nextFocusRow, nextFocusRow);
 					}
 					table.setColumnSelectionInterval(0, 0);
