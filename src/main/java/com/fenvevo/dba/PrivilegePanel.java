@@ -245,8 +245,8 @@ public class PrivilegePanel extends JPanel implements ActionListener, TreeExpans
             else
             {
                 //This line is to delete privilege, which exist in db
-                //and this privilege is display by default  ====> no "WITHGRANT"
-                if (dataModel.getValueAt(selectedColumn, 3).equals("")) {
+                //and this privilege is on the whole relation ====> no column
+                if (dataModel.getValueAt(selectedColumn, 5).equals("")) {
                     String removedSql = "REVOKE " + (String) dataModel.getValueAt(selectedColumn, 0) +
                                         " ON TABLE " + UniverStringUtil.toDBString(currentSchema) + "." +
                                         UniverStringUtil.toDBString(currentRelation) +
@@ -257,10 +257,10 @@ public class PrivilegePanel extends JPanel implements ActionListener, TreeExpans
                 }
                 else {
                    //This line is to delete privilege, which exist in db
-                   //and this privilege is modified               ====> with "WITHGRANT"
+                   //and this privilege is on a column          ====> with its column
                    String temp = (String) dataModel.getValueAt(selectedColumn, 0);
                    String removedSql = "REVOKE " + temp.substring(0, temp.indexOf("(") + 1) +
-                                                   UniverStringUtil.toDBString( (String) dataModel.getValueAt(selectedColumn, 3)) +
+                                                   UniverStringUtil.toDBString( (String) dataModel.getValueAt(selectedColumn, 5)) +
                                                    ") ON TABLE " + UniverStringUtil.toDBString(currentSchema) + "." +
                                                    UniverStringUtil.toDBString(currentRelation) +
                                                    " FROM " + (granteeType.equals("U") ? "" : "ROLE ") +
