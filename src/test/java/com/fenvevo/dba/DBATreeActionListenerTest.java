@@ -9,10 +9,21 @@ import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvevo.anywhere.ErrorDialog;
 import com.fenvevo.dba.data.TableInfo;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -42,12 +53,38 @@ class DBATreeActionListenerTest {
 	}
 
 	@Test
-	void dropRemovesTheTableOnceItsNameIsTyped() throws Exception {
+	void dropListsTheTablesTriggerAmongTheCascadedObjectsAndRemovesTheTableOnceItsNameIsTyped() throws Exception {
 		DefaultMutableTreeNode orders = table("ORDERS");
-		LocalDatabaseTree.typedName = "orders";
-		click(orders, 70, PopupMenuMngr.deletePopupMenuItem);
+		List<String> confirmations = new CopyOnWriteArrayList<String>();
+		AWTEventListener noter = event -> {
+			if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof ErrorDialog) {
+				ErrorDialog confirmation = (ErrorDialog) event.getSource();
+				confirmations.add(ObjectJobsSchema.texts(confirmation));
+				// the timer that typed the name is held by this dialog: the cascade is confirmed here
+				SwingUtilities.invokeLater(() -> ((JOptionPane) confirmation.getContentPane()).setValue(JOptionPane.YES_OPTION));
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(noter, AWTEvent.WINDOW_EVENT_MASK);
+		try {
+			LocalDatabaseTree.typedName = "orders";
+			click(orders, 70, PopupMenuMngr.deletePopupMenuItem);
+		} finally {
+			Toolkit.getDefaultToolkit().removeAWTEventListener(noter);
+		}
+		assertTrue(confirmations.toString().contains("TRIGGER  " + SCHEMA + ".ORDERS_STAMP"), confirmations.toString());
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"ORDERS\"')"));
 		assertEquals("1", value("SELECT count(*) FROM pg_tables WHERE schemaname = '" + SCHEMA + "'"));
+	}
+
+	@Test
+	void droppingSeveralSelectedTablesRemovesThemOnceTheirNamesAreTypedCommaSeparated() throws Exception {
+		DefaultMutableTreeNode tables = folder(TableInfo.class);
+		DBAFrameUtil.refreshTableInfoTreeNode(LocalDatabaseTree.dbac, tables);
+		DefaultTableModel list = new DefaultTableModel(new Object[][] { { "ITEMS" }, { "ORDERS" } }, new Object[] { "NAME" });
+		LocalDatabaseTree.typedName = "items,orders";
+		LocalDatabaseTree.onEdt(() -> new DropTableDialog(LocalDatabaseTree.frame, LocalDatabaseTree.dbac,
+				(TableInfo) tables.getUserObject(), new int[] { 0, 1 }, true, list));
+		assertEquals("0", value("SELECT count(*) FROM pg_tables WHERE schemaname = '" + SCHEMA + "'"));
 	}
 
 	@Test

@@ -35,6 +35,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -244,6 +245,33 @@ class SecurityJobsTest {
 			return (JTable) find(DBAMainFrame.rightContentPanel, JTable.class);
 		});
 		assertEquals("SEC_U2", table.getValueAt(table.getRowCount() - 1, 0));
+	}
+
+	@Test
+	void removeOnTheSortedPrivilegePanelTakesOffThePrivilegeOfTheSelectedRow() throws Exception {
+		sql("GRANT INSERT ON \"" + SCHEMA + "\".\"T\" TO \"SEC_U0\"");
+		PrivilegePanel panel = onEdt(() -> new PrivilegePanel(frame, dbac, "SEC_U0", "U"));
+		JTable table = onEdt(() -> {
+			select((JTree) find(panel, JTree.class), SCHEMA, "T");
+			JList<?> privileges = (JList<?>) find(panel, JList.class);
+			for (String privilege : new String[]{"UPDATE", "SELECT"}) {
+				privileges.setSelectedValue(privilege, false);
+				button(panel, "APPEND").doClick();
+			}
+			JTable grants = (JTable) find(panel, JTable.class);
+			// a click on the privilege column's header sorts the rows by it
+			grants.getTableHeader().dispatchEvent(new MouseEvent(grants.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+					0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			assertEquals("SELECT", grants.getValueAt(1, 0));
+			grants.changeSelection(1, 0, false, false);
+			button(panel, "REMOVE").doClick();
+			// the privilege the user holds in the database
+			grants.changeSelection(0, 0, false, false);
+			button(panel, "REMOVE").doClick();
+			return grants;
+		});
+		assertEquals(1, table.getRowCount());
+		assertEquals("UPDATE", table.getValueAt(0, 0));
 	}
 
 	/** the user's panel, shown by selecting the user in the navigator */

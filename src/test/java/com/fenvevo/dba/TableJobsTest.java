@@ -5,18 +5,25 @@ import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.fenvevo.anywhere.ErrorDialog;
 import com.fenvevo.dba.data.PartitionInfo;
 import com.fenvevo.dba.data.TableInfo;
 import com.fenvevo.dba.util.ColumnInfoTableModel;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ContainerAdapter;
+import java.awt.event.ContainerEvent;
 import java.awt.event.MouseEvent;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -25,6 +32,7 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -266,6 +274,96 @@ class TableJobsTest {
 			Files.delete(file.getParent());
 		}
 		assertEquals("r--------", permissions);
+	}
+
+	/** fills the ORDERS table with the rows 1 to count, each noted "n" and its ID */
+	private static void fillOrders(int count) throws Exception {
+		LocalDatabaseTree.sql("INSERT INTO " + ORDERS + " SELECT g, 'n' || g FROM generate_series(1, " + count + ") g");
+	}
+
+	@Test
+	void updatingRowsUnderACustomOrderShowsTheFirstPageWithTheNewValue() throws Exception {
+		fillOrders(60);
+		List<Object> shown = new ArrayList<>();
+		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
+			ViewRecordPanel panel = (ViewRecordPanel) LocalDatabaseTree.find(dialog, ViewRecordPanel.class);
+			ObjectJobsSchema.when(CustomizeFilter.class, filter -> {
+				filter.orderText.setText("\"ID\" DESC");
+				LocalDatabaseTree.button(filter, "OK").doClick();
+			});
+			LocalDatabaseTree.button(panel.popup, "CUSTOMIZE").doClick();
+			ObjectJobsSchema.when(UpdateTable.class, update -> {
+				for (int i = 0; i < update.setBoxes.length; i++) {
+					if ("NOTE".equals(update.setBoxes[i].getText())) {
+						update.valueTexts[i].setText("new");
+					}
+				}
+				update.condition.columnBox.setSelectedItem("ID");
+				update.condition.valueText.setText("60");
+				LocalDatabaseTree.button(update, "OK").doClick();
+			});
+			LocalDatabaseTree.button(panel, "UPDATE-RECORD").doClick();
+			shown.add(panel.table.getRowCount());
+			if (panel.table.getRowCount() > 1) {
+				shown.add(panel.table.getValueAt(0, 0) + " " + panel.table.getValueAt(0, 1) + ", " + panel.table.getValueAt(1, 0) + " "
+						+ panel.table.getValueAt(1, 1));
+			}
+			dialog.dispose();
+		});
+		click(orders(), 70, PopupMenuMngr.showDataPopupMenuItem);
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("[50, 60 new, 59 n59]", shown.toString());
+		assertEquals("new", value("SELECT \"NOTE\" FROM " + ORDERS + " WHERE \"ID\" = 60"));
+	}
+
+	@Test
+	void deletingEveryShownRowLeavesAnEmptyGridAndTable() throws Exception {
+		fillOrders(3);
+		List<Object> shown = new ArrayList<>();
+		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
+			ViewRecordPanel panel = (ViewRecordPanel) LocalDatabaseTree.find(dialog, ViewRecordPanel.class);
+			ObjectJobsSchema.when(ErrorDialog.class, confirm -> LocalDatabaseTree.button(confirm, null).doClick());
+			panel.table.selectAll();
+			try {
+				panel.actionPerformed(new ActionEvent(panel, ActionEvent.ACTION_PERFORMED, "DELETE-POP"));
+				shown.add(null);
+			} catch (RuntimeException e) {
+				shown.add(e);
+			}
+			shown.add(panel.table.getRowCount());
+			dialog.dispose();
+		});
+		click(orders(), 70, PopupMenuMngr.showDataPopupMenuItem);
+		assertNull(shown.get(0));
+		assertEquals(0, shown.get(1));
+		assertEquals("0", value("SELECT count(*) FROM " + ORDERS));
+	}
+
+	@Test
+	void theLastPageButtonShowsTheLastRowsFromTheEventThread() throws Exception {
+		fillOrders(120);
+		List<Object> shown = new ArrayList<>();
+		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
+			ViewRecordPanel panel = (ViewRecordPanel) LocalDatabaseTree.find(dialog, ViewRecordPanel.class);
+			// the dialog is closed once the page is up, or after a while if it never comes
+			Timer late = new Timer(30000, e -> dialog.dispose());
+			late.setRepeats(false);
+			late.start();
+			panel.addContainerListener(new ContainerAdapter() {
+				public void componentAdded(ContainerEvent e) {
+					shown.add(SwingUtilities.isEventDispatchThread());
+					shown.add(panel.table.getRowCount());
+					shown.add(panel.table.getValueAt(19, 0));
+					late.stop();
+					SwingUtilities.invokeLater(dialog::dispose);
+				}
+			});
+			panel.queryF.dispatchEvent(new MouseEvent(panel.queryF, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false,
+					MouseEvent.BUTTON1));
+		});
+		click(orders(), 70, PopupMenuMngr.showDataPopupMenuItem);
+		assertEquals("[]", ObjectJobsSchema.errors.toString());
+		assertEquals("[true, 20, 120]", shown.toString());
 	}
 
 	/** the file chooser that opens next saves to the file */

@@ -4,6 +4,7 @@ import static com.fenvevo.dba.LocalDatabaseTree.child;
 import static com.fenvevo.dba.LocalDatabaseTree.click;
 import static com.fenvevo.dba.LocalDatabaseTree.value;
 import static com.fenvevo.dba.ObjectJobsSchema.SCHEMA;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -112,6 +113,13 @@ class ViewJobsTest {
 		assertEquals("[]", ObjectJobsSchema.errors.toString());
 		assertNull(value("SELECT to_regclass('\"" + SCHEMA + "\".\"BIG_ORDERS\"')"));
 		assertEquals(0, folder.getChildCount());
+	}
+
+	@Test
+	void theLoadedMaterializedViewsFolderHandsOutTheViewsNames() throws Exception {
+		MViewInfo info = (MViewInfo) materializedViews().getUserObject();
+		assertArrayEquals(new String[] { "TOTALS" }, info.getViewNames());
+		assertEquals("TOTALS", info.getProperties()[0][0]);
 	}
 
 	@Test
