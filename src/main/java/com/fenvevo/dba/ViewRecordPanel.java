@@ -679,6 +679,7 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 								return;
 							}
 							final Vector header = dbaConnection.getTableHeader();
+							final boolean failed = dbaConnection.queryFail();
 							// the paging fields and the table are set on the event thread
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -695,7 +696,7 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 									limit = 50;
 									indexMin++;
 									col = header;
-									if (!dbaConnection.queryFail()) {
+									if (!failed) {
 										showQueryResult(res, col);
 										updateUI();
 									}
