@@ -6,6 +6,7 @@ import com.fenvevo.param.environment.ConnectOscarParam;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
@@ -13,8 +14,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
@@ -98,6 +101,22 @@ class RoutineJobsSchema {
 			return (T) field.get(owner);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** ticks the privilege of the grantee's row in an object's privilege dialog, applies and closes it */
+	static void grant(Window dialog, String grantee) {
+		try {
+			JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
+			for (int i = 0; i < table.getRowCount(); i++) {
+				if (grantee.equals(String.valueOf(table.getValueAt(i, 1)))) {
+					table.changeSelection(i, 2, false, false);
+				}
+			}
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+			RoutineJobsSchema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
+		} finally {
+			dialog.dispose();
 		}
 	}
 

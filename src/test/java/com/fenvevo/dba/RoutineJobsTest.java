@@ -16,7 +16,6 @@ import com.fenvevo.dba.data.PackageInfo;
 import com.fenvevo.dba.data.UserInfo;
 
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.List;
@@ -213,33 +212,17 @@ class RoutineJobsTest {
 			SwingUtilities.invokeLater(() -> {
 				for (Window window : Window.getWindows()) {
 					if (window instanceof ProcedurePrivilege && window != functionDialog && window.isShowing()) {
-						grantExecute(window);
+						RoutineJobsSchema.grant(window, USER);
 					}
 				}
 			});
 			new ProcedurePrivilege(LocalDatabaseTree.frame, LocalDatabaseTree.dbac, (FuncData) procedure.getUserObject(), true);
-			grantExecute(functionDialog);
+			RoutineJobsSchema.grant(functionDialog, USER);
 		});
 		click(function, 74, PopupMenuMngr.authorityPopupItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("t", value("SELECT has_function_privilege('" + USER + "', '\"" + SCHEMA + "\".\"NOTHING\"()', 'EXECUTE')"));
 		assertEquals("t", value("SELECT has_function_privilege('" + USER + "', "
 				+ ((FuncData) function.getUserObject()).getProcOID() + ", 'EXECUTE')"));
-	}
-
-	/** ticks EXECUTE for the user in the routine's privilege dialog, applies and closes it */
-	private static void grantExecute(Window dialog) {
-		try {
-			JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
-			for (int i = 0; i < table.getRowCount(); i++) {
-				if (USER.equals(String.valueOf(table.getValueAt(i, 1)))) {
-					table.changeSelection(i, 2, false, false);
-				}
-			}
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-			RoutineJobsSchema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
-		} finally {
-			dialog.dispose();
-		}
 	}
 }

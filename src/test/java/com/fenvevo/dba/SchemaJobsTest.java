@@ -12,7 +12,6 @@ import com.fenvevo.anywhere.ComfirmDialog;
 import com.fenvevo.anywhere.UniverLanguage;
 
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.SQLException;
@@ -20,7 +19,6 @@ import java.sql.SQLException;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
-import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -98,20 +96,7 @@ class SchemaJobsTest {
 
 	@Test
 	void grantingCreateToAUserLetsItCreateInTheSchema() throws Exception {
-		RoutineJobsSchema.when(SchemaPrivilege.class, dialog -> {
-			try {
-				JTable table = (JTable) LocalDatabaseTree.find(dialog, JTable.class);
-				for (int i = 0; i < table.getRowCount(); i++) {
-					if (OWNER.equals(String.valueOf(table.getValueAt(i, 1)))) {
-						table.changeSelection(i, 2, false, false);
-					}
-				}
-				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
-				RoutineJobsSchema.<AbstractButton>field(dialog, ContentViewPane.class, "applyButton").doClick();
-			} finally {
-				dialog.dispose();
-			}
-		});
+		RoutineJobsSchema.when(SchemaPrivilege.class, dialog -> RoutineJobsSchema.grant(dialog, OWNER));
 		click(child(RoutineJobsSchema.schemas(), SCHEMA), 50, PopupMenuMngr.authorityPopupItem);
 		assertEquals("[]", RoutineJobsSchema.errors.toString());
 		assertEquals("t", value("SELECT has_schema_privilege('" + OWNER + "', '" + SCHEMA + "', 'CREATE')"));
