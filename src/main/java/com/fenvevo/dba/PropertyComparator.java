@@ -31,20 +31,17 @@ class PropertyComparator implements Comparator {
 	/**
 	 * <p>根据排序类型和排序状态通过比较数据的大小，来比较两个数据的顺序</p>
 	 * 
-	 * @param one 表示一个PropertyData对象
-	 * @param another 表示另一个PropertyData对象
+	 * @param one 表示一个PropertyData对象或Vector行
+	 * @param another 表示另一个PropertyData对象或Vector行
 	 * @return 比较结果，负数表示one排在前，正数表示another排在前，0表示相等或无法比较
 	 */
 	public int compare(Object one, Object another) {
 		// 为防集合越界，需对集合行的长度进行判断
-		if( !(one instanceof PropertyData) || !(another instanceof PropertyData) )
+		if( !(one instanceof PropertyData || one instanceof Vector) || !(another instanceof PropertyData || another instanceof Vector) )
 			return 0 ;
 
-		PropertyData oneRow = (PropertyData)one ;
-		PropertyData anotherRow = (PropertyData)another ;
-
-		Vector oneVector = oneRow.getRow() ;
-		Vector anotherVector = anotherRow.getRow() ;
+		Vector oneVector = one instanceof Vector ? (Vector)one : ((PropertyData)one).getRow() ;
+		Vector anotherVector = another instanceof Vector ? (Vector)another : ((PropertyData)another).getRow() ;
 
 		if (  (oneVector.size() <= sortIndex ) || ( anotherVector.size() <= sortIndex ) )
 			return 0 ;

@@ -50,6 +50,28 @@ class PropertyTableDataTest {
 	}
 
 	@Test
+	void clickingAColumnHeaderOfATableBuiltFromVectorsReordersItsRows() throws Exception {
+		Vector<Vector<String>> columns = new Vector<Vector<String>>();
+		columns.add(new Vector<String>(Arrays.asList("NAME", "VARCHAR")));
+		Vector<Vector<String>> rows = new Vector<Vector<String>>();
+		rows.add(new Vector<String>(Arrays.asList("alpha")));
+		rows.add(new Vector<String>(Arrays.asList("beta")));
+		PropertyTableData model = new PropertyTableData(columns, rows);
+		JTable table = new JTable();
+		table.setAutoCreateColumnsFromModel(false);
+		table.setModel(model);
+		table.addColumn(new TableColumn(0, 200));
+		table.getTableHeader().addMouseListener(model.new ColumnListener(table));
+
+		SwingUtilities.invokeAndWait(() -> {
+			JTableHeader header = table.getTableHeader();
+			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					10, 5, 1, false, MouseEvent.BUTTON1));
+		});
+		assertEquals(Arrays.asList("beta", "alpha"), Arrays.asList(table.getValueAt(0, 0), table.getValueAt(1, 0)));
+	}
+
+	@Test
 	void aRowAddedToATableBuiltFromVectorsFollowsTheLoadedRows() throws Exception {
 		Vector<Vector<String>> columns = new Vector<Vector<String>>();
 		columns.add(new Vector<String>(Arrays.asList("NAME", "VARCHAR")));
