@@ -2229,7 +2229,7 @@ class ViewRecordPanel extends JPanel implements ActionListener, SwingConstants, 
 			String type = null;
 
 			for (int k = 1; k < col.size(); k++) { // aligns each column according to its data type
-				type = (String) this.types.get(fields.indexOf(col.elementAt(k)));
+				type = (String) this.types.get(fields.indexOf(col.elementAt(k)) < 0 ? 0 : fields.indexOf(col.elementAt(k)));
 				int i = getTypeCode(type);
 				DefaultTableCellRenderer tc = new DefaultTableCellRenderer();
 

@@ -317,6 +317,29 @@ class TableJobsTest {
 	}
 
 	@Test
+	void aFilterThatMatchesNoRowShowsTheColumnAddedSinceTheDataWasOpened() throws Exception {
+		fillOrders(3);
+		List<Object> shown = new ArrayList<>();
+		ObjectJobsSchema.when(ViewDataDialog.class, dialog -> {
+			ViewRecordPanel panel = (ViewRecordPanel) LocalDatabaseTree.find(dialog, ViewRecordPanel.class);
+			ObjectJobsSchema.when(CustomizeFilter.class, filter -> {
+				filter.whereText.setText("\"ID\" = 0");
+				LocalDatabaseTree.button(filter, "OK").doClick();
+			});
+			try {
+				LocalDatabaseTree.sql("ALTER TABLE " + ORDERS + " ADD COLUMN \"EXTRA\" INT");
+				LocalDatabaseTree.button(panel.popup, "CUSTOMIZE").doClick();
+				shown.add(panel.table.getRowCount() + " rows, " + panel.table.getColumnName(2));
+			} catch (Exception e) {
+				shown.add(e);
+			}
+			dialog.dispose();
+		});
+		click(orders(), 70, PopupMenuMngr.showDataPopupMenuItem);
+		assertEquals("[0 rows, EXTRA]", shown.toString());
+	}
+
+	@Test
 	void deletingEveryShownRowLeavesAnEmptyGridAndTable() throws Exception {
 		fillOrders(3);
 		List<Object> shown = new ArrayList<>();
