@@ -138,7 +138,8 @@ public class ExportTableData extends Object {
 	 * @throws SQLException
 	 */
 	public Vector queryFullIndex(SchemaData schema) throws SQLException {
-		String commandIndex = "select FTSGETDEFINE(OID) from  INFO_SCHEM.sys_fullindex;";
+		String commandIndex = "select FTSGETDEFINE(OID) from  INFO_SCHEM.sys_fullindex where RELID IN (SELECT OID FROM INFO_SCHEM.V_SYS_CLASS WHERE RELNAMESPACE = "
+				+ schema.getSchemaOID() + ");";
 		return (dbaConnection.executeQuery(commandIndex));
 	}
 	/**
@@ -1628,7 +1629,7 @@ public class ExportTableData extends Object {
 	 * 生成表数据
 	 * @param dataTable 表对象
 	 * @param out 缓冲区
-	 * @throws SQLException 数据库错误
+	 * @throws SQLException 数据库或写文件错误
 	 */
 	private void exportTableData(TableData dataTable, BufferedWriter out) throws SQLException {
 		int index = 0;
@@ -1703,8 +1704,8 @@ public class ExportTableData extends Object {
 				out.write(lineSeparator);
 				out.flush();
 			}
-			catch (Exception e) {
-			} catch (Error e) {
+			catch (IOException e) {
+				throw new SQLException(e.getMessage(), e);
 			}
 		}
 
