@@ -22,12 +22,12 @@ public class SplashBufferDialog extends JDialog {
     private volatile boolean ended = false;
 
     public SplashBufferDialog(Frame owner) {
-        super(owner);
+        super(owner, true);
         initDialog();
     }
 
     public SplashBufferDialog(Dialog owner) {
-        super(owner);
+        super(owner, true);
         initDialog();
     }
 
