@@ -25,6 +25,22 @@ class PropertyTableDataTest {
 	void clickingAColumnHeaderTellsTheTableOfTheNewOrder() throws Exception {
 		PropertyTableData model = new PropertyTableData(new String[] { "HOST", "PORT" },
 				new String[][] { { "alpha", "5432" }, { "beta", "5433" } });
+		JTable table = sortableTable(model);
+		List<TableModelEvent> events = new ArrayList<TableModelEvent>();
+		model.addTableModelListener(events::add);
+
+		SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(0, 0));
+		// the rows are in the host column's order: a click on its header turns the order round
+		clickFirstHeader(table);
+		assertEquals("HOST <<", table.getColumnModel().getColumn(0).getHeaderValue());
+		assertEquals(1, events.size(), "the table was not told of the new order");
+		assertEquals(Arrays.asList("beta", "5433", "alpha", "5432"),
+				Arrays.asList(table.getValueAt(0, 0), table.getValueAt(0, 1), table.getValueAt(1, 0), table.getValueAt(1, 1)));
+		assertEquals(-1, table.getSelectedRow(), "the selection now marks another host");
+	}
+
+	/** a table over the model, a column for each of its columns, whose header clicks sort it */
+	private static JTable sortableTable(PropertyTableData model) {
 		JTable table = new JTable();
 		table.setAutoCreateColumnsFromModel(false);
 		table.setModel(model);
@@ -32,21 +48,15 @@ class PropertyTableDataTest {
 			table.addColumn(new TableColumn(k, 200));
 		}
 		table.getTableHeader().addMouseListener(model.new ColumnListener(table));
-		List<TableModelEvent> events = new ArrayList<TableModelEvent>();
-		model.addTableModelListener(events::add);
+		return table;
+	}
 
+	private static void clickFirstHeader(JTable table) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
-			table.setRowSelectionInterval(0, 0);
-			// the rows are in the host column's order: a click on its header turns the order round
 			JTableHeader header = table.getTableHeader();
 			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 					10, 5, 1, false, MouseEvent.BUTTON1));
 		});
-		assertEquals("HOST <<", table.getColumnModel().getColumn(0).getHeaderValue());
-		assertEquals(1, events.size(), "the table was not told of the new order");
-		assertEquals(Arrays.asList("beta", "5433", "alpha", "5432"),
-				Arrays.asList(table.getValueAt(0, 0), table.getValueAt(0, 1), table.getValueAt(1, 0), table.getValueAt(1, 1)));
-		assertEquals(-1, table.getSelectedRow(), "the selection now marks another host");
 	}
 
 	@Test
@@ -56,18 +66,9 @@ class PropertyTableDataTest {
 		Vector<Vector<String>> rows = new Vector<Vector<String>>();
 		rows.add(new Vector<String>(Arrays.asList("alpha")));
 		rows.add(new Vector<String>(Arrays.asList("beta")));
-		PropertyTableData model = new PropertyTableData(columns, rows);
-		JTable table = new JTable();
-		table.setAutoCreateColumnsFromModel(false);
-		table.setModel(model);
-		table.addColumn(new TableColumn(0, 200));
-		table.getTableHeader().addMouseListener(model.new ColumnListener(table));
+		JTable table = sortableTable(new PropertyTableData(columns, rows));
 
-		SwingUtilities.invokeAndWait(() -> {
-			JTableHeader header = table.getTableHeader();
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					10, 5, 1, false, MouseEvent.BUTTON1));
-		});
+		clickFirstHeader(table);
 		assertEquals(Arrays.asList("beta", "alpha"), Arrays.asList(table.getValueAt(0, 0), table.getValueAt(1, 0)));
 	}
 
